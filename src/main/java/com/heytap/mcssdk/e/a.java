@@ -1,0 +1,104 @@
+package com.heytap.mcssdk.e;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.H1e40f260;
+
+import com.heytap.mcssdk.PushService;
+import com.heytap.mcssdk.utils.Utils;
+import com.heytap.mcssdk.utils.d;
+import com.heytap.mcssdk.utils.f;
+import com.heytap.msp.push.callback.ICallBackResultService;
+import com.heytap.msp.push.callback.IDataMessageCallBackService;
+import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
+import com.heytap.msp.push.callback.ISetAppNotificationCallBackService;
+import com.heytap.msp.push.mode.BaseMode;
+
+public class a implements c {
+
+    private void a(com.heytap.mcssdk.c.b pushCommandMessage, PushService pushService) {
+        if (pushCommandMessage == null) {
+            d.e(H1e40f260._se_v1("").intern());
+            return;
+        } else if (pushService == null) {
+            d.e(H1e40f260._se_v1("").intern());
+            return;
+        } else if (pushService.getPushCallback() == null) {
+            d.e(H1e40f260._se_v1("").intern());
+            return;
+        } else {
+            // Forward the command result to the callback registered for its command type
+            switch (pushCommandMessage.e()) {
+                case 12287:
+                    ICallBackResultService callBack = pushService.getPushCallback();
+                    if (callBack != null) {
+                        callBack.onError(pushCommandMessage.g(), pushCommandMessage.f());
+                        return;
+                    }
+                    return;
+                case 12289:
+                    if (pushCommandMessage.g() == 0) {
+                        pushService.setRegisterID(pushCommandMessage.f());
+                    }
+                    pushService.getPushCallback().onRegister(pushCommandMessage.g(), pushCommandMessage.f());
+                    return;
+                case 12290:
+                    pushService.getPushCallback().onUnRegister(pushCommandMessage.g());
+                    return;
+                case 12298:
+                    pushService.getPushCallback().onSetPushTime(pushCommandMessage.g(), pushCommandMessage.f());
+                    return;
+                case 12306:
+                    pushService.getPushCallback().onGetPushStatus(pushCommandMessage.g(), Utils.parseInt(pushCommandMessage.f()));
+                    return;
+                case 12309:
+                    pushService.getPushCallback().onGetNotificationStatus(pushCommandMessage.g(), Utils.parseInt(pushCommandMessage.f()));
+                    return;
+                case 12316:
+                case 12317:
+                    ISetAppNotificationCallBackService setAppNotificationCallBackService = pushService.getPushSetAppNotificationCallBack();
+                    if (setAppNotificationCallBackService != null) {
+                        setAppNotificationCallBackService.onSetAppNotificationSwitch(pushCommandMessage.g());
+                        return;
+                    }
+                    return;
+                case 12318:
+                    int status = 0;
+                    try {
+                        status = Integer.parseInt(pushCommandMessage.f());
+                    } catch (Exception e) {
+                        status = 0;
+                    }
+                    IGetAppNotificationCallBackService getAppNotificationCallBackService = pushService.getPushGetAppNotificationCallBack();
+                    if (getAppNotificationCallBackService != null) {
+                        getAppNotificationCallBackService.onGetAppNotificationSwitch(pushCommandMessage.g(), status);
+                        return;
+                    }
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    public static void a(a dispatcher, final com.heytap.mcssdk.c.b pushCommandMessage, final PushService pushService) {
+        dispatcher.a(pushCommandMessage, pushService);
+    }
+
+    @Override
+    public void a(final Context context, BaseMode message, IDataMessageCallBackService callBackService) {
+        if (message == null) {
+            return;
+        }
+        if (message.getType() == 4105) {
+            final com.heytap.mcssdk.c.b pushCommandMessage = (com.heytap.mcssdk.c.b) message;
+            d.b(H1e40f260._se_v1("").intern() + pushCommandMessage.toString());
+            f.b(new Runnable() {
+                @Override
+                public void run() {
+                    a.a(a.this, pushCommandMessage, PushService.getInstance());
+                }
+            });
+        }
+    }
+}

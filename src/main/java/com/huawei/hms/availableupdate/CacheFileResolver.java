@@ -1,0 +1,123 @@
+package com.huawei.hms.availableupdate;
+
+import android.content.Context;
+import android.net.Uri;
+
+import apkmanager.stringen.v1.H1e40f260;
+
+import com.huawei.hms.utils.Checker;
+
+import java.io.File;
+import java.io.IOException;
+
+public class CacheFileResolver {
+    public Context context;
+    public String cacheDirPath;
+
+    public static File canonicalFile(File file) {
+        if (file == null) {
+            return null;
+        }
+        try {
+            return file.getCanonicalFile();
+        } catch (IOException unused) {
+            return null;
+        }
+    }
+
+    public static String canonicalPath(File file) {
+        if (file == null) {
+            return null;
+        }
+        try {
+            return file.getCanonicalPath();
+        } catch (IOException unused) {
+            return null;
+        }
+    }
+
+    public File cacheFile(String str) {
+        String cacheDir = getCacheDirPath();
+        if (cacheDir == null) {
+            return null;
+        }
+        return canonicalFile(new File(cacheDir, str));
+    }
+
+    public final String getCacheDirPath() {
+        Context context = Checker.assertNonNull(this.context, H1e40f260._se_v1("").intern());
+        synchronized (this) {
+            if (this.cacheDirPath == null) {
+                if (context.getExternalCacheDir() != null) {
+                    this.cacheDirPath = canonicalPath(context.getExternalCacheDir());
+                } else {
+                    this.cacheDirPath = canonicalPath(context.getFilesDir());
+                }
+            }
+            return this.cacheDirPath;
+        }
+    }
+
+    public final String resolveCachePath(String str) {
+        String cacheDir = getCacheDirPath();
+        if (cacheDir == null) {
+            return null;
+        }
+        int indexOf = str.indexOf(47, 1);
+        if (indexOf < 0) {
+            return null;
+        }
+        if (!H1e40f260._se_v1("").intern().equals(Uri.decode(str.substring(1, indexOf)))) {
+            return null;
+        }
+        String canonicalPath = canonicalPath(new File(cacheDir, Uri.decode(str.substring(indexOf + 1))));
+        if (canonicalPath == null) {
+            return null;
+        }
+        // Reject paths that escape the cache directory
+        if (canonicalPath.startsWith(cacheDir)) {
+            return canonicalPath;
+        }
+        return null;
+    }
+
+    public void setContext(Context context) {
+        if (this.context == null) {
+            Checker.checkNonNull(context, H1e40f260._se_v1("").intern());
+            this.context = context;
+        }
+    }
+
+    public final String toCacheUriPath(String str) {
+        String cacheDir = getCacheDirPath();
+        if (cacheDir == null) {
+            return null;
+        }
+        if (!str.startsWith(cacheDir)) {
+            return null;
+        }
+        int length = cacheDir.length();
+        if (!cacheDir.endsWith(H1e40f260._se_v1("").intern())) {
+            length++;
+        }
+        return Uri.encode(H1e40f260._se_v1("").intern()) + "" + str.substring(length);
+    }
+
+    public Uri toUri(File file, String str) {
+        String canonicalPath;
+        String uriPath;
+        if (file == null || (canonicalPath = canonicalPath(file)) == null || (uriPath = toCacheUriPath(canonicalPath)) == null) {
+            return null;
+        }
+        return new Uri.Builder().scheme(H1e40f260._se_v1("").intern()).authority(str).encodedPath(uriPath).build();
+    }
+
+    public File toFile(Uri uri) {
+        String resolveCachePath;
+        String encodedPath = uri.getEncodedPath();
+        if (encodedPath == null || (resolveCachePath = resolveCachePath(encodedPath)) == null) {
+            return null;
+        }
+        return canonicalFile(new File(resolveCachePath));
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.hms.availableupdate;
+
+import apkmanager.stringen.v1.H1e40f260;
+
+import com.huawei.hms.utils.ResourceLoaderUtil;
+
+/**
+ * Supplies a string resource id for the update dialog.
+ */
+public class UpdateMessageIdProvider extends DialogTextSource {
+    public UpdateMessageIdProvider() {
+        super(null);
+    }
+
+    @Override
+    public int getTextId() {
+        return ResourceLoaderUtil.getStringId(H1e40f260._se_v1("")
+                .intern());
+    }
+}

@@ -1,0 +1,117 @@
+package com.huawei.hms.framework.network.grs.b;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.GrsApp;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class d extends a {
+    public d(Context context, boolean localEnabled) {
+        this.e = localEnabled;
+        String appConfigName = GrsApp.getInstance().getAppConfigName();
+        String message = StringDecoder._se_v1("").intern() + appConfigName;
+        String tag = StringDecoder._se_v1("").intern();
+        Logger.i(tag, message);
+        if (a(TextUtils.isEmpty(appConfigName) ? StringDecoder._se_v1("").intern() : appConfigName, context, true) == 0) {
+            this.d = true;
+        }
+    }
+
+    @Override
+    public int a(String json) {
+        String listKey = StringDecoder._se_v1("").intern();
+        this.a = new com.huawei.hms.framework.network.grs.local.model.a();
+        try {
+            JSONObject root = new JSONObject(json);
+            JSONObject first = root.getJSONArray(StringDecoder._se_v1("").intern()).getJSONObject(0);
+            this.a.b(first.getString(StringDecoder._se_v1("").intern()));
+            JSONArray requiredArray = first.getJSONArray(StringDecoder._se_v1("").intern());
+            if (requiredArray == null || requiredArray.length() == 0) {
+                return -1;
+            }
+            if (first.has(listKey)) {
+                b(first.getJSONArray(listKey));
+            }
+            return 0;
+        } catch (JSONException e) {
+            String tag = StringDecoder._se_v1("").intern();
+            Logger.w(tag, StringDecoder._se_v1("").intern(), e);
+            return -1;
+        }
+    }
+
+    @Override
+    public int b(String json) {
+        String primaryListKey = StringDecoder._se_v1("").intern();
+        String primaryArrayKey = StringDecoder._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
+        this.b = new ArrayList<>(16);
+        try {
+            JSONObject root = new JSONObject(json);
+            boolean hasPrimaryArray = root.has(primaryArrayKey);
+            JSONArray entries = null;
+            String fallbackArrayKey = StringDecoder._se_v1("").intern();
+            if (hasPrimaryArray) {
+                entries = root.getJSONArray(primaryArrayKey);
+            } else if (root.has(fallbackArrayKey)) {
+                entries = root.getJSONArray(fallbackArrayKey);
+            } else {
+                Logger.e(tag, StringDecoder._se_v1("").intern());
+            }
+            if (entries == null) {
+                return -1;
+            }
+            if (entries.length() == 0) {
+                return 0;
+            }
+            for (int i = 0; i < entries.length(); i++) {
+                JSONObject entry = entries.getJSONObject(i);
+                com.huawei.hms.framework.network.grs.local.model.b countryInfo =
+                        new com.huawei.hms.framework.network.grs.local.model.b();
+                countryInfo.b(entry.getString(StringDecoder._se_v1("").intern()));
+                countryInfo.c(entry.getString(StringDecoder._se_v1("").intern()));
+                countryInfo.a(entry.getString(StringDecoder._se_v1("").intern()));
+                String fallbackListKey = StringDecoder._se_v1("").intern();
+                boolean hasPrimaryList = entry.has(primaryListKey);
+                JSONArray values = null;
+                if (hasPrimaryList) {
+                    values = entry.getJSONArray(primaryListKey);
+                } else if (entry.has(fallbackListKey)) {
+                    values = entry.getJSONArray(fallbackListKey);
+                } else {
+                    Logger.w(tag, StringDecoder._se_v1("").intern());
+                }
+                Set<String> valueSet = new HashSet<>(16);
+                // every entry needs a non-empty value list
+                if (values == null || values.length() == 0) {
+                    return -1;
+                }
+                for (int j = 0; j < values.length(); j++) {
+                    valueSet.add((String) values.get(j));
+                }
+                countryInfo.a(valueSet);
+                this.b.add(countryInfo);
+            }
+            return 0;
+        } catch (JSONException e) {
+            Logger.w(tag, StringDecoder._se_v1("").intern(), e);
+            return -1;
+        }
+    }
+
+    @Override
+    public int e(String content) {
+        return d(content);
+    }
+}

@@ -1,0 +1,47 @@
+package com.huawei.updatesdk.b.task;
+
+import android.os.AsyncTask;
+
+import apkmanager.stringen.v1.H1e40f260;
+
+import com.huawei.updatesdk.core.common.log.output.writer.ErrorLog;
+import com.huawei.updatesdk.bean.factory.RequestTask;
+import com.huawei.updatesdk.core.runtime.request.callback.TaskCallback;
+import com.huawei.updatesdk.service.bean.RequestConfig;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class TaskManager {
+    private static List<AsyncTask> tasks = new CopyOnWriteArrayList<>();
+
+    public static RequestTask createTask(RequestConfig config, TaskCallback callback) {
+        RequestTask task = new RequestTask(config, callback);
+        startTask(task, config);
+        return task;
+    }
+
+    public static List<AsyncTask> getTasks() {
+        return tasks;
+    }
+
+    public static void addTask(AsyncTask task) {
+        if (null == task) return;
+        // drop finished or cancelled tasks before adding the new one
+        for (AsyncTask t : tasks) {
+            if (null == t) continue;
+            if (t.getStatus() == AsyncTask.Status.FINISHED || t.isCancelled()) {
+                tasks.remove(t);
+            }
+        }
+        tasks.add(task);
+    }
+
+    private static void startTask(RequestTask task, RequestConfig config) {
+        String logStr = H1e40f260._se_v1("").intern() + ThreadPools.fixedPool.getActiveCount()
+                + H1e40f260._se_v1("").intern()
+                + ThreadPools.fixedPool.getTaskCount();
+        ErrorLog.log(H1e40f260._se_v1("").intern(), logStr);
+        task.executeOn(ThreadPools.fixedPool);
+    }
+}

@@ -1,0 +1,111 @@
+package com.igexin.b.a.socket;
+
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.H1e40f260;
+
+import com.igexin.base.framework.net.AddressParser;
+import com.igexin.base.framework.net.io.socket.callback.SocketConnectionManager;
+import com.igexin.b.a.log.LogUtil;
+import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.connect.XfrManager;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+public final class SocketConnectTask extends AbstractTask {
+    private static final String EMPTY = "";
+    public static final int TYPE = -2037;
+    private static final int CONNECT_TIMEOUT = 10 * 1000;
+
+    private SocketConnectionManager listener;
+    private Socket socket;
+
+    public SocketConnectTask(SocketConnectionManager listener) {
+        super(TYPE, null);
+        this.listener = listener;
+    }
+
+    // Reports the outcome of the connect attempt to the listener, then drops it.
+    @Override
+    public final void notifyResult() {
+        super.notifyResult();
+        LogUtil.log(H1e40f260._se_v1("").intern(), new Object[0]);
+        SocketConnectionManager result = this.listener;
+        if (result != null) {
+            if (this.state == State.CANCELLED) {
+                result.onCancelled();
+            } else if (this.state == State.FAILURE) {
+                if (!TextUtils.isEmpty(this.error)) {
+                    result.onError(new Exception(this.error));
+                }
+            } else if (this.state == State.SUCCESS) {
+                Socket socket = this.socket;
+                if (socket != null) {
+                    result.onSocket(socket);
+                }
+            }
+        }
+        this.listener = null;
+    }
+
+    @Override
+    public final void connect() {
+        super.connect();
+
+        XfrManager.getInstance().getCurrentInfo().prepare();
+        String address = SDKUrlConfig.getConnectAddress();
+        String host = "";
+
+        int port = 0;
+
+        try {
+            String[] array = AddressParser.parse(address);
+            host = array[1];
+            port = Integer.parseInt(array[2]);
+        } catch (Exception e) {
+            LogUtil.log(H1e40f260._se_v1("").intern() + e.toString());
+            throw e;
+        }
+
+        LogUtil.log(H1e40f260._se_v1("").intern() + address + H1e40f260._se_v1("").intern());
+
+        SocketConnectionManager listener = this.listener;
+        if (listener != null) {
+            listener.onStart();
+        }
+
+        socket = new Socket();
+        try {
+            socket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
+
+            LogUtil.log(H1e40f260._se_v1("").intern() + address + H1e40f260._se_v1("").intern());
+
+            socket.getLocalAddress();
+            socket.getLocalPort();
+
+            LogUtil.log(H1e40f260._se_v1("").intern() + socket.getLocalAddress()
+                    + H1e40f260._se_v1("").intern() + socket.getLocalPort());
+
+            if (this.state != State.CANCELLED) {
+                this.state = State.SUCCESS;
+            }
+        } catch (Exception e) {
+            if (this.state != State.CANCELLED) {
+                this.state = State.FAILURE;
+                this.error = e.toString();
+            }
+        }
+        this.done = true;
+    }
+
+    @Override
+    public final int getType() {
+        return TYPE;
+    }
+
+    @Override
+    public final void cancel() {
+        this.state = State.CANCELLED;
+    }
+}

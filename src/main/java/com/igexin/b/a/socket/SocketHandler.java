@@ -1,0 +1,79 @@
+package com.igexin.b.a.socket;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import apkmanager.stringen.v1.H1e40f260;
+
+import com.igexin.base.framework.net.TaskExecutor;
+import com.igexin.b.a.log.LogUtil;
+import com.igexin.push.control.ConnectionController;
+import com.igexin.push.core.PushCore;
+
+import java.net.Socket;
+
+public final class SocketHandler extends Handler {
+
+    public SocketHandler(Looper looper) {
+        super(looper);
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        try {
+            switch (MessageSwitchMap.indexes[MessageTypeMap.getTypes()[message.what] - 1]) {
+                case 1: {
+                    // Start a connect task unless a socket is open or a task is already pending.
+                    ConnectionManager manager = ConnectionManager.getInstance();
+                    Socket socket = manager.socket;
+                    boolean connected;
+                    if (socket != null && !socket.isClosed()) {
+                        connected = true;
+                    } else {
+                        connected = false;
+                    }
+                    if (!connected && manager.connectTask == null) {
+                        LogUtil.log(H1e40f260._se_v1("").intern());
+                        manager.connectTask = new SocketConnectTask(new ConnectionManager.ConnectCallback(manager));
+                        TaskExecutor.getInstance().execute(manager.connectTask, true);
+                        return;
+                    }
+                    LogUtil.log(H1e40f260._se_v1("").intern() + connected
+                            + H1e40f260._se_v1("").intern() + manager.connectTask);
+                    return;
+                }
+                case 3: {
+                    ConnectionManager.getInstance().attachSocket((Socket) message.obj);
+                    return;
+                }
+                case 4: {
+                    ConnectionManager manager = ConnectionManager.getInstance();
+                    if (manager.shouldClose() && !manager.closed) {
+                        manager.close();
+                        manager.closed = true;
+                    }
+                    return;
+                }
+                case 5: {
+                    ConnectionManager manager = ConnectionManager.getInstance();
+                    manager.cancelTasks();
+                    if (manager.connectTask == null && manager.readTask == null && manager.writeTask == null
+                            || manager.shouldClose()) {
+                        manager.close();
+                        return;
+                    }
+                    manager.scheduleClose();
+                    return;
+                }
+                case 6: {
+                    ConnectionManager.getInstance();
+                    PushCore.Holder.init();
+                    ConnectionController.setPushMode(MessageTypeMap.MODE);
+                    return;
+                }
+            }
+        } catch (Throwable e1) {
+        }
+    }
+}

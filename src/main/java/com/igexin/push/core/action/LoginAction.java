@@ -1,0 +1,47 @@
+package com.igexin.push.core.action;
+
+import apkmanager.stringen.v1.H1e40f260;
+
+import com.igexin.b.a.log.LogUtil;
+import com.igexin.b.a.log.Logger2;
+import com.igexin.push.config.Config;
+import com.igexin.push.message.LoginResult;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushCore;
+import com.igexin.push.core.util.BaseAction;
+
+public final class LoginAction extends BaseAction
+{
+	private static final String LOG_PREFIX = Config.TAG_PREFIX + H1e40f260._se_v1("").intern();
+
+	@Override
+	public final void init()
+	{
+	}
+
+	@Override
+	public final boolean handle(Object paramObject)
+	{
+		if ((paramObject instanceof LoginResult)) {
+			LoginResult localLoginResult = (LoginResult)paramObject;
+			if (localLoginResult.result == 1) {
+				LogUtil.log(LOG_PREFIX + H1e40f260._se_v1("").intern());
+				Logger2.getInstance().log(H1e40f260._se_v1("").intern() + PushConfig.loginAccount);
+				PushConfig.loggedIn = true;
+				PushCore.Holder.getInstance().messageSender.sendPending();
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public final boolean isAsync()
+	{
+		return false;
+	}
+
+	@Override
+	public final void release()
+	{
+	}
+}

@@ -1,0 +1,179 @@
+package com.igexin.push.message;
+
+import apkmanager.stringen.v1.StringDecoder;
+import com.igexin.base.core.util.ByteUtils;
+import com.igexin.push.config.SdkSettings;
+
+public class PublishMessage extends BaseMessage {
+    public static final int TYPE_PUBLISH2 = 25;
+    public String appId;
+    public String appKey;
+    public String appSecret;
+    public int messageId;
+    public int flags;
+    public String charset;
+    public long timeStamp;
+    public String destination;
+    public Object payload;
+    public String info;
+    public Object extra;
+
+    private boolean isAck() {
+        if (flags == 128) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean isNotify() {
+        if (flags == 64) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean isBinary() {
+        if (flags == 192) {
+            return true;
+        }
+        return false;
+    }
+
+    private void setAck() {
+        flags = 128;
+    }
+
+    private void setNotify() {
+        flags = 64;
+    }
+
+    private void setBinary() {
+        flags = 192;
+    }
+
+    public PublishMessage() {
+        info = "";
+        charset = StringDecoder._se_v1("").intern();
+        appId = appKey = appSecret = StringDecoder._se_v1("").intern();
+        type = 25;
+        status = 20;
+    }
+
+    @Override
+    public final void clear() {
+        destination = null;
+        payload = null;
+        extra = null;
+        charset = null;
+    }
+
+    @Override
+    public final void parse(byte[] data) {
+        int length;
+        messageId = ByteUtils.readShort(data, 0);
+        flags = data[2] & 192;
+        charset = typeToCharset(data[2]);
+        timeStamp = ByteUtils.readLong(data, 3);
+        int offset = data[11] & 255;
+        try {
+            destination = new String(data, 12, offset, charset);
+        } catch (Exception e) {
+        }
+        offset += 12;
+        int shifted = 0;
+        // Length prefix: seven bits per byte, the high bit is set while more bytes follow.
+        while (true) {
+            if (offset >= data.length) {
+                return;
+            }
+            length = data[offset] & Byte.MAX_VALUE | shifted;
+            if ((data[offset] & 128) == 0) {
+                break;
+            }
+            offset++;
+            shifted = length << 7;
+        }
+        offset++;
+        if (length < 0 || length > data.length - offset) {
+            return;
+        }
+        if (length > 0) {
+            if (flags == 192) {
+                payload = new byte[length];
+                System.arraycopy(data, offset, (byte[]) payload, 0, length);
+            } else {
+                try {
+                    payload = new String(data, offset, length, charset);
+                } catch (Exception e2) {
+                }
+            }
+        }
+        int position = offset + length;
+        shifted = 0;
+        while (true) {
+            if (position >= data.length) {
+                return;
+            }
+            length = data[position] & Byte.MAX_VALUE | shifted;
+            if ((data[position] & 128) == 0) {
+                break;
+            }
+            position++;
+            shifted = length << 7;
+        }
+        position++;
+        if (length < 0 || length > data.length - position) {
+            return;
+        }
+        if (length > 0) {
+            extra = new byte[length];
+            System.arraycopy(data, position, (byte[]) extra, 0, length);
+        }
+        position += length;
+        if (data.length > position) {
+            int infoOffset = position + 1;
+            int infoLength = data[position] & 255;
+            try {
+                info = new String(data, infoOffset, infoLength, charset);
+            } catch (Exception e3) {
+            }
+        }
+    }
+
+    @Override
+    public final byte[] encode() {
+        byte[] result = null;
+        try {
+            byte[] bytes = destination.getBytes(charset);
+            byte[] payloadBytes = !"".equals(payload) ? flags == 192 ? (byte[]) payload : ((String) payload).getBytes(charset) : null;
+            byte[] extraBytes = extra != null ? (byte[]) extra : null;
+            byte[] infoBytes = info.getBytes(charset);
+            int length = payloadBytes == null ? 0 : payloadBytes.length;
+            int length2 = extraBytes == null ? 0 : extraBytes.length;
+            byte[] payloadPrefix = ByteUtils.toVarint(length);
+            byte[] extraPrefix = ByteUtils.toVarint(length2);
+            result = new byte[(((((((bytes.length + 12) + 1) + payloadPrefix.length) + length) + extraPrefix.length) + length2) + infoBytes.length)];
+            ByteUtils.writeShort(messageId, result, 0);
+            result[2] = (byte) (charsetToType(charset) | flags);
+            ByteUtils.writeLong(timeStamp, result, 3);
+            result[11] = (byte) bytes.length;
+            int offset = ByteUtils.writeBytes(bytes, 0, result, 12, bytes.length) + 12;
+            offset += ByteUtils.writeBytes(payloadPrefix, 0, result, offset, payloadPrefix.length);
+            if (length > 0) {
+                offset += ByteUtils.writeBytes(payloadBytes, 0, result, offset, length);
+            }
+            offset += ByteUtils.writeBytes(extraPrefix, 0, result, offset, extraPrefix.length);
+            if (length2 > 0) {
+                offset += ByteUtils.writeBytes(extraBytes, 0, result, offset, length2);
+            }
+            result[offset] = (byte) infoBytes.length;
+            offset++;
+            ByteUtils.writeBytes(infoBytes, 0, result, offset, infoBytes.length);
+        } catch (Exception e) {
+        }
+        if (!(result == null || result.length < SdkSettings.packetSizeThreshold)) {
+            status = (byte) (status | -128);
+        }
+        return result;
+    }
+}

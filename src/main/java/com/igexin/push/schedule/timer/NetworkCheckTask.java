@@ -1,0 +1,140 @@
+package com.igexin.push.schedule.timer;
+
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.igexin.b.a.log.LogUtil;
+import com.igexin.base.framework.task.TaskExecutor;
+import com.igexin.push.core.ClientState;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.storage.SettingsStore;
+import com.igexin.push.core.storage.SettingsStore$16;
+import com.igexin.push.core.util.PushCommandHandler;
+import com.igexin.push.util.ConnectivityUtils;
+
+import java.util.concurrent.TimeUnit;
+
+public final class NetworkCheckTask extends BaseTimerTask {
+
+    public static final int TYPE_ID = -2147483641;
+
+    private static NetworkCheckTask instance;
+
+    public long lastRealtime;
+    private long lastCheckTime;
+
+    private NetworkCheckTask() {
+        super(1200000L, (byte) 0);
+        recurring = true;
+        lastCheckTime = System.currentTimeMillis();
+        lastRealtime = SystemClock.elapsedRealtime();
+    }
+
+    private void setLastRealtime(long lastRealtime) {
+        this.lastRealtime = lastRealtime;
+    }
+
+    public static synchronized NetworkCheckTask getInstance() {
+        if (instance == null) {
+            instance = new NetworkCheckTask();
+        }
+        return instance;
+    }
+
+    private void scheduleWithDelay() {
+        scheduleAfter(PushConfig.reconnectDelay);
+    }
+
+    public void scheduleAfter(long delayMs) {
+        LogUtil.log(StringDecoder._se_v1("").intern() + String.valueOf(delayMs));
+        schedule(delayMs, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public void execute() {
+        PushCommandHandler.getInstance().initChannels();
+
+        boolean denied = ConnectivityUtils.isSilentTime(System.currentTimeMillis());
+        boolean networkOk = ConnectivityUtils.isReconnectAllowed();
+        PushConfig.networkAvailable = ConnectivityUtils.isNetworkAvailable();
+
+        LogUtil.log(new StringBuilder()
+                .append(StringDecoder._se_v1("").intern())
+                .append(PushConfig.networkAvailable)
+                .append(StringDecoder._se_v1("").intern())
+                .append(PushConfig.connected)
+                .append(StringDecoder._se_v1("").intern())
+                .append(PushConfig.sdkEnabled)
+                .append(StringDecoder._se_v1("").intern())
+                .append(PushConfig.pushEnabled)
+                .append(StringDecoder._se_v1("").intern())
+                .append(denied)
+                .append(StringDecoder._se_v1("").intern())
+                .append(networkOk)
+                .toString());
+
+        if (!PushConfig.networkAvailable
+                || !PushConfig.sdkEnabled
+                || !PushConfig.pushEnabled
+                || PushConfig.connected
+                || denied
+                || !networkOk) {
+            LogUtil.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            schedule(1200000L, TimeUnit.MILLISECONDS);
+            return;
+        }
+
+
+        if (!ConnectivityUtils.isRegistered() && TextUtils.isEmpty(PushConfig.clientId)) {
+            long delayMs = 900000L;
+            schedule(delayMs, TimeUnit.MILLISECONDS);
+            LogUtil.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            return;
+        }
+
+        LogUtil.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+        long currentTime = System.currentTimeMillis();
+        if (currentTime - lastCheckTime < 2500L) {
+            PushConfig.fastCheckCount++;
+        }
+        // many checks in quick succession within 72 s: clear, regenerate and save the device id
+        if (PushConfig.fastCheckCount > 30
+                && Math.abs(SystemClock.elapsedRealtime() - lastRealtime) < 72000.0d) {
+            SettingsStore.getInstance();
+            LogUtil.log(SettingsStore.TAG + StringDecoder._se_v1("").intern() + PushConfig.clientId);
+            PushConfig.deviceId = null;
+            SettingsStore.generateDeviceId();
+            SettingsStore store = SettingsStore.getInstance();
+            String deviceId = PushConfig.deviceId;
+            TaskExecutor.getInstance().submit(new SettingsStore$16(store, deviceId), false, true);
+            SettingsStore.getInstance().resetIdentity();
+            PushConfig.fastCheckCount = 0;
+            NetworkCheckTask.getInstance().setLastRealtime(SystemClock.elapsedRealtime());
+        }
+        lastCheckTime = System.currentTimeMillis();
+
+        ClientState.getInstance();
+        ClientState.refresh();
+
+        schedule(1800000L, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public void onCancel() {
+        // no-op
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+    }
+
+    @Override
+    public int getTypeId() {
+        return TYPE_ID;
+    }
+
+    private static final String EMPTY_TAG = "";
+}

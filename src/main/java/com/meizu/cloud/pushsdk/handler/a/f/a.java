@@ -1,0 +1,126 @@
+package com.meizu.cloud.pushsdk.handler.a.f;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.H1e40f260;
+
+import com.meizu.cloud.pushinternal.DebugLogger;
+import com.meizu.cloud.pushsdk.handler.MessageV3;
+import com.meizu.cloud.pushsdk.notification.model.AdvanceSetting;
+import com.meizu.cloud.pushsdk.notification.model.AdvanceSettingEx;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class a {
+
+    private Context a_4;
+    private List<Intent> b;
+    private BroadcastReceiver c_3;
+
+    public a(Context context) {
+        this.a_4 = context.getApplicationContext();
+        this.b();
+    }
+
+    public static Context a(a pendingIntentManager) {
+        return pendingIntentManager.a_4;
+    }
+
+    private void a() {
+        if (this.b == null || this.b.size() == 0)
+            return;
+        int size = this.b.size();
+        int index = 0;
+        Iterator<Intent> iterator = this.b.iterator();
+        while (iterator.hasNext()) {
+            Intent i = iterator.next();
+            // only the last alert should be audible
+            if (index != size - 1) {
+                this.b(i);
+            }
+            a(i);
+            iterator.remove();
+            index++;
+        }
+    }
+
+    private void a(final Intent intent) {
+        com.meizu.cloud.pushsdk.b.c.c.a().execute(new Runnable() {
+            @Override
+            public void run() {
+                String TAG = H1e40f260._se_v1("").intern();
+                try {
+                    Thread.sleep(1000);
+                    DebugLogger.d(TAG, H1e40f260._se_v1("").intern() + intent);
+                    a_4.startService(intent);
+                } catch (Exception e) {
+                    DebugLogger.e(TAG, H1e40f260._se_v1("").intern() + e.getMessage());
+                }
+            }
+        });
+    }
+
+    private void b() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(H1e40f260._se_v1("").intern());
+
+        if (c_3 == null) {
+            c_3 = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    String action = intent.getAction();
+                    if (!H1e40f260._se_v1("").intern().equalsIgnoreCase(action))
+                        return;
+                    a.b(a.this);
+                }
+            };
+        }
+        a_4.registerReceiver(c_3, intentFilter);
+    }
+
+    private void b(Intent intent) {
+        MessageV3 messageV3 = intent.getParcelableExtra(H1e40f260._se_v1("").intern());
+        if (messageV3 == null) return;
+        AdvanceSetting advanceSetting = messageV3.getAdvanceSetting();
+        AdvanceSettingEx advanceSettingEx = messageV3.getAdvanceSettingEx();
+        if (advanceSetting == null || advanceSettingEx == null) return;
+        advanceSettingEx.setSoundTitle(null);
+        advanceSetting.getNotifyType().setSound(false);
+        advanceSetting.getNotifyType().setLights(false);
+        advanceSetting.getNotifyType().setVibrate(false);
+    }
+
+
+    public static void b(a pendingIntentManager) {
+        pendingIntentManager.a();
+    }
+
+    public void a(Intent intent, String appPackage) {
+        if (intent == null || TextUtils.isEmpty(appPackage))
+            return;
+        // keep only the newest intent for each package
+        if (this.b != null) {
+            for(Intent i: this.b) {
+                MessageV3 messageV3 = i.getParcelableExtra(H1e40f260._se_v1("").intern());
+                if (messageV3 == null)
+                    continue;
+                if (messageV3.getUploadDataPackageName() == null)
+                    continue;
+                if (appPackage.equalsIgnoreCase(messageV3.getUploadDataPackageName())) {
+                    this.b.remove(i);
+                    break;
+                }
+            }
+        } else {
+            this.b = new ArrayList<>();
+        }
+        this.b.add(intent);
+        DebugLogger.d(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern() + this.b);
+    }
+}

@@ -1,0 +1,62 @@
+package com.meizu.cloud.pushsdk.handler.intent;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.meizu.cloud.pushinternal.DebugLogger;
+import com.meizu.cloud.pushsdk.handler.MessageHandler;
+import com.meizu.cloud.pushsdk.notification.NotificationCallback;
+import com.meizu.cloud.pushsdk.util.PackageUtils;
+
+public class RegistrationHandler extends BaseMessageHandler {
+    public RegistrationHandler(Context context, MessageHandler handler) {
+        super(context, handler);
+    }
+
+    @Override
+    public int getType() {
+        return 16;
+    }
+
+    @Override
+    public void handleResult(Object obj, NotificationCallback callback) {
+        notifyString((String) obj, callback);
+    }
+
+    public void notifyString(String pushId, NotificationCallback callback) {
+        if (getHandler() != null) {
+            getHandler().onRegister(getContext(), pushId);
+        }
+    }
+
+    @Override
+    public boolean matchesIntent(Intent intent) {
+        DebugLogger.i(StringDecoder._se_v1("").intern(),StringDecoder._se_v1("").intern());
+        boolean matched = false;
+        String action = intent.getAction();
+        if (!StringDecoder._se_v1("").intern().equals(action)) {
+            String action2 = intent.getAction();
+            if(StringDecoder._se_v1("").intern().equals(action2) && !TextUtils.isEmpty(intent.getStringExtra(StringDecoder._se_v1("").intern()))){
+                matched = true;
+            }
+        }else{
+         matched = true;
+        }
+        return matched;
+    }
+
+    @Override
+    public Object parseIntent(Intent intent) {
+        return parseString(intent);
+    }
+
+    public String parseString(Intent intent) {
+        String deviceId = intent.getStringExtra(StringDecoder._se_v1("").intern());
+        PackageUtils.savePushId(getContext(), deviceId, getContext().getPackageName());
+        PackageUtils.savePushIdTime(getContext(), 0, getContext().getPackageName());
+        return deviceId;
+    }
+}

@@ -1,0 +1,169 @@
+package com.vivo.push.a;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.H1e40f260;
+
+import com.vivo.push.a_2;
+import com.vivo.push.b_2;
+import com.vivo.push.crypto.d;
+import com.vivo.push.o;
+import com.vivo.push.util.p;
+import com.vivo.push.util.t;
+import com.vivo.push.util.u;
+
+import java.util.List;
+
+/**
+ * 指令分发器
+ */
+
+public final class a {
+    private static void a(Context context, Intent intent) throws Exception {
+        String tag = H1e40f260._se_v1("")
+                .intern();
+        if (context != null) {
+            try {
+                context.startService(intent);
+                return;
+            } catch (Exception e) {
+                p.a(tag, H1e40f260._se_v1("")
+                        .intern(), e);
+                intent.setComponent(null);
+                context.sendBroadcast(intent);
+                return;
+            }
+        }
+        p.d(tag, H1e40f260._se_v1("")
+                .intern());
+        throw new Exception(H1e40f260._se_v1("")
+                .intern());
+    }
+
+    public static void a(Context context, o pushCommand, String packageName) {
+        String action;
+        String className;
+        String key = H1e40f260._se_v1("")
+                .intern();
+        String errorMessage = H1e40f260._se_v1("").intern();
+        try {
+            boolean isPackageInstalled = t.d(context, packageName);
+            if (isPackageInstalled) {
+                action = H1e40f260._se_v1("")
+                        .intern();
+            } else {
+                action = H1e40f260._se_v1("")
+                        .intern();
+            }
+            if (TextUtils.isEmpty(packageName)) {
+                p.c(context, errorMessage);
+                throw new Exception(errorMessage);
+            }
+            if (isPackageInstalled) {
+                className = H1e40f260._se_v1("")
+                        .intern();
+            } else if (a(context, action, packageName)) {
+                className = H1e40f260._se_v1("")
+                        .intern();
+            } else {
+                return;
+            }
+            if (TextUtils.isEmpty(pushCommand.a())) {
+                pushCommand.a(context.getPackageName());
+            }
+            Intent intent = new Intent();
+            intent.setFlags(1048576);
+            if (!TextUtils.isEmpty(action)) {
+                intent.setAction(action);
+            }
+            intent.setPackage(packageName);
+            intent.setClassName(packageName, className);
+            intent.putExtra(H1e40f260._se_v1("")
+                    .intern(), com.vivo.push.util.a.a(context).a(key));
+            pushCommand.b(intent);
+            intent.putExtra(H1e40f260._se_v1("")
+                    .intern(),
+                    H1e40f260._se_v1("")
+                    .intern());
+            intent.putExtra(H1e40f260._se_v1("")
+                    .intern(), d.a(context).a().a(key));
+            intent.putExtra(H1e40f260._se_v1("")
+                    .intern(), u.a(d.a(context).a().a()));
+            a(context, intent);
+            return;
+        } catch (Exception e) {
+            p.a(H1e40f260._se_v1("")
+                    .intern(),
+                    H1e40f260._se_v1("")
+                    .intern(), e);
+        }
+    }
+
+    public static void a(Context context, String packageName, o pushCommand) {
+        boolean isSystemCommand = pushCommand.c();
+        b_2 instance = b_2.a(context,
+                isSystemCommand
+                ? H1e40f260._se_v1("")
+                .intern()
+                : H1e40f260._se_v1("")
+                .intern());
+        boolean isSupported = instance.a();
+        if (TextUtils.isEmpty(pushCommand.a())) {
+            pushCommand.a(context.getPackageName());
+        }
+        String tag = H1e40f260._se_v1("")
+                .intern();
+        if (isSupported && !H1e40f260._se_v1("")
+                .intern().equals(context.getPackageName())) {
+            a_2 clientRequest = new a_2(pushCommand.a(), packageName, new Bundle());
+            pushCommand.a(clientRequest);
+            if (instance.a(clientRequest.b())) {
+                return;
+            }
+            String message = H1e40f260._se_v1("")
+                    .intern();
+            p.b(tag, message);
+            p.c(context, message);
+        }
+        Intent intent = new Intent(H1e40f260._se_v1("")
+                .intern());
+        intent.setPackage(packageName);
+        intent.setClassName(packageName,
+                isSystemCommand
+                ? H1e40f260._se_v1("")
+                .intern()
+                : H1e40f260._se_v1("")
+                .intern());
+        pushCommand.a(intent);
+        try {
+            a(context, intent);
+        } catch (Exception e) {
+            p.a(tag, H1e40f260._se_v1("")
+                    .intern(), e);
+        }
+    }
+
+    private static boolean a(Context context, String action, String packageName) {
+        String tag = H1e40f260._se_v1("")
+                .intern();
+        Intent intent = new Intent(action);
+        intent.setPackage(packageName);
+        try {
+            List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 576);
+            if (receivers != null && receivers.size() > 0) {
+                return true;
+            }
+            p.b(tag, H1e40f260._se_v1("")
+                    .intern() + action + H1e40f260._se_v1("").intern() + packageName);
+            return false;
+        } catch (Exception e) {
+            p.b(tag, H1e40f260._se_v1("")
+                    .intern());
+            return false;
+        }
+    }
+}

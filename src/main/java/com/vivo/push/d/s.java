@@ -1,0 +1,101 @@
+package com.vivo.push.d;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.H1e40f260;
+
+import com.vivo.push.model.InsideNotificationItem;
+
+import java.util.HashMap;
+import java.util.List;
+
+final class s implements Runnable {
+    public final r c;
+    public final InsideNotificationItem a;
+    public final com.vivo.push.b.q b;
+
+    public s(r task, InsideNotificationItem item, com.vivo.push.b.q notifycommand)
+    {
+        c = task;
+        a = item;
+        b = notifycommand;
+    }
+
+    @Override
+    public final void run()
+    {
+        r owner = c;
+        boolean onNotificationMessageArrived = owner.b.onNotificationMessageArrived(r.a(owner), com.vivo.push.util.q.a(a));
+        String extraKey = H1e40f260._se_v1("").intern();
+        String idKey = H1e40f260._se_v1("").intern();
+        String logPrefix = H1e40f260._se_v1("").intern();
+        String tag = H1e40f260._se_v1("").intern();
+        if(onNotificationMessageArrived)
+        {
+            com.vivo.push.util.p.b(tag, new StringBuilder(logPrefix).append(r.b(c).getPackageName()).append(H1e40f260._se_v1("").intern()).toString());
+            com.vivo.push.util.p.b(r.c(c), H1e40f260._se_v1("").intern());
+            HashMap hashmap = new HashMap();
+            hashmap.put(idKey, String.valueOf(b.f()));
+            String extra = com.vivo.push.util.z.b(r.d(c), r.e(c).getPackageName());
+            if(!TextUtils.isEmpty(extra))
+                hashmap.put(extraKey, extra);
+            com.vivo.push.util.e.a(2120L, hashmap);
+            return;
+        }
+        int code = c.b();
+        if(code > 0)
+        {
+            com.vivo.push.util.p.b(tag, new StringBuilder(logPrefix).append(r.f(c).getPackageName()).append(H1e40f260._se_v1("").intern()).append(code).toString());
+            Context context = r.g(c);
+            String codeText = String.valueOf(code);
+            com.vivo.push.util.p.b(context, H1e40f260._se_v1("").intern().concat(codeText));
+            HashMap hashmap1 = new HashMap();
+            hashmap1.put(idKey, String.valueOf(b.f()));
+            String extra1 = com.vivo.push.util.z.b(r.h(c), r.i(c).getPackageName());
+            if(!TextUtils.isEmpty(extra1))
+                hashmap1.put(extraKey, extra1);
+            com.vivo.push.util.e.a(code, hashmap1);
+            return;
+        }
+        AsyncTask<String, Void, List<Bitmap>> task = new com.vivo.push.util.k(r.j(c), a, b.f(), c.b.isAllowNet(r.k(c)), new t(this));
+        boolean showBigPicOnMobileNet = a.isShowBigPicOnMobileNet();
+        String purePicUrl = a.getPurePicUrl();
+        if(TextUtils.isEmpty(purePicUrl))
+            purePicUrl = a.getCoverUrl();
+        if(!TextUtils.isEmpty(purePicUrl))
+        {
+            String showText = String.valueOf(showBigPicOnMobileNet);
+            com.vivo.push.util.p.c(tag, H1e40f260._se_v1("").intern().concat(showText));
+            if(!showBigPicOnMobileNet)
+            {
+                com.vivo.push.util.p.a(r.p(c), H1e40f260._se_v1("").intern());
+                NetworkInfo info = com.vivo.push.util.r.a(r.q(c));
+                // 0 = not connected, 1 = mobile, 2 = wifi, 3 = other
+                int netType;
+                if(info == null || info.getState() != NetworkInfo.State.CONNECTED)
+                {
+                    netType = 0;
+                } else
+                {
+                    int type = info.getType();
+                    netType = type == 1 ? 2 : type == 0 ? 1 : 3;
+                }
+                // on mobile data the big picture is dropped
+                if(netType == 1)
+                {
+                    purePicUrl = null;
+                    a.clearCoverUrl();
+                    a.clearPurePicUrl();
+                }
+            } else
+            {
+                com.vivo.push.util.p.a(r.r(c), H1e40f260._se_v1("").intern());
+            }
+        }
+        task.execute(new String[]{a.getIconUrl(), purePicUrl});
+    }
+}

@@ -1,0 +1,55 @@
+package com.vivo.push.d;
+
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.H1e40f260;
+
+import com.vivo.push.e_2;
+
+import java.util.HashMap;
+
+final class t implements r.a {
+    public final s a;
+
+    public t(s runnable)
+    {
+        a = runnable;
+    }
+
+    @Override
+    public final void a()
+    {
+        long version = e_2.a().l();
+        if(version < 1400L && version != 1340L)
+        {
+            String versionText = String.valueOf(version);
+            String message = H1e40f260._se_v1("").intern().concat(versionText);
+            com.vivo.push.util.p.b(H1e40f260._se_v1("").intern(), message);
+            return;
+        }
+        HashMap hashmap = new HashMap();
+        String key = H1e40f260._se_v1("").intern();
+        String value = H1e40f260._se_v1("").intern();
+        hashmap.put(key, value);
+        String id = String.valueOf(a.b.f());
+        hashmap.put(H1e40f260._se_v1("").intern(), id);
+        String extra = com.vivo.push.util.z.b(r.l(a.c), r.m(a.c).getPackageName());
+        if(!TextUtils.isEmpty(extra))
+            hashmap.put(H1e40f260._se_v1("").intern(), extra);
+        hashmap.put(H1e40f260._se_v1("").intern(), value);
+        hashmap.put(H1e40f260._se_v1("").intern(), value);
+        com.vivo.push.util.e.a(6L, hashmap);
+    }
+
+    @Override
+    public final void b()
+    {
+        HashMap hashmap = new HashMap();
+        String id = String.valueOf(a.b.f());
+        hashmap.put(H1e40f260._se_v1("").intern(), id);
+        String extra = com.vivo.push.util.z.b(r.n(a.c), r.o(a.c).getPackageName());
+        if(!TextUtils.isEmpty(extra))
+            hashmap.put(H1e40f260._se_v1("").intern(), extra);
+        com.vivo.push.util.e.a(2122L, hashmap);
+    }
+}

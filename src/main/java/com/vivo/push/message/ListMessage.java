@@ -1,0 +1,41 @@
+package com.vivo.push.message;
+
+import apkmanager.stringen.v1.H1e40f260;
+
+import com.vivo.push.ClientRequest;
+
+import java.util.ArrayList;
+
+/**
+ * [用于保存字符串列表]
+ * {
+ *     String : ArrayList<String>
+ * }
+ */
+public final class ListMessage extends BaseCommand {
+    private ArrayList<String> items;
+
+    public ListMessage() {
+        super(8);
+    }
+
+    @Override
+    public final void readFrom(ClientRequest request) {
+        super.readFrom(request);
+        this.items = request.getStringList(H1e40f260._se_v1("").intern());
+    }
+
+    @Override
+    public final void writeTo(ClientRequest request) {
+        super.writeTo(request);
+        request.put(H1e40f260._se_v1("").intern(), this.items);
+    }
+
+    public final String toString() {
+        return H1e40f260._se_v1("").intern();
+    }
+
+    public final ArrayList<String> getItems() {
+        return this.items;
+    }
+}

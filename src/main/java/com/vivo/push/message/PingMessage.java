@@ -1,0 +1,36 @@
+package com.vivo.push.message;
+
+import apkmanager.stringen.v1.H1e40f260;
+
+import com.vivo.push.ClientRequest;
+
+/**
+ * PUSH CMD
+ */
+public final class PingMessage extends com.vivo.push.PushCommand {
+    public PingMessage() {
+        super(2001);
+    }
+
+    /**
+     * [从ClientRequest中读取信息]
+     *  不过此功能并未实现
+     * @param request :ClientRequest
+     */
+    @Override
+    public final void readFrom(ClientRequest request) {
+    }
+
+    /**
+     * [向ClientRequest中写入信息]
+     *  不过此功能并未实现
+     * @param request :ClientRequest
+     */
+    @Override
+    public final void writeTo(ClientRequest request) {
+    }
+
+    public final String toString() {
+        return H1e40f260._se_v1("").intern();
+    }
+}

@@ -1,0 +1,407 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
+import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit.Builder.ComponentType;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Method;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ServiceVerifier {
+    // security params
+    public Map<String, String[]> allowedSignatures = new HashMap<>();
+    public Map<String, Integer> priorities = new HashMap<>();
+    public List<String> allowedPackages = new ArrayList<>();
+
+    public String certFingerprint;
+    public String certSubject;
+    public String primaryMetaKey;
+    public String secondaryMetaKey;
+
+    public int queryFlags;
+    public String action;
+    public String vendorNameSource;
+    public Context context;
+    public String vendorMetaKey;
+    public List<ServiceVerifyKit.b> requiredMetaData = new ArrayList<>();
+    public int matchMode = 0;
+
+    // query data
+    public Intent queryIntent;
+    public ServiceVerifyKit.Builder.ComponentType componentType;
+
+    // verify data
+    public int priority = 0;
+    public int fromAllowList = 0;
+    public int inAllowList = 0;
+    public int metaScore = 0;
+    public String manufacturer;
+
+    public ServiceVerifier(Context context) {
+        this.context = context;
+    }
+
+    public static String resolveVendorName(String vendorId) {
+        String TAG = StringDecoder._se_v1("")
+                .intern();
+        String className = StringDecoder._se_v1("")
+                .intern();
+        try {
+            Class<?> cls = Class.forName(className);
+            String methodName = StringDecoder._se_v1("")
+                    .intern();
+            Method method = cls.getMethod(methodName, String.class);
+            Object value = method.invoke(null, vendorId);
+            return (String) value;
+        } catch (ClassNotFoundException e) {
+            LogHelper logger = LogHelper.instance;
+            String err = StringDecoder._se_v1("")
+                    .intern();
+            logger.log(TAG, err);
+        } catch (Exception e) {
+            LogHelper logger = LogHelper.instance;
+            String err = StringDecoder._se_v1("")
+                    .intern();
+            logger.log(TAG, err);
+        }
+        return "";
+    }
+
+    public final int addMetaOffset(Bundle bundle, int valueIn) {
+        String key = StringDecoder._se_v1("")
+                .intern();
+        if (bundle.containsKey(key)) {
+            try {
+                return valueIn + bundle.getInt(key);
+            } catch (Exception e) {
+                LogHelper logger = LogHelper.instance;
+                String msg = StringDecoder._se_v1("")
+                        .intern() + bundle.getString(key)
+                        + StringDecoder._se_v1("")
+                        .intern();
+                logger.log(StringDecoder._se_v1("").intern(), msg);
+            }
+        }
+        return valueIn + 1000;
+    }
+
+    public final int countMatches(Bundle bundle, int matchMode, List<ServiceVerifyKit.b> items) {
+        int matches = 0;
+        for (ServiceVerifyKit.b metaItem : items) {
+            if (matchMode == 1) {
+                if (bundle.containsKey(metaItem.a())
+                        && bundle.get(metaItem.a()).toString().equals(metaItem.b())) {
+                    matches = 1;
+                    continue;
+                }
+                return 0;
+            } else if (matchMode == 2) {
+                if (bundle.containsKey(metaItem.a())
+                        && bundle.get(metaItem.a()).toString().equals(metaItem.b())) {
+                    matches++;
+                }
+            } else {
+                LogHelper logger = LogHelper.instance;
+                String key = StringDecoder._se_v1("")
+                        .intern();
+                String msg = StringDecoder._se_v1("")
+                        .intern();
+                logger.log(key, msg);
+            }
+        }
+        return matches;
+    }
+
+    public final int compareVendor(Bundle bundle, String vendor) {
+        return bundle.containsKey(vendorMetaKey)
+                ? bundle.getString(vendorMetaKey).equalsIgnoreCase(vendor) ? 1 : -1
+                : 0;
+    }
+
+    public final int isInList(String packageName, List<String> list) {
+        int i = 0;
+        for (String s : list) {
+            if (s.equals(packageName)) {
+                i = 1;
+            }
+        }
+        return i;
+    }
+
+    public final VerifyResult buildResult(PackageInfo applicationInfo, String certFingerprint, String packageName,
+                                     int priority) {
+        Bundle bundle = applicationInfo.applicationInfo.metaData;
+        String str = StringDecoder._se_v1("")
+                .intern();
+        if (bundle == null) {
+            LogHelper logger = LogHelper.instance;
+            String msg = new StringBuilder().append(StringDecoder._se_v1("")
+                            .intern()).append(packageName)
+                    .append(StringDecoder._se_v1("")
+                            .intern())
+                    .toString();
+            logger.log(str, msg);
+            return null;
+        }
+        int fromVendor = compareVendor(bundle, this.manufacturer);
+        if (bundle.containsKey(this.primaryMetaKey) || bundle.containsKey(this.secondaryMetaKey)) {
+            if (!checkSignatureMeta(bundle, packageName, certFingerprint)) {
+                LogHelper logger = LogHelper.instance;
+                String msg = new StringBuilder().append(StringDecoder._se_v1("")
+                                .intern()).append(packageName)
+                        .toString();
+                logger.log(str, msg);
+                return null;
+            }
+            this.priority = priority;
+        } else if (!isAllowedSignature(packageName, certFingerprint)) {
+            LogHelper logger = LogHelper.instance;
+            String msg = new StringBuilder().append(StringDecoder._se_v1("")
+                            .intern())
+                    .append(packageName)
+                    .toString();
+            logger.log(str, msg);
+            return null;
+        } else {
+            this.fromAllowList = 1;
+            this.priority = this.priorities.get(packageName);
+        }
+        if (!this.allowedPackages.isEmpty()) {
+            this.inAllowList = isInList(packageName, this.allowedPackages);
+        }
+        if (!this.requiredMetaData.isEmpty()) {
+            this.metaScore = countMatches(bundle, this.matchMode, this.requiredMetaData);
+        }
+        int servicePriority = addMetaOffset(bundle, this.priority);
+        return new VerifyResult(packageName, servicePriority, this.fromAllowList, fromVendor, this.inAllowList,
+                this.metaScore);
+    }
+
+    public final String getPackageName(ResolveInfo info) {
+        return (this.componentType == ComponentType.ACTIVITY
+                || this.componentType == ComponentType.BROADCAST
+                ? info.activityInfo.applicationInfo
+                : info.serviceInfo.applicationInfo).packageName;
+    }
+
+    public List<VerifyResult> queryServices() {
+        PackageManager packageManager = this.context.getPackageManager();
+        List<ResolveInfo> resolveInfos = queryResolveInfos(packageManager);
+        if (resolveInfos.size() == 0) {
+            return null;
+        }
+        this.manufacturer = TextUtils.isEmpty(this.vendorNameSource)
+                ? Build.MANUFACTURER
+                : resolveVendorName(this.vendorNameSource);
+        // GET_META_DATA | GET_SIGNATURES
+        return verifyResolveInfos(resolveInfos, packageManager, 192 | this.queryFlags);
+    }
+
+    public final List<ResolveInfo> queryResolveInfos(PackageManager packageManager) {
+        Intent intent = this.componentType == null ? new Intent(this.action) : this.queryIntent;
+        if (this.componentType == ComponentType.ACTIVITY) {
+            return packageManager.queryIntentActivities(intent, this.queryFlags);
+        }
+        if (this.componentType == ComponentType.BROADCAST) {
+            return packageManager.queryBroadcastReceivers(intent, this.queryFlags);
+        }
+        return packageManager.queryIntentServices(intent, this.queryFlags);
+    }
+
+    public final List<VerifyResult> verifyResolveInfos(List<ResolveInfo> resolveInfos, PackageManager packageManager,
+                                                  int flags) {
+        String str = StringDecoder._se_v1("")
+                .intern();
+        String strKot = StringDecoder._se_v1("")
+                .intern();
+        List<VerifyResult> results = new ArrayList<>();
+        for (ResolveInfo resolveInfo : resolveInfos) {
+            String packageName = getPackageName(resolveInfo);
+            String error;
+            try {
+                PackageInfo packageInfo = packageManager.getPackageInfo(packageName, flags);
+                if (packageInfo.applicationInfo == null) {
+                    error = StringDecoder._se_v1("")
+                            .intern();
+                } else if (packageInfo.signatures == null || packageInfo.signatures.length <= 0) {
+                    error = StringDecoder._se_v1("")
+                            .intern();
+                } else {
+                    byte[] digest = packageInfo.signatures[0].toByteArray();
+                    if (digest.length == 0) {
+                        error = StringDecoder._se_v1("")
+                                .intern();
+                    } else {
+                        try {
+                            digest = MessageDigest.getInstance(StringDecoder._se_v1("")
+                                    .intern()).digest(digest);
+                            VerifyResult result = buildResult(packageInfo,
+                                    HexUtil.toHex(digest, true), packageName, resolveInfo.priority);
+                            if (result != null) {
+                                results.add(result);
+                            }
+                            continue;
+                        } catch (NoSuchAlgorithmException e) {
+                            error = StringDecoder._se_v1("")
+                                    .intern();
+                        }
+                    }
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                error = StringDecoder._se_v1("")
+                        .intern();
+            }
+            LogHelper logger = LogHelper.instance;
+            String msg = new StringBuilder().append(strKot).append(packageName)
+                    .append(error)
+                    .toString();
+            logger.log(str, msg);
+        }
+        return results;
+    }
+
+    public void configure(
+            String queryAction,
+            String certFingerprint,
+            String certSubject,
+            String primaryMetaKey,
+            String secondaryMetaKey,
+            Map<String, String[]> allowedSignatures,
+            Map<String, Integer> priorities,
+            int queryFlags,
+            List<String> allowedPackages,
+            List<ServiceVerifyKit.b> metaData,
+            int matchMode,
+            String vendorMetaKey,
+            String vendorNameSource,
+            Intent intent,
+            ComponentType componentType
+    ) {
+        this.action = queryAction;
+        this.certFingerprint = certFingerprint;
+        this.certSubject = certSubject;
+        this.primaryMetaKey = primaryMetaKey;
+        this.secondaryMetaKey = secondaryMetaKey;
+        this.allowedSignatures = allowedSignatures;
+        this.priorities = priorities;
+        this.queryFlags = queryFlags;
+        this.allowedPackages = allowedPackages;
+        this.requiredMetaData = metaData;
+        this.matchMode = matchMode;
+        this.vendorMetaKey = vendorMetaKey;
+        this.vendorNameSource = vendorNameSource;
+        this.queryIntent = intent;
+        this.componentType = componentType;
+    }
+
+    public final boolean checkSignatureMeta(Bundle bundle, String packageName, String certFingerprint) {
+        String TAG = StringDecoder._se_v1("")
+                .intern();
+        if (bundle.containsKey(this.primaryMetaKey) && bundle.containsKey(this.secondaryMetaKey)) {
+            String data = packageName + StringDecoder._se_v1("")
+                    .intern() + certFingerprint;
+            if (verifyCertificate(data, bundle.getString(this.primaryMetaKey), bundle.getString(this.secondaryMetaKey))) {
+                return true;
+            }
+            LogHelper logger = LogHelper.instance;
+            String error = StringDecoder._se_v1("")
+                    .intern();
+            logger.log(TAG, error);
+            return false;
+        }
+        LogHelper logger = LogHelper.instance;
+        String error = StringDecoder._se_v1("")
+                .intern() + packageName
+                + StringDecoder._se_v1("")
+                .intern();
+        logger.log(TAG, error);
+        return false;
+    }
+
+    public final boolean isAllowedSignature(String packageName, String certFingerprint) {
+        if (this.allowedSignatures.containsKey(packageName)) {
+            String[] fingerprints = this.allowedSignatures.get(packageName);
+            if (fingerprints != null) {
+                for (String item : fingerprints) {
+                    if (certFingerprint.equals(item)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public final boolean verifyCertificate(String data, String version, String certificatesChain) {
+        String TAG = StringDecoder._se_v1("")
+                .intern();
+        if (TextUtils.isEmpty(version) || TextUtils.isEmpty(certificatesChain)) {
+            LogHelper logger = LogHelper.instance;
+            String error = StringDecoder._se_v1("")
+                    .intern();
+            logger.log(TAG, error);
+            return false;
+        }
+        List<X509Certificate> certificates = CertUtil.parseCertificates(certificatesChain);
+        if (certificates.size() == 0) {
+            LogHelper logger = LogHelper.instance;
+            String error = StringDecoder._se_v1("")
+                    .intern();
+            logger.log(TAG, error);
+            return false;
+        }
+        if (!CertUtil.verifyChain(CertUtil.getSigningCert(this.context), certificates)) {
+            LogHelper logger = LogHelper.instance;
+            String error = StringDecoder._se_v1("")
+                    .intern();
+            logger.log(TAG, error);
+            return false;
+        }
+        X509Certificate targetCert = certificates.get(0);
+        if (!CertUtil.matchesFingerprint(targetCert, this.certFingerprint)) {
+            LogHelper logger = LogHelper.instance;
+            String error = StringDecoder._se_v1("")
+                    .intern();
+            logger.log(TAG, error);
+            return false;
+        }
+        if (!CertUtil.matchesSubject(targetCert, this.certSubject)) {
+            LogHelper logger = LogHelper.instance;
+            String error = StringDecoder._se_v1("")
+                    .intern();
+            logger.log(TAG, error);
+            return false;
+        }
+        byte[] dataBytes = null;
+        try {
+            dataBytes = data.getBytes(StringDecoder._se_v1("").intern());
+        } catch (UnsupportedEncodingException e) {
+            LogHelper.instance.logError(TAG, StringDecoder._se_v1("").intern(), e);
+        }
+        if (!CertUtil.verifySignature(targetCert, dataBytes, StringCodec.toBytes(version))) {
+            LogHelper logger = LogHelper.instance;
+            String error = StringDecoder._se_v1("")
+                    .intern();
+            logger.log(TAG, error);
+            return false;
+        }
+        return true;
+    }
+}
