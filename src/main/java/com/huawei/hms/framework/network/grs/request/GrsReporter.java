@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import com.huawei.hms.framework.common.ExceptionCode;
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.common.StringUtils;
+import com.huawei.hms.framework.network.grs.util.HashUtils;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
 import com.huawei.hms.framework.common.hianalytics.LinkedHashMapPack;
 
@@ -66,7 +66,7 @@ public class GrsReporter {
         if (ex != null) {
             reportMap.put(codeKey, ExceptionCode.getErrorCodeFromException(ex));
             reportMap.put(descKey, ex.getClass().getSimpleName());
-            String message = StringUtils.anonymizeMessage(ex.getMessage());
+            String message = HashUtils.maskMatchedChars(ex.getMessage());
             reportMap.put(H1e40f260._se_v1("").intern(), message);
         } else {
             reportMap.put(codeKey, resp.getStatusCode());

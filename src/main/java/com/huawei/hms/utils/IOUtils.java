@@ -1,4 +1,4 @@
-package unnamed;
+package com.huawei.hms.utils;
 
 import android.util.Log;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class IoUtils2 {
+public class IOUtils {
 
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
