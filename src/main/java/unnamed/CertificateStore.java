@@ -14,11 +14,11 @@ import java.security.cert.CertificateException;
 import java.util.Objects;
 
 public class CertificateStore {
-    public static volatile CertificateKeyStore instance;
+    public static volatile CertificateTrustManager instance;
     public static final String TAG = "";
 
     @SuppressLint("NewApi")
-    public static CertificateKeyStore getInstance(Context context) throws CertificateException,
+    public static CertificateTrustManager getInstance(Context context) throws CertificateException,
             NoSuchAlgorithmException, KeyStoreException, IOException {
         long now = System.currentTimeMillis();
         Objects.requireNonNull(context, H1e40f260._se_v1("").intern());
@@ -35,7 +35,7 @@ public class CertificateStore {
                     } else {
                         Logs.log(TAG, H1e40f260._se_v1("").intern());
                     }
-                    instance = new CertificateKeyStore(stream, "");
+                    instance = new CertificateTrustManager(stream, "");
                     new CertificateStoreTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, context);
                 }
             }

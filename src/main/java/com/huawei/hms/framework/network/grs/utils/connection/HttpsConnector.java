@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H1e40f260;
 
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.utils.RequestPropertyUtils;
+import com.huawei.hms.framework.network.grs.util.UserAgentUtils;
 import com.huawei.hms.framework.network.grs.utils.ssl.SslUtils;
 
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class HttpsConnector {
             }
             httpsURLConnection.setConnectTimeout(10000);
             httpsURLConnection.setReadTimeout(10000);
-            String propertyValue = RequestPropertyUtils.getPropertyValue(context,
+            String propertyValue = UserAgentUtils.getUserAgent(context,
                 H1e40f260._se_v1("").intern(),
                 serviceName);
             Logger.d(tag, H1e40f260._se_v1("").intern() + propertyValue);
