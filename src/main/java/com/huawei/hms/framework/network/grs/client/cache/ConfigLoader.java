@@ -58,9 +58,9 @@ public class ConfigLoader
             }
 
             cachedConfig = new GrsResult();
-            cachedConfig.setDomains(domains);
-            cachedConfig.setPath(jsonContent.getString(StringDecoder._se_v1("").intern()));
-            cachedConfig.setName(jsonContent.getString(StringDecoder._se_v1("").intern()));
+            cachedConfig.setServers(domains);
+            cachedConfig.setAppPath(jsonContent.getString(StringDecoder._se_v1("").intern()));
+            cachedConfig.setVersionPath(jsonContent.getString(StringDecoder._se_v1("").intern()));
             cachedConfig.setTimeout(jsonContent.getInt(StringDecoder._se_v1("").intern()));
         }
         catch (JSONException ex)

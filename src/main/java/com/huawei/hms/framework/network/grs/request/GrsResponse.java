@@ -1,4 +1,4 @@
-package com.huawei.hms.framework.network.grs.c;
+package com.huawei.hms.framework.network.grs.request;
 
 import android.text.TextUtils;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * GRS response
  */
-public class f {
+public class GrsResponse {
 
     /**
      * Tag
@@ -105,7 +105,7 @@ public class f {
      * @param rawBody the byte message returned by server
      * @param timestamp the query time
      */
-    public f(int statusCode, Map<String, List<String>> headers, byte[] rawBody, long timestamp) {
+    public GrsResponse(int statusCode, Map<String, List<String>> headers, byte[] rawBody, long timestamp) {
         this.d = statusCode;
         this.b = headers;
         this.c = ByteBuffer.wrap(rawBody).array();
@@ -119,7 +119,7 @@ public class f {
      * @param exception if the request is error,it will return the error
      * @param timestamp the query time
      */
-    public f(Exception exception, long timestamp) {
+    public GrsResponse(Exception exception, long timestamp) {
         super();
         d = 0;
         this.o = exception;
@@ -229,7 +229,7 @@ public class f {
         this.c(cacheTime);
     }
 
-    public String a() {
+    public String getExpireTime() {
         return m;
     }
 
@@ -270,7 +270,7 @@ public class f {
         String resultCode = H1e40f260._se_v1("").intern();
         String returnCode = H1e40f260._se_v1("").intern();
 
-        if (!m()) {
+        if (!isOk()) {
             Logger.i(a, H1e40f260._se_v1("").intern());
             c(2);
             return;
@@ -321,14 +321,14 @@ public class f {
      * Parse the response headers returned by server
      */
     private void o() {
-        if (!m() && !l()) {
+        if (!isOk() && !isServiceUnavailable()) {
             return;
         }
         Map<String, String> responseMap = p();
-        if (m()) {
+        if (isOk()) {
             a(responseMap);
         }
-        if (l()) {
+        if (isServiceUnavailable()) {
             b(responseMap);
         }
     }
@@ -358,59 +358,59 @@ public class f {
         n();
     }
 
-    public void a(String location) {
+    public void setLocation(String location) {
         this.p = location;
     }
 
-    public void a(int retryCount) {
+    public void setRetryCount(int retryCount) {
         this.q = retryCount;
     }
 
-    public void a(long ttl) {
+    public void setTtl(long ttl) {
         this.g = ttl;
     }
 
-    public void b(long maxAge) {
+    public void setMaxAge(long maxAge) {
         this.f = maxAge;
     }
 
-    public int b() {
+    public int getStatusCode() {
         return d;
     }
 
-    public int c() {
+    public int getErrorCode() {
         return j;
     }
 
-    public Exception d() {
+    public Exception getException() {
         return o;
     }
 
-    public int e() {
+    public int getResultCode() {
         return i;
     }
 
-    public long f() {
+    public long getTtl() {
         return g;
     }
 
-    public long g() {
+    public long getMaxAge() {
         return f;
     }
 
-    public long h() {
+    public long getTimestamp() {
         return e;
     }
 
-    public String i() {
+    public String getResult() {
         return h;
     }
 
-    public long j() {
+    public long getCacheTime() {
         return n;
     }
 
-    public String k() {
+    public String getLocation() {
         return p;
     }
 
@@ -419,7 +419,7 @@ public class f {
      *
      * @return true if it's error, otherwise false
      */
-    public boolean l() {
+    public boolean isServiceUnavailable() {
         return d == HttpURLConnection.HTTP_UNAVAILABLE;
     }
 
@@ -428,7 +428,7 @@ public class f {
      *
      * @return true if it's OK, otherwise false
      */
-    public boolean m() {
+    public boolean isOk() {
         return d == HttpURLConnection.HTTP_OK;
     }
 }
