@@ -97,7 +97,7 @@ public class AppInstance extends AppInstanceBase {
         } else {
             context = applicationContext;
         }
-        AppContextInitializer.init(context);
+        AppContext.init(context);
         if (sConfigs == null) {
             sConfigs = new com.huawei.agconnect.core.a.b(context).b();
         }
