@@ -7,6 +7,9 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsApp;
+import com.huawei.hms.framework.network.grs.local.model.CountryInfo;
+import com.huawei.hms.framework.network.grs.local.model.LocalConfig;
+import com.huawei.hms.framework.network.grs.parser.LocalConfigParser;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -16,32 +19,32 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class d extends a {
+public class d extends LocalConfigParser {
     public d(Context context, boolean localEnabled) {
-        this.e = localEnabled;
+        this.localEnabled = localEnabled;
         String appConfigName = GrsApp.getInstance().getAppConfigName();
         String message = StringDecoder._se_v1("").intern() + appConfigName;
         String tag = StringDecoder._se_v1("").intern();
         Logger.i(tag, message);
-        if (a(TextUtils.isEmpty(appConfigName) ? StringDecoder._se_v1("").intern() : appConfigName, context, true) == 0) {
-            this.d = true;
+        if (loadConfig(TextUtils.isEmpty(appConfigName) ? StringDecoder._se_v1("").intern() : appConfigName, context, true) == 0) {
+            this.loaded = true;
         }
     }
 
     @Override
-    public int a(String json) {
+    public int parseRemoteConfig(String json) {
         String listKey = StringDecoder._se_v1("").intern();
-        this.a = new com.huawei.hms.framework.network.grs.local.model.a();
+        this.localConfig = new LocalConfig();
         try {
             JSONObject root = new JSONObject(json);
             JSONObject first = root.getJSONArray(StringDecoder._se_v1("").intern()).getJSONObject(0);
-            this.a.b(first.getString(StringDecoder._se_v1("").intern()));
+            this.localConfig.setAppName(first.getString(StringDecoder._se_v1("").intern()));
             JSONArray requiredArray = first.getJSONArray(StringDecoder._se_v1("").intern());
             if (requiredArray == null || requiredArray.length() == 0) {
                 return -1;
             }
             if (first.has(listKey)) {
-                b(first.getJSONArray(listKey));
+                parseServices(first.getJSONArray(listKey));
             }
             return 0;
         } catch (JSONException e) {
@@ -52,11 +55,11 @@ public class d extends a {
     }
 
     @Override
-    public int b(String json) {
+    public int parseCachedConfig(String json) {
         String primaryListKey = StringDecoder._se_v1("").intern();
         String primaryArrayKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
-        this.b = new ArrayList<>(16);
+        this.countryRules = new ArrayList<>(16);
         try {
             JSONObject root = new JSONObject(json);
             boolean hasPrimaryArray = root.has(primaryArrayKey);
@@ -77,11 +80,10 @@ public class d extends a {
             }
             for (int i = 0; i < entries.length(); i++) {
                 JSONObject entry = entries.getJSONObject(i);
-                com.huawei.hms.framework.network.grs.local.model.b countryInfo =
-                        new com.huawei.hms.framework.network.grs.local.model.b();
-                countryInfo.b(entry.getString(StringDecoder._se_v1("").intern()));
-                countryInfo.c(entry.getString(StringDecoder._se_v1("").intern()));
-                countryInfo.a(entry.getString(StringDecoder._se_v1("").intern()));
+                CountryInfo countryInfo = new CountryInfo();
+                countryInfo.setRouteName(entry.getString(StringDecoder._se_v1("").intern()));
+                countryInfo.setName(entry.getString(StringDecoder._se_v1("").intern()));
+                countryInfo.setDescription(entry.getString(StringDecoder._se_v1("").intern()));
                 String fallbackListKey = StringDecoder._se_v1("").intern();
                 boolean hasPrimaryList = entry.has(primaryListKey);
                 JSONArray values = null;
@@ -100,8 +102,8 @@ public class d extends a {
                 for (int j = 0; j < values.length(); j++) {
                     valueSet.add((String) values.get(j));
                 }
-                countryInfo.a(valueSet);
-                this.b.add(countryInfo);
+                countryInfo.setCountryCodes(valueSet);
+                this.countryRules.add(countryInfo);
             }
             return 0;
         } catch (JSONException e) {
@@ -111,7 +113,7 @@ public class d extends a {
     }
 
     @Override
-    public int e(String content) {
-        return d(content);
+    public int parseDefaultConfig(String content) {
+        return parseServiceJson(content);
     }
 }

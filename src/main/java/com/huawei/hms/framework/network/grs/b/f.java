@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.cache.GrsCache;
 
 import java.util.Collections;
 import java.util.Set;
@@ -15,7 +16,7 @@ public class f {
     public static final Set<String> b = Collections.unmodifiableSet(new e(16));
     private static final String a = "";
 
-    public static String a(Context context, com.huawei.hms.framework.network.grs.a.a grsCache, String sources, GrsBaseInfo grsBaseInfo, boolean queryFlag) {
+    public static String a(Context context, GrsCache grsCache, String sources, GrsBaseInfo grsBaseInfo, boolean queryFlag) {
         if (TextUtils.isEmpty(sources)) {
             Logger.w(a, StringDecoder._se_v1("").intern());
             return null;
@@ -28,7 +29,7 @@ public class f {
     }
 
     // Each token names a country source; the first token whose source yields a usable country wins.
-    private static String b(Context context, com.huawei.hms.framework.network.grs.a.a grsCache, String sources, GrsBaseInfo grsBaseInfo, boolean queryFlag) {
+    private static String b(Context context, GrsCache grsCache, String sources, GrsBaseInfo grsBaseInfo, boolean queryFlag) {
         String serCountry = grsBaseInfo.getSerCountry();
         String regCountry = grsBaseInfo.getRegCountry();
         String issueCountry = grsBaseInfo.getIssueCountry();

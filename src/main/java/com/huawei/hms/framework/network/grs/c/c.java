@@ -7,7 +7,12 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.cache.GrsCache;
+import com.huawei.hms.framework.network.grs.cache.RequestParams;
+import com.huawei.hms.framework.network.grs.report.ReportBuilder;
+import com.huawei.hms.framework.network.grs.request.GrsResponse;
+import com.huawei.hms.framework.network.grs.request.JsonMerger;
+import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
 
 import org.json.JSONException;
 
@@ -29,9 +34,9 @@ public class c {
     /**
      * Cache management
      */
-    private a c;
+    private GrsCache c;
 
-    public c(Context context, a cacheManager, GrsBaseInfo baseInfo) {
+    public c(Context context, GrsCache cacheManager, GrsBaseInfo baseInfo) {
         this.a = context;
         this.b = baseInfo;
         this.c = cacheManager;
@@ -45,14 +50,14 @@ public class c {
      */
     public String a(boolean isSync) {
         //Obtain url from local cache
-        String cachedUrl = c.a().a(H1e40f260._se_v1("").intern(), "");
+        String cachedUrl = c.a().getString(H1e40f260._se_v1("").intern(), "");
         String svcName = H1e40f260._se_v1("").intern();
         String countryCode = H1e40f260._se_v1("").intern();
         String url = com.huawei.hms.framework.network.grs.a_2.a(cachedUrl, svcName, countryCode);
         String message = H1e40f260._se_v1("").intern() + url;
         String tag = H1e40f260._se_v1("").intern();
         Logger.i(tag, message);
-        String expiredTime = c.a().a(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
+        String expiredTime = c.a().getString(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
         long expireAt = 0;
         if (!TextUtils.isEmpty(expiredTime) && expiredTime.matches(H1e40f260._se_v1("").intern())) {
             try {
@@ -61,37 +66,37 @@ public class c {
                 Logger.w(tag, H1e40f260._se_v1("").intern(), e);
             }
         }
-        if (TextUtils.isEmpty(url) || com.huawei.hms.framework.network.grs.d.e.a(Long.valueOf(expireAt))) {
+        if (TextUtils.isEmpty(url) || ExpiryChecker.isExpired(Long.valueOf(expireAt))) {
             //Build grs request params
-            com.huawei.hms.framework.network.grs.c.b.c builder = new com.huawei.hms.framework.network.grs.c.b.c(b, a);
-            builder.a(svcName);
-            com.huawei.hms.framework.network.grs.a.c params = c.c();
+            ReportBuilder builder = new ReportBuilder(b, a);
+            builder.addEntry(svcName);
+            RequestParams params = c.c();
 
             //To save the request report info
             if (null != params) {
                 String reportKey = H1e40f260._se_v1("").intern();
-                String reportInfo = params.a(reportKey, "");
+                String reportInfo = params.getString(reportKey, "");
                 try {
-                    reportInfo = n.a(reportInfo, builder.c());
+                    reportInfo = JsonMerger.mergeJson(reportInfo, builder.toJson());
                 } catch (JSONException e) {
                     Logger.w(tag, H1e40f260._se_v1("").intern(), e);
                     reportInfo = null;
                 }
                 if (!TextUtils.isEmpty(reportInfo)) {
-                    params.b(reportKey, reportInfo);
+                    params.putString(reportKey, reportInfo);
                 }
             }
 
             if (isSync) {
                 //Request server to obtain the URL
-                f response = c.b().a(builder, svcName, params);
+                GrsResponse response = c.b().queryGrs(builder, svcName, params);
                 if (response != null) {
-                    url = com.huawei.hms.framework.network.grs.a_2.a(response.i(), svcName, countryCode);
+                    url = com.huawei.hms.framework.network.grs.a_2.a(response.getResult(), svcName, countryCode);
                 }
                 Logger.i(tag, H1e40f260._se_v1("").intern() + url);
             } else {
                 Logger.i(tag, H1e40f260._se_v1("").intern());
-                c.b().a(builder, null, svcName, params);
+                c.b().queryAsync(builder, null, svcName, params);
             }
         }
         return url;

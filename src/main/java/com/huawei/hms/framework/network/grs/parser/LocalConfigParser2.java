@@ -90,7 +90,7 @@ public class LocalConfigParser2 extends LocalConfigParser {
             while (keysItr.hasNext()) {
                 String key = keysItr.next();
                 CountryInfo countryDomain = new CountryInfo();
-                countryDomain.setId(key);
+                countryDomain.setRouteName(key);
                 JSONObject value = defaultCountry.getJSONObject(key);
                 countryDomain.setName(value.getString(H1e40f260._se_v1("").intern()));
                 countryDomain.setDescription(value.getString(H1e40f260._se_v1("").intern()));
@@ -111,7 +111,7 @@ public class LocalConfigParser2 extends LocalConfigParser {
                 for (int i = 0; i < darray.length(); i++) {
                     items.add((String) darray.get(i));
                 }
-                countryDomain.setCountries(items);
+                countryDomain.setCountryCodes(items);
                 countryDomains.add(countryDomain);
             }
             return countryDomains;
@@ -157,7 +157,7 @@ public class LocalConfigParser2 extends LocalConfigParser {
             while (keysItr.hasNext()) {
                 String key = keysItr.next();
                 CountryInfo countryDomain = new CountryInfo();
-                countryDomain.setId(key);
+                countryDomain.setRouteName(key);
                 JSONObject value = jsonCountries.getJSONObject(key);
                 countryDomain.setName(value.getString(H1e40f260._se_v1("").intern()));
                 countryDomain.setDescription(value.getString(H1e40f260._se_v1("").intern()));
@@ -177,7 +177,7 @@ public class LocalConfigParser2 extends LocalConfigParser {
                 for (int i = 0; i < darray.length(); i++) {
                     items.add((String) darray.get(i));
                 }
-                countryDomain.setCountries(items);
+                countryDomain.setCountryCodes(items);
                 countryRules.add(countryDomain);
             }
         } catch (JSONException ex) {
@@ -222,7 +222,7 @@ public class LocalConfigParser2 extends LocalConfigParser {
                 ServiceEntry appdomain = new ServiceEntry();
                 appdomain.setName(application);
                 JSONObject application_json = appJson.getJSONObject(application);
-                appdomain.setPolicy(application_json.getString(H1e40f260._se_v1("").intern()));
+                appdomain.setRouteType(application_json.getString(H1e40f260._se_v1("").intern()));
 
                 JSONArray application_jsonArr = application_json.getJSONArray(H1e40f260._se_v1("").intern());
 
@@ -232,12 +232,12 @@ public class LocalConfigParser2 extends LocalConfigParser {
                     Endpoint epObj = new Endpoint();
                     String appNameOter = H1e40f260._se_v1("").intern();
                     if (application_area_obj.has(appName)) {
-                        epObj.setName(application_area_obj.getString(appName));
+                        epObj.setRouteName(application_area_obj.getString(appName));
                     } else if (application_area_obj.has(appNameOter)) {
-                        epObj.setName(application_area_obj.getString(appNameOter));
+                        epObj.setRouteName(application_area_obj.getString(appNameOter));
                     } else {
                         Logger.v(strTag, H1e40f260._se_v1("").intern());
-                        epObj.setName(H1e40f260._se_v1("").intern());
+                        epObj.setRouteName(H1e40f260._se_v1("").intern());
                     }
 
                     JSONObject config_object = application_area_obj.getJSONObject(H1e40f260._se_v1("").intern());
@@ -249,8 +249,8 @@ public class LocalConfigParser2 extends LocalConfigParser {
                         String config_key_value = config_object.getString(config_key);
                         map.put(config_key, config_key_value);
                     }
-                    epObj.setAddresses(map);
-                    appdomain.addEndpoint(epObj.getName(), epObj);
+                    epObj.setAddressMap(map);
+                    appdomain.addEndpoint(epObj.getRouteName(), epObj);
 
                 }
                 List<CountryInfo> list = null;
@@ -266,7 +266,7 @@ public class LocalConfigParser2 extends LocalConfigParser {
                 if (localConfig == null) {
                     localConfig = new LocalConfig();
                 }
-                localConfig.addService(application, appdomain);
+                localConfig.addServiceEntry(application, appdomain);
             }
 
 

@@ -52,7 +52,7 @@ public class GetRequest extends BaseGrsRequest implements Callable<GrsResponse> 
         try {
             start = System.currentTimeMillis();
             HttpsURLConnection urlConnection =
-                HttpsConnector.createHttpsConnection(getUrl(), getContext(), getAppName());
+                HttpsConnector.openConnection(getUrl(), getContext(), getAppName());
             if (urlConnection == null) {
                 Logger.w(logTag, H1e40f260._se_v1("").intern());
                 return null;

@@ -89,7 +89,7 @@ public class GrsClient2
     public GrsResponse queryGrs(ReportBuilder reportBuilder, String serviceName, RequestParams options)
     {
         Logger.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + serviceName);
-        String taskKey = reportBuilder.getGrsBaseInfo().getGrsParasTag(false, true, reportBuilder.getContext());
+        String taskKey = reportBuilder.getBaseInfo().getGrsParasKey(false, true, reportBuilder.getContext());
         Logger.v(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + taskKey);
         Future<GrsResponse> future;
         synchronized (lock)
@@ -104,7 +104,7 @@ public class GrsClient2
             {
                 future = holder.getFuture();
             }
-            else if (entry != null && entry.isBlocked())
+            else if (entry != null && entry.isValid())
             {
                 return null;
             }

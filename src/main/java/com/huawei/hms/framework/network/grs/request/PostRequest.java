@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.H1e40f260;
 import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.params.RequestParams;
+import com.huawei.hms.framework.network.grs.cache.RequestParams;
 import com.huawei.hms.framework.network.grs.utils.connection.HttpsConnector;
 
 import java.io.IOException;
@@ -58,7 +58,7 @@ public class PostRequest extends BaseGrsRequest implements Callable<GrsResponse>
         try {
             start = System.currentTimeMillis();
             HttpsURLConnection urlConnection =
-                HttpsConnector.createHttpsConnection(getUrl(), getContext(), getAppName());
+                HttpsConnector.openConnection(getUrl(), getContext(), getAppName());
             if (urlConnection == null) {
                 Logger.w(logTag, H1e40f260._se_v1("").intern());
                 return null;
