@@ -7,6 +7,8 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.H1e40f260;
 
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +28,7 @@ class BufferedLogger implements LogSink {
     private String logDir = Environment.getExternalStorageDirectory().getAbsolutePath() + H1e40f260._se_v1("").intern();
     private final LogFileWriter fileWriter = new LogFileWriter();
     private final String processId = String.valueOf(android.os.Process.myPid());
-    private ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue(), new NamedThreadFactoryBuilder().setName(H1e40f260._se_v1("").intern()).build());
+    private ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue(), new ThreadFactoryBuilder().setNameFormat(H1e40f260._se_v1("").intern()).build());
 
     public BufferedLogger() {
         this.executor.allowCoreThreadTimeOut(true);

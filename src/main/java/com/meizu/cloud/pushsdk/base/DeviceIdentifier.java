@@ -38,7 +38,7 @@ public class DeviceIdentifier {
     public static String readTelephonyId(Context context) {
         String deviceId = null;
         try {
-            InvokeResult result = ClassSource.forName(H1e40f260._se_v1("").intern()).method(H1e40f260._se_v1("").intern(), new Class[0]).invoke();
+            InvokeResult result = ClassSource.forName(H1e40f260._se_v1("").intern()).method(H1e40f260._se_v1("").intern(), new Class[0]).invokeStatic();
             if (!result.success || TextUtils.isEmpty((CharSequence) result.value)) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(H1e40f260._se_v1("").intern());
                 deviceId = telephonyManager != null ? telephonyManager.getDeviceId() : null;

@@ -8,7 +8,7 @@ import com.meizu.cloud.pushsdk.reflect.InvokeResult;
 public class SystemProperties {
     public static String getSystemProperty(String key) {
         ClassSource classSource = ClassSource.forName(H1e40f260._se_v1("").intern());
-        InvokeResult result = classSource.method(H1e40f260._se_v1("").intern(), new Class[]{String.class}).invoke(new Object[]{key});
+        InvokeResult result = classSource.method(H1e40f260._se_v1("").intern(), new Class[]{String.class}).invokeStatic(new Object[]{key});
         if (result.success) {
             return (String) result.value;
         }

@@ -2,6 +2,8 @@ package com.meizu.cloud.pushsdk.executor;
 
 import apkmanager.stringen.v1.H1e40f260;
 
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;

@@ -133,7 +133,7 @@ public class MethodInvoker {
 				methodCache.put(key, method);
 			}
 			method.setAccessible(true);
-			invokeResult.result = (T) method.invoke(instance, arguments);
+			invokeResult.value = (T) method.invoke(instance, arguments);
 			invokeResult.success = true;
 		} catch (final Exception e) {
 			DebugLogger.d(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern() + e.getMessage());

@@ -24,7 +24,7 @@ public class ReflectConstructor {
 			final Class<?> type = targetClass.get();
 			final Constructor<?> constructor = type.getDeclaredConstructor(parameterTypes);
 			constructor.setAccessible(true);
-			invokeResult.result = (T) constructor.newInstance(parameters);
+			invokeResult.value = (T) constructor.newInstance(parameters);
 			invokeResult.success = true;
 		} catch (final Exception e) {
 			DebugLogger.e(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern(),

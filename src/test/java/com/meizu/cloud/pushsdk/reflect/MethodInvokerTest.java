@@ -1,0 +1,29 @@
+package com.meizu.cloud.pushsdk.reflect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MethodInvokerTest {
+
+    @Test
+    public void staticCallReturnsItsValue() {
+        InvokeResult<String> result = ClassSource.forName("java.lang.Integer")
+                .method("toHexString", int.class).invokeStatic(255);
+
+        assertTrue(result.success);
+        assertEquals("ff", result.value);
+    }
+
+    @Test
+    public void missingClassIsAFailedResult() {
+        InvokeResult<String> result = ClassSource.forName("").method("", new Class[0]).invokeStatic();
+
+        assertFalse(result.success);
+    }
+}
