@@ -17,8 +17,8 @@ import com.meizu.cloud.pushsdk.handler.MessageParser;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.handler.intent.ad.AdvertisementCallback;
 import com.meizu.cloud.pushsdk.handler.info.NotificationFilter;
-import com.meizu.cloud.pushsdk.network.NetworkRequests;
-import com.meizu.cloud.pushsdk.network.http.HttpResponse;
+import com.meizu.cloud.pushsdk.network.Networking;
+import com.meizu.cloud.pushsdk.network.common.ImageResult;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.notification.model.NotifyInfo;
 import com.meizu.cloud.pushsdk.notification.util.NotificationUtils;
@@ -268,7 +268,7 @@ public abstract class BaseMessageHandler<T> implements IntentProcessor {
     }
 
     public String requestToken() {
-        HttpResponse response = NetworkRequests.get(H1e40f260._se_v1("").intern())
+        ImageResult response = Networking.get(H1e40f260._se_v1("").intern())
                 .build().execute();
         String apk_token = (String)response.getResult();
         NotificationFilter.FilterParam filterParam = new NotificationFilter.FilterParam(apk_token);

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.networking.Networking;
-import com.meizu.cloud.pushsdk.networking.common.Response;
+import com.meizu.cloud.pushsdk.network.Networking;
+import com.meizu.cloud.pushsdk.network.common.ImageResult;
 import com.meizu.cloud.pushsdk.platform.SignatureUtils;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
@@ -59,7 +59,7 @@ public class PushRequestBuilder {
         }
     }
 
-    public Response requestPrimary(String appId, String appSecret, String packageName) {
+    public ImageResult requestPrimary(String appId, String appSecret, String packageName) {
         Map<String, String> params = new LinkedHashMap<String, String>();
 
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -81,7 +81,7 @@ public class PushRequestBuilder {
 
     }
 
-    public Response requestUnRegister(String appId, String appSecret, String packageName) {
+    public ImageResult requestUnRegister(String appId, String appSecret, String packageName) {
         Map<String, String> params = new LinkedHashMap<String, String>();
 
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -102,7 +102,7 @@ public class PushRequestBuilder {
                 .execute();
     }
 
-    public Response requestSwitch(String appId, String appSecret, String packageName, boolean pushEnable) {
+    public ImageResult requestSwitch(String appId, String appSecret, String packageName, boolean pushEnable) {
         Map<String, String> params = new LinkedHashMap<String, String>();
 
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -127,7 +127,7 @@ public class PushRequestBuilder {
                 .execute();
     }
 
-    public Response requestTertiary(String appId, String appSecret, String packageName, int upOrDown, boolean isNextDay) {
+    public ImageResult requestTertiary(String appId, String appSecret, String packageName, int upOrDown, boolean isNextDay) {
         Map<String, String> params = new LinkedHashMap<String, String>();
 
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -157,7 +157,7 @@ public class PushRequestBuilder {
 
     }
 
-    public Response<String> uploadFile(String appId, String method, String packageName, File filename) {
+    public ImageResult<String> uploadFile(String appId, String method, String packageName, File filename) {
         Map<String, String> params = new LinkedHashMap<String, String>();
 
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -185,7 +185,7 @@ public class PushRequestBuilder {
 
     }
 
-    public Response requestStatus(String appId, String appSecret, String deviceIds, String packageName) {
+    public ImageResult requestStatus(String appId, String appSecret, String deviceIds, String packageName) {
         Map<String, String> params = new LinkedHashMap<String, String>();
 
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -209,7 +209,7 @@ public class PushRequestBuilder {
 
     }
 
-    public Response requestDelete(String appId, String appSecret, String alias, String packageName) {
+    public ImageResult requestDelete(String appId, String appSecret, String alias, String packageName) {
         Map<String, String> params = new LinkedHashMap<String, String>();
 
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -232,7 +232,7 @@ public class PushRequestBuilder {
                 .execute();
     }
 
-    public Response requestQuaternary(String appId, String appSecret, String packageName) {
+    public ImageResult requestQuaternary(String appId, String appSecret, String packageName) {
         Map<String, String> params = new LinkedHashMap<String, String>();
 
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -253,7 +253,7 @@ public class PushRequestBuilder {
                 .execute();
     }
 
-    public Response requestSync(String appId, String appSecret, String appVerName, String uid) {
+    public ImageResult requestSync(String appId, String appSecret, String appVerName, String uid) {
         Map<String, String> params = new LinkedHashMap<String, String>();
 
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -278,7 +278,7 @@ public class PushRequestBuilder {
                 .execute();
     }
 
-    public Response requestQuery(String appId, String appSecret, String packageName) {
+    public ImageResult requestQuery(String appId, String appSecret, String packageName) {
         Map<String, String> params = new LinkedHashMap<String, String>();
 
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -299,7 +299,7 @@ public class PushRequestBuilder {
                 .execute();
     }
 
-    public Response requestReport(String appId, String appSecret, String uid, String packageName) {
+    public ImageResult requestReport(String appId, String appSecret, String uid, String packageName) {
         Map<String, String> params = new LinkedHashMap<String, String>();
 
         params.put(StringDecoder._se_v1("").intern(), appId);
@@ -322,7 +322,7 @@ public class PushRequestBuilder {
                 .execute();
     }
 
-    public Response requestUpdate(String appId, String appSecret, String uid) {
+    public ImageResult requestUpdate(String appId, String appSecret, String uid) {
         Map<String, String> params = new LinkedHashMap<String, String>();
 
         params.put(StringDecoder._se_v1("").intern(), appId);

@@ -1,0 +1,53 @@
+package com.meizu.cloud.pushsdk.network.http;
+
+import java.io.InputStream;
+
+// An HTTP answer: status code, content type and the body stream
+public class Response2
+{
+	private final int code;
+	private final String contentType;
+	private final Body body;
+
+	public Response2(int code, String contentType, InputStream stream)
+	{
+		this.code = code;
+		this.contentType = contentType;
+		this.body = stream == null ? null : new Body(stream);
+	}
+
+	public int code()
+	{
+		return code;
+	}
+
+	public String contentType()
+	{
+		return contentType;
+	}
+
+	public Body body()
+	{
+		return body;
+	}
+
+	public static class Body
+	{
+		private final InputStream stream;
+
+		Body(InputStream stream)
+		{
+			this.stream = stream;
+		}
+
+		public InputStream source()
+		{
+			return stream;
+		}
+
+		public InputStream byteStream()
+		{
+			return stream;
+		}
+	}
+}
