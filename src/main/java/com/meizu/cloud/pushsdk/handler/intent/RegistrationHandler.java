@@ -55,8 +55,8 @@ public class RegistrationHandler extends BaseMessageHandler {
 
     public String parseString(Intent intent) {
         String deviceId = intent.getStringExtra(StringDecoder._se_v1("").intern());
-        PackageUtils.savePushId(getContext(), deviceId, getContext().getPackageName());
-        PackageUtils.savePushIdTime(getContext(), 0, getContext().getPackageName());
+        PackageUtils.setPushId(getContext(), deviceId, getContext().getPackageName());
+        PackageUtils.setPushIdExpireTime(getContext(), 0, getContext().getPackageName());
         return deviceId;
     }
 }

@@ -61,7 +61,7 @@ public class SwitchHandler extends BaseMessageHandler {
         DebugLogger.i(StringDecoder._se_v1("").intern(),text);
         if(!TextUtils.isEmpty(pushId) && !state && TextUtils.isEmpty(metaPushId))
             return Boolean.FALSE;
-        PackageUtils.savePushId(getContext(), "", getContext().getPackageName());
+        PackageUtils.setPushId(getContext(), "", getContext().getPackageName());
         return Boolean.TRUE;
     }
 }

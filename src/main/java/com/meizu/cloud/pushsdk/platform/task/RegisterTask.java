@@ -11,8 +11,8 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.common.base.executor.ExecutorProvider;
 import com.meizu.cloud.pushsdk.base.DeviceIdentifier;
-import com.meizu.cloud.pushsdk.networking.common.ImageResult;
-import com.meizu.cloud.pushsdk.networking.error.ResponseError;
+import com.meizu.cloud.pushsdk.network.common.ImageResult;
+import com.meizu.cloud.pushsdk.network.error.ResponseError;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.PushIdHelper;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
@@ -175,7 +175,7 @@ public class RegisterTask extends AbstractPushTask {
             status.setPushId(pushId);
             status.setExpireTime((int) (expireTime - System.currentTimeMillis() / 1000L));
         } else {
-            PackageUtils.putPushId(this.context, "", target);
+            PackageUtils.setPushId(this.context, "", target);
     	    String deviceId = DeviceIdentifier.getDeviceId(this.context);
             if(TextUtils.isEmpty(deviceId) && retryCount < 3) {
                 DebugLogger.i(logTitle, StringDecoder._se_v1("").intern() + retryCount * 10 + StringDecoder._se_v1("").intern());
@@ -191,8 +191,8 @@ public class RegisterTask extends AbstractPushTask {
                     status = new RegisterStatus((String)result.getResult());
                     DebugLogger.e(logTitle, resultStr + status);
                     if(! TextUtils.isEmpty(status.getPushId())) {
-                        PackageUtils.putPushId(context, status.getPushId(), target);
-                        PackageUtils.putPushIdExpireTime(context, (int)(((System.currentTimeMillis()/1000L) + status.getExpireTime())), target);
+                        PackageUtils.setPushId(context, status.getPushId(), target);
+                        PackageUtils.setPushIdExpireTime(context, (int)(((System.currentTimeMillis()/1000L) + status.getExpireTime())), target);
                     }
                 }else {
                     ResponseError error = result.getError();

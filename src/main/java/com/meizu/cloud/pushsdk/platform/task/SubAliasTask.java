@@ -227,7 +227,7 @@ public class SubAliasTask extends AbstractPushTask {
                             + error.getErrorDetail());
                 }
                 status.setCode(String.valueOf(error.getErrorCode()));
-                status.setMessage(error.getErrorMessage());
+                status.setMessage(error.getErrorDetail());
                 DebugLogger.e(tag, H1e40f260._se_v1("").intern() + status);
             }
         }

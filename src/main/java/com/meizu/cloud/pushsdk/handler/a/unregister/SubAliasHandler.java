@@ -75,7 +75,7 @@ public class SubAliasHandler extends BaseMessageHandler{
     }
 
     private void saveAlias(String alias){
-        PackageUtils.setAlias(getContext(),getContext().getPackageName(),alias);
+        PackageUtils.saveSubAlias(getContext(),getContext().getPackageName(),alias);
     }
 
 }
