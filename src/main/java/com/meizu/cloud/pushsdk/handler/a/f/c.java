@@ -9,7 +9,7 @@ import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.intent.c_2;
 import com.meizu.cloud.pushsdk.handler.a_2;
-import com.meizu.cloud.pushsdk.util.d;
+import com.meizu.cloud.pushsdk.util.EventTracker;
 
 public class c extends c_2 {
 
@@ -37,7 +37,7 @@ public class c extends c_2 {
 
     @Override
     public void e(MessageV3 messageV3) {
-        d.a(d(), messageV3.getUploadDataPackageName(), messageV3.getDeviceId(), messageV3.getTaskId(),
+        EventTracker.trackClick(d(), messageV3.getUploadDataPackageName(), messageV3.getDeviceId(), messageV3.getTaskId(),
                 messageV3.getSeqId(), messageV3.getPushTimestamp(), messageV3.getDelayedReportMillis());
     }
 
