@@ -65,7 +65,7 @@ public class StyledNotification implements NotificationCallback {
                     | (notifyType.isVibrate() ? Notification.DEFAULT_VIBRATE : 0));
         }
         applyStyle(builder, messageV3);
-        manager.notify(notifyId, builder.build());
+        manager.notify(notifyInfo != null ? notifyInfo.getNotifyKey() : null, notifyId, builder.build());
         DebugLogger.i(TAG, "show notification " + notifyId);
     }
 

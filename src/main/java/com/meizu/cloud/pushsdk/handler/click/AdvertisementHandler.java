@@ -48,12 +48,12 @@ public class AdvertisementHandler extends BaseMessageHandler {
                 getHandler().onAdvertisementMessage(getContext(), message);
             }
         }
-        handleResult(v3);
-        onMessageHandled(context, v3);
+        updateMessageStatus(v3);
+        notifyAdvertisement(context, v3);
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean messageMatch(Intent intent) {
         String tag = H1e40f260._se_v1("").intern();
         DebugLogger.i(tag, H1e40f260._se_v1("").intern());
         String action = intent.getAction();
@@ -67,12 +67,12 @@ public class AdvertisementHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void handleMessage(Object v3, NotificationCallback callback) {
+    public void notifyMessage(Object v3, NotificationCallback callback) {
         handleMessage((MessageV3)v3, callback);
     }
 
     @Override
-    public void handleResult(Object object) {
+    public void onPostHandle(Object object) {
         reportShow((MessageV3) object);
     }
 

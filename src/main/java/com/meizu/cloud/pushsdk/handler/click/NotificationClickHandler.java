@@ -124,12 +124,12 @@ public class NotificationClickHandler extends BaseMessageHandler {
         this.getHandler().onNotificationClicked(this.getContext(), message);
       }
     }
-    this.handleResult(messageV3);
-    this.onMessageHandled(this.context, messageV3);
+    this.updateMessageStatus(messageV3);
+    this.notifyAdvertisement(this.context, messageV3);
   }
 
   @Override
-  public boolean matchesIntent(Intent intent) {
+  public boolean messageMatch(Intent intent) {
     String tag = H1e40f260._se_v1("").intern();
     DebugLogger.i(tag, H1e40f260._se_v1("").intern());
     String action = intent.getAction();
@@ -159,17 +159,17 @@ public class NotificationClickHandler extends BaseMessageHandler {
 
 
   @Override
-  public void handleMessage(Object messageV3, NotificationCallback notificationCallback) {
+  public void notifyMessage(Object messageV3, NotificationCallback notificationCallback) {
     this.handleMessage((MessageV3)messageV3, notificationCallback);
   }
 
   @Override
-  public boolean checkMessage(Object v3, String selfPkg) {
+  public boolean isValid(Object v3, String selfPkg) {
     return this.checkPushMessage((MessageV3)v3, selfPkg);
   }
 
   @Override
-  public void handleResult(Object object) {
+  public void onPostHandle(Object object) {
     this.reportMessage((MessageV3)object);
   }
 
@@ -181,7 +181,7 @@ public class NotificationClickHandler extends BaseMessageHandler {
 
 
   public boolean checkPushMessage(MessageV3 notification, String selfPkg) {
-    return this.checkMessage(notification, selfPkg);
+    return this.verifyAndHandle(notification, selfPkg);
   }
 
   public MessageV3 getMessageFromIntent(Intent intent) {

@@ -31,12 +31,12 @@ public class PassThroughHandler extends BaseMessageHandler {
   }
 
   @Override
-  public void handleMessage(Object v3, NotificationCallback callback) {
+  public void notifyMessage(Object v3, NotificationCallback callback) {
     handleMessage((MessageV3) v3, callback);
   }
 
   @Override
-  public boolean matchesIntent(Intent intent) {
+  public boolean messageMatch(Intent intent) {
     String tag = H1e40f260._se_v1("").intern();
     String message = H1e40f260._se_v1("").intern();
     DebugLogger.i(tag, message);

@@ -20,8 +20,8 @@ import com.meizu.cloud.pushsdk.handler.info.NotificationFilter;
 import com.meizu.cloud.pushsdk.network.Networking;
 import com.meizu.cloud.pushsdk.network.common.ImageResult;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
+import com.meizu.cloud.pushsdk.notification.helper.NotificationHelper;
 import com.meizu.cloud.pushsdk.notification.model.NotifyInfo;
-import com.meizu.cloud.pushsdk.notification.util.NotificationUtils;
 import com.meizu.cloud.pushsdk.platform.request.PlatformClient;
 import com.meizu.cloud.pushsdk.util.MinSdkChecker;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
@@ -191,10 +191,10 @@ public abstract class BaseMessageHandler<T> implements IntentProcessor {
                     H1e40f260._se_v1("").intern() + sub.getNotifyKey()
                             + H1e40f260._se_v1("").intern() + sub.getNotifyId());
             if(!TextUtils.isEmpty(sub.getNotifyKey())) {
-                NotificationUtils.clearNotifyByKey(getContext(), messageV3.getUploadDataPackageName(), sub.getNotifyKey());
+                NotificationHelper.clearNotificationsByText(getContext(), messageV3.getUploadDataPackageName(), sub.getNotifyKey());
             }
             else {
-                    NotificationUtils.clearNotifyById(getContext(),
+                    NotificationHelper.clearNotificationById(getContext(),
                             messageV3.getUploadDataPackageName(), sub.getNotifyId());
             }
         }

@@ -19,7 +19,7 @@ public class MessageClickHandler extends NotificationHandler {
     }
 
     @Override
-    public int getType() {
+    public int getFlags() {
         return 2;
     }
 
@@ -33,7 +33,7 @@ public class MessageClickHandler extends NotificationHandler {
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean messageMatch(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(),StringDecoder._se_v1("").intern());
         if(!checkPermission(0, getTargetPackage(intent)))
             return false;
@@ -48,13 +48,13 @@ public class MessageClickHandler extends NotificationHandler {
     }
 
     @Override
-    public void reportMessage(Object obj) {
+    public void onPostHandle(Object obj) {
         MessageV3 message = (MessageV3) obj;
         reportClickEvent(message);
     }
 
     @Override
-    public void reportArrival(Object obj) {
+    public void onPreHandle(Object obj) {
         MessageV3 message = (MessageV3) obj;
         reportArrivalEvent(message);
     }
@@ -70,13 +70,13 @@ public class MessageClickHandler extends NotificationHandler {
     }
 
     @Override
-    public MessageV3 parseNotificationMessage(Intent intent) {
+    public MessageV3 parseMessageV3(Intent intent) {
         MPushMessage pushMessage = (MPushMessage) intent.getSerializableExtra(StringDecoder._se_v1("").intern());
         return  MessageV3.parse(getTargetPackage(intent),getPushId(intent),pushMessage.getTaskId(), pushMessage);
     }
 
     @Override
     public Object parseIntent(Intent intent) {
-        return parseNotificationMessage(intent);
+        return parseMessageV3(intent);
     }
 }

@@ -64,7 +64,7 @@ public class NotificationHandler extends BaseMessageHandler{
     }
 
     @Override
-    public int getType() {
+    public int getFlags() {
         return 4;
     }
 
@@ -81,12 +81,12 @@ public class NotificationHandler extends BaseMessageHandler{
     }
 
     @Override
-    public void showNotification(Object message, NotificationCallback callback) {
+    public void notifyMessage(Object message, NotificationCallback callback) {
         showNotification((MessageV3) message, callback);
     }
 
     @Override
-    public boolean shouldHandleIntent(Intent intent) {
+    public boolean messageMatch(Intent intent) {
 
         DebugLogger.i(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
         if (!checkPermission(0,
@@ -117,37 +117,37 @@ public class NotificationHandler extends BaseMessageHandler{
     }
 
     @Override
-    public boolean isPackageInstalled(Object message) {
+    public boolean shouldProcess(Object message) {
         return isPackageInstalled((MessageV3) message);
     }
 
     @Override
-    public void sendToCallback(Object message) {
+    public void onHandleSuccess(Object message) {
         sendToCallback((MessageV3) message);
     }
 
     @Override
-    public int checkDisplayState(Object message) {
+    public int getResultCode(Object message) {
         return checkDisplayState((MessageV3) message);
     }
 
     @Override
-    public void scheduleDisplay(Object message) {
+    public void onHandleFailed(Object message) {
         scheduleDisplay((MessageV3) message);
     }
 
     @Override
-    public void reportArrival(Object message) {
+    public void onPreHandle(Object message) {
         reportArrivalEvent((MessageV3) message);
     }
 
     @Override
-    public boolean isMessageMatch(Object message, String pushId) {
+    public boolean isValid(Object message, String pushId) {
         return matchMessage((MessageV3) message, pushId);
     }
 
     @Override
-    public void reportClick(Object message) {
+    public void onPostHandle(Object message) {
         reportClickEvent((MessageV3) message);
     }
 
@@ -173,7 +173,7 @@ public class NotificationHandler extends BaseMessageHandler{
     }
 
     public boolean matchMessage(MessageV3 message, String pushId) {
-        return isValid(message, pushId);
+        return verifyAndHandle(message, pushId);
     }
 
     public int checkDisplayState(MessageV3 message) {

@@ -17,12 +17,12 @@ public class RegistrationHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getFlags() {
         return 16;
     }
 
     @Override
-    public void handleResult(Object obj, NotificationCallback callback) {
+    public void notifyMessage(Object obj, NotificationCallback callback) {
         notifyString((String) obj, callback);
     }
 
@@ -33,7 +33,7 @@ public class RegistrationHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean messageMatch(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(),StringDecoder._se_v1("").intern());
         boolean matched = false;
         String action = intent.getAction();

@@ -17,7 +17,7 @@ public class SwitchHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getFlags() {
         return 32;
     }
 
@@ -28,12 +28,12 @@ public class SwitchHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void handleResult(Object obj, NotificationCallback callback) {
+    public void notifyMessage(Object obj, NotificationCallback callback) {
         handleSwitchState((Boolean) obj, callback);
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean messageMatch(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(),StringDecoder._se_v1("").intern());
         boolean matched = false;
         String action = intent.getAction();

@@ -19,7 +19,7 @@ public class ThroughMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getFlags() {
         return 8;
     }
 
@@ -31,13 +31,13 @@ public class ThroughMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void handleResult(Object obj, NotificationCallback callback) {
+    public void notifyMessage(Object obj, NotificationCallback callback) {
         MessageV3 message = (MessageV3) obj;
         handleThroughMessage(message, callback);
     }
 
     @Override
-    public boolean matchesIntent(Intent intent) {
+    public boolean messageMatch(Intent intent) {
         DebugLogger.i(StringDecoder._se_v1("").intern(),StringDecoder._se_v1("").intern());
         if(!checkPermission(1, getTargetPackage(intent)))
             return false;
@@ -67,7 +67,7 @@ public class ThroughMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void reportMessage(Object obj) {
+    public void onPostHandle(Object obj) {
         MessageV3 message = (MessageV3) obj;
         reportThroughMessage(message);
     }

@@ -7,45 +7,48 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H1e40f260;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.handler.intent.a_2;
-import com.meizu.cloud.pushsdk.notification.c_2;
+import com.meizu.cloud.pushsdk.handler.MessageHandler;
+import com.meizu.cloud.pushsdk.handler.intent.BaseMessageHandler;
+import com.meizu.cloud.pushsdk.notification.NotificationCallback;
+import com.meizu.cloud.pushsdk.platform.message.StatusParser;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
+import com.meizu.cloud.pushsdk.util.PackageUtils;
 
-public class f extends a_2 {
+public class f extends BaseMessageHandler {
 
-    public f(Context context, com.meizu.cloud.pushsdk.handler.a_2 handler) {
+    public f(Context context, MessageHandler handler) {
         super(context, handler);
     }
 
     @Override
-    public int a() {
+    public int getFlags() {
         return 1024;
     }
 
-    public void a(UnRegisterStatus unRegisterStatus, c_2 notificationCallback) {
-        if (c() == null || unRegisterStatus == null) {
+    public void a(UnRegisterStatus unRegisterStatus, NotificationCallback notificationCallback) {
+        if (getHandler() == null || unRegisterStatus == null) {
             return;
         }
-        c().a(d(), unRegisterStatus);
+        getHandler().onUnRegisterStatus(getContext(), unRegisterStatus);
     }
 
     @Override
-    public void a(Object object, c_2 notificationCallback) {
+    public void notifyMessage(Object object, NotificationCallback notificationCallback) {
         a((UnRegisterStatus) object, notificationCallback);
     }
 
     @Override
-    public boolean a(Intent intent) {
+    public boolean messageMatch(Intent intent) {
         DebugLogger.i(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
         String action = intent.getAction();
         if (!H1e40f260._se_v1("").intern().equals(action))
             return false;
-        String payload = k(intent);
+        String payload = getPayload(intent);
         return H1e40f260._se_v1("").intern().equals(payload);
     }
 
     @Override
-    public Object c(Intent intent) {
+    public Object parseIntent(Intent intent) {
         return l(intent);
     }
 
@@ -53,12 +56,12 @@ public class f extends a_2 {
         String message = intent.getStringExtra(H1e40f260._se_v1("").intern());
         UnRegisterStatus unRegisterStatus = null;
         if (!TextUtils.isEmpty(message)) {
-            unRegisterStatus = com.meizu.cloud.pushsdk.platform.message.a.b(message);
+            unRegisterStatus = StatusParser.parseUnRegisterStatus(message);
         } else {
             unRegisterStatus = (UnRegisterStatus) intent.getSerializableExtra(H1e40f260._se_v1("").intern());
         }
         if (unRegisterStatus.isUnRegisterSuccess()){
-            com.meizu.cloud.pushsdk.util.b.g(d(), "", d().getPackageName());
+            PackageUtils.setPushId(getContext(), "", getContext().getPackageName());
         }
         return unRegisterStatus;
     }

@@ -25,7 +25,7 @@ public class RegisterHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getMessageType() {
+    public int getFlags() {
         return 512;
     }
 
@@ -35,7 +35,7 @@ public class RegisterHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean accepts(Intent intent) {
+    public boolean messageMatch(Intent intent) {
         DebugLogger.i(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
         String action = intent.getAction();
         if (H1e40f260._se_v1("").intern().equals(action)) {

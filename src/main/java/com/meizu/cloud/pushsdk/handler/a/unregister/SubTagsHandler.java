@@ -21,7 +21,7 @@ public class SubTagsHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getMessageType() {
+    public int getFlags() {
         return 2048;
     }
 
@@ -31,7 +31,7 @@ public class SubTagsHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean accepts(Intent intent) {
+    public boolean messageMatch(Intent intent) {
         DebugLogger.i(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
         String action = intent.getAction();
         if (H1e40f260._se_v1("").intern().equals(action)) {

@@ -1,4 +1,4 @@
-package com.meizu.cloud.pushsdk.handler.a.f;
+package com.meizu.cloud.pushsdk.handler.a.report;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H1e40f260;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
+import com.meizu.cloud.pushsdk.common.base.executor.ExecutorProvider;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.notification.model.AdvanceSetting;
 import com.meizu.cloud.pushsdk.notification.model.AdvanceSettingEx;
@@ -17,18 +18,18 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class a {
+public class PendingIntentManager {
 
     private Context a_4;
     private List<Intent> b;
     private BroadcastReceiver c_3;
 
-    public a(Context context) {
+    public PendingIntentManager(Context context) {
         this.a_4 = context.getApplicationContext();
         this.b();
     }
 
-    public static Context a(a pendingIntentManager) {
+    public static Context a(PendingIntentManager pendingIntentManager) {
         return pendingIntentManager.a_4;
     }
 
@@ -51,7 +52,7 @@ public class a {
     }
 
     private void a(final Intent intent) {
-        com.meizu.cloud.pushsdk.b.c.c.a().execute(new Runnable() {
+        ExecutorProvider.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 String TAG = H1e40f260._se_v1("").intern();
@@ -77,7 +78,7 @@ public class a {
                     String action = intent.getAction();
                     if (!H1e40f260._se_v1("").intern().equalsIgnoreCase(action))
                         return;
-                    a.b(a.this);
+                    PendingIntentManager.b(PendingIntentManager.this);
                 }
             };
         }
@@ -97,11 +98,11 @@ public class a {
     }
 
 
-    public static void b(a pendingIntentManager) {
+    public static void b(PendingIntentManager pendingIntentManager) {
         pendingIntentManager.a();
     }
 
-    public void a(Intent intent, String appPackage) {
+    public void addPendingIntent(Intent intent, String appPackage) {
         if (intent == null || TextUtils.isEmpty(appPackage))
             return;
         // keep only the newest intent for each package
