@@ -100,7 +100,7 @@ public class CacheFileResolver {
         if (!cacheDir.endsWith(H1e40f260._se_v1("").intern())) {
             length++;
         }
-        return Uri.encode(H1e40f260._se_v1("").intern()) + "" + str.substring(length);
+        return Uri.encode(H1e40f260._se_v1("").intern()) + '/' + str.substring(length);
     }
 
     public Uri toUri(File file, String str) {
