@@ -15,7 +15,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     @Override
-    public AlertDialog buildDialog() {
+    public AlertDialog createDialog() {
         int messageId = ResourceLoaderUtil.getStringId(H1e40f260._se_v1("").intern());
         int positiveId = ResourceLoaderUtil.getStringId(H1e40f260._se_v1("").intern());
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getThemeId());

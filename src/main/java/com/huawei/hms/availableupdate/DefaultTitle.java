@@ -10,7 +10,7 @@ public class DefaultTitle extends DialogTextSource {
     }
 
     @Override
-    public int getTitleId() {
+    public int getTextId() {
         return ResourceLoaderUtil.getStringId(H1e40f260._se_v1("").intern());
     }
 }

@@ -49,7 +49,7 @@ public class ProgressDialog extends BaseDialog {
 
     @Override
     public AlertDialog createDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getDialogThemeId());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getThemeId());
         View view = View.inflate(getActivity(), ResourceLoaderUtil
                 .getLayoutId(H1e40f260._se_v1("").intern()), null);
         builder.setView(view);

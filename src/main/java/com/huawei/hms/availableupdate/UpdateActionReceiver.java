@@ -9,7 +9,7 @@ import android.os.Message;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.huawei.hms.ui.SafeIntent;
+import com.huawei.updatesdk.intent.wrapper.IntentWrapper;
 
 public class UpdateActionReceiver extends BroadcastReceiver {
     public Handler handler;
@@ -21,7 +21,7 @@ public class UpdateActionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
-            SafeIntent safeIntent = new SafeIntent(intent);
+            IntentWrapper safeIntent = IntentWrapper.wrap(intent);
             String action = safeIntent.getAction();
             if (H1e40f260._se_v1("").intern().equals(action)) {
                 Bundle extras = safeIntent.getExtras();
