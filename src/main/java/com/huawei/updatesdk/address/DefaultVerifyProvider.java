@@ -12,7 +12,7 @@ import com.huawei.updatesdk.info.SdkConfigManager;
 import com.huawei.updatesdk.b.util.FormatUtil;
 import com.huawei.updatesdk.b.util.PackageUtils;
 import com.huawei.updatesdk.b.util.ResourceUtil;
-import com.huawei.updatesdk.framework.base.context.ContextHolder;
+import com.huawei.updatesdk.base.app.context.ContextHolder;
 import com.huawei.updatesdk.bean.factory.RequestTask;
 import com.huawei.updatesdk.framework.base.request.bean.ApiResult;
 import com.huawei.updatesdk.framework.base.request.bean.ResultStore;

@@ -10,8 +10,7 @@ import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
 import com.huawei.updatesdk.base.app.context.ContextHolder;
 import com.huawei.updatesdk.base.core.UpdateLog;
-import com.huawei.updatesdk.base.common.log.core.impl.ErrorLog;
-import com.huawei.updatesdk.core.storage.AddressCache;
+import com.huawei.updatesdk.service.storage.KeyValueStore;
 import com.huawei.updatesdk.b.util.PackageUtils;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
 
@@ -57,7 +56,7 @@ public abstract class ServerAddressResolver {
             host = grsUrl.substring(0, idx);
         } catch (Exception e) {
             String message = e.toString();
-            ErrorLog.info(H1e40f260._se_v1("").intern(), message);
+            UpdateLog.info(H1e40f260._se_v1("").intern(), message);
         }
         return host;
     }
@@ -66,12 +65,12 @@ public abstract class ServerAddressResolver {
         if (!PackageUtils.isAvailable(appContext, siteCountry, isLocalOnly())) {
             return false;
         }
-        AddressCache addressCache = AddressCache.getInstance();
-        long timestamp = addressCache.getTimestamp(siteCountry);
+        KeyValueStore addressCache = KeyValueStore.getInstance();
+        long timestamp = addressCache.getLong(siteCountry);
         long timeDiff = System.currentTimeMillis() - timestamp;
         // a cached address is reused for one day
         if (Math.abs(timeDiff) < 86400000L) {
-            String cachedUrl = addressCache.getAddress(siteCountry);
+            String cachedUrl = addressCache.getString(siteCountry);
             OtaUpdateManager updateManager = OtaUpdateManager.getInstance();
             updateManager.setServerAddress(cachedUrl);
             return false;

@@ -7,10 +7,9 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.huawei.updatesdk.common.storage.CacheStore;
-import com.huawei.updatesdk.framework.base.context.ContextHolder;
+import com.huawei.updatesdk.service.storage.KeyValueStore;
+import com.huawei.updatesdk.base.app.context.ContextHolder;
 import com.huawei.updatesdk.base.core.UpdateLog;
-import com.huawei.updatesdk.framework.log.output.android.printer.ErrorLog;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
 
 /**
@@ -42,8 +41,8 @@ public class UriQueryTask extends AsyncTask<Void, Void, String> {
                 if (cursor.moveToFirst()) {
                     value = cursor.getString(cursor.getColumnIndex(H1e40f260._se_v1("").intern()));
                     OtaUpdateManager.getInstance().setQueryResult(value);
-                    CacheStore.getInstance().putLong(cacheKey, System.currentTimeMillis());
-                    CacheStore.getInstance().putString(cacheKey, value);
+                    KeyValueStore.getInstance().putLong(cacheKey, System.currentTimeMillis());
+                    KeyValueStore.getInstance().putString(cacheKey, value);
                 } else {
                     UpdateLog.warn(tag, H1e40f260._se_v1("").intern());
                 }
@@ -57,7 +56,7 @@ public class UriQueryTask extends AsyncTask<Void, Void, String> {
                 try {
                     cursor.close();
                 } catch (Exception error) {
-                    ErrorLog.error(tag, closeErrorMessage);
+                    UpdateLog.error(tag, closeErrorMessage);
                 }
             }
         }

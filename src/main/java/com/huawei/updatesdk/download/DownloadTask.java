@@ -11,10 +11,10 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import com.huawei.updatesdk.b.listener.EventDispatcher;
 import com.huawei.updatesdk.b.task.TaskManager;
-import com.huawei.updatesdk.support.app.context.ContextHolder;
+import com.huawei.updatesdk.base.app.context.ContextHolder;
 import com.huawei.updatesdk.intent.wrapper.IntentWrapper;
-import com.huawei.updatesdk.support.common.log.core.printer.ErrorLog;
-import com.huawei.updatesdk.support.common.utils.FileUtil;
+import com.huawei.updatesdk.base.core.UpdateLog;
+import com.huawei.updatesdk.core.util.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -61,20 +61,20 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             try {
                 outputStream = new FileOutputStream(file);
                 if (!downloadContent(request, outputStream, filePath)) {
-                    FileUtil.deleteFile(new File(ensureDownloadDir()));
+                    FileUtils.deleteRecursively(new File(ensureDownloadDir()));
                 }
             } catch (FileNotFoundException e) {
-                ErrorLog.error(tag, H1e40f260._se_v1("")
+                UpdateLog.error(tag, H1e40f260._se_v1("")
 						.intern() + e.toString());
             } catch (Exception e) {
-                ErrorLog.error(tag, H1e40f260._se_v1("")
+                UpdateLog.error(tag, H1e40f260._se_v1("")
 						.intern() + e.toString());
             } finally {
                 if (outputStream != null) {
                     try {
                         outputStream.close();
                     } catch (IOException e) {
-                        ErrorLog.error(tag, errorStr);
+                        UpdateLog.error(tag, errorStr);
                     }
                 }
             }
@@ -126,7 +126,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 inputStream = null;
                 buffOutStream = null;
             }
-            if (output == total && total > 0 &&!TextUtils.isEmpty(request.getHash()) && request.getHash().equalsIgnoreCase(FileUtil.getFileHash(filePath,
+            if (output == total && total > 0 &&!TextUtils.isEmpty(request.getHash()) && request.getHash().equalsIgnoreCase(FileUtils.hashFile(filePath,
                     H1e40f260._se_v1("")
 					.intern()))) {
                 result = true;
@@ -137,7 +137,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 sendStatus(output, total, packageName, 4);
             }
         } catch (Exception e) {
-            ErrorLog.error(tag, H1e40f260._se_v1("")
+            UpdateLog.error(tag, H1e40f260._se_v1("")
 					.intern() + e.toString());
             return false;
         } finally {
@@ -162,7 +162,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 input.close();
             }
         } catch (IOException e) {
-            ErrorLog.error(tag, errorStr + e.toString());
+            UpdateLog.error(tag, errorStr + e.toString());
         }
 
         try {
@@ -170,7 +170,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 output.close();
             }
         } catch (IOException e) {
-            ErrorLog.error(tag, errorStr + e.toString());
+            UpdateLog.error(tag, errorStr + e.toString());
         }
     }
 
@@ -227,7 +227,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     cancelled = true;
                     connection.disconnect();
                 }
-                FileUtil.deleteFile(new File(DownloadTask.getDefaultDir()));
+                FileUtils.deleteRecursively(new File(DownloadTask.getDefaultDir()));
             }
         }).start();
     }

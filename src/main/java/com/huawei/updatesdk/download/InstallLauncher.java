@@ -9,7 +9,7 @@ import android.os.Bundle;
 import apkmanager.stringen.v1.H1e40f260;
 
 import com.huawei.updatesdk.intent.wrapper.IntentWrapper;
-import com.huawei.updatesdk.base.common.log.core.impl.ErrorLog;
+import com.huawei.updatesdk.base.core.UpdateLog;
 import com.huawei.updatesdk.b.listener.EventDispatcher;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 
@@ -31,7 +31,7 @@ public class InstallLauncher {
         File apkFile = new File(filePath);
         String TAG = H1e40f260._se_v1("").intern();
         if (!apkFile.exists() || !apkFile.isFile() || apkFile.length() == 0L) {
-            ErrorLog.info(TAG, new StringBuilder().append(H1e40f260._se_v1("").intern()).append(filePath).toString());
+            UpdateLog.info(TAG, new StringBuilder().append(H1e40f260._se_v1("").intern()).append(filePath).toString());
             reportStatus(4, -10003);
             return;
         }
@@ -46,7 +46,7 @@ public class InstallLauncher {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             reportStatus(4, -10002);
-            ErrorLog.error(TAG, H1e40f260._se_v1("").intern(), e);
+            UpdateLog.error(TAG, H1e40f260._se_v1("").intern(), e);
         }
     }
 }

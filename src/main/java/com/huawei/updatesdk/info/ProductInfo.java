@@ -24,7 +24,7 @@ public class ProductInfo extends BaseInfo {
 
     @Override
     public String getProperty() {
-        return StringCodec.get(H1e40f260._se_v1("")
+        return StringCodec.read(H1e40f260._se_v1("")
 				.intern(), "");
     }
     @Override

@@ -5,7 +5,7 @@ import android.util.ArraySet;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.common.core.log.internal.base.UpdateLog;
+import com.huawei.updatesdk.base.core.UpdateLog;
 
 import java.io.File;
 import java.lang.reflect.Field;

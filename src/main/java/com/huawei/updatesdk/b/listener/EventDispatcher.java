@@ -2,7 +2,7 @@ package com.huawei.updatesdk.b.listener;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.huawei.updatesdk.core.common.log.output.writer.ErrorLog;
+import com.huawei.updatesdk.base.core.UpdateLog;
 import com.huawei.updatesdk.intent.wrapper.IntentWrapper;
 
 import java.util.ArrayList;
@@ -36,11 +36,11 @@ public final class EventDispatcher {
                     try {
                         listeners.add(listener);
                     } catch (UnsupportedOperationException e) {
-                        ErrorLog.record(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
+                        UpdateLog.error(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
                     } catch (ClassCastException e) {
-                        ErrorLog.record(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
+                        UpdateLog.error(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
                     } catch (IllegalArgumentException e) {
-                        ErrorLog.record(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
+                        UpdateLog.error(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
                     }
                 }
             }
@@ -51,7 +51,7 @@ public final class EventDispatcher {
                     try {
                         listeners.remove(listener);
                     } catch (UnsupportedOperationException e) {
-                        ErrorLog.record(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
+                        UpdateLog.error(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
                     }
                 }
             }

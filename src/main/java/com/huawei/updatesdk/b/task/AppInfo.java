@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.huawei.updatesdk.core.common.log.output.writer.ErrorLog;
-import com.huawei.updatesdk.core.runtime.context.ContextHolder;
+import com.huawei.updatesdk.base.core.UpdateLog;
+import com.huawei.updatesdk.base.app.context.ContextHolder;
 
 public final class AppInfo {
 
@@ -32,7 +32,7 @@ public final class AppInfo {
             cachedAppInfo = appInfo + H1e40f260._se_v1("").intern() + deviceInfo;
             return cachedAppInfo;
         } catch (Exception e) {
-            ErrorLog.record(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern() + e.toString());
+            UpdateLog.error(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern() + e.toString());
             return null;
         }
     }

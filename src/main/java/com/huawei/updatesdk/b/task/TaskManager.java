@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.huawei.updatesdk.core.common.log.output.writer.ErrorLog;
+import com.huawei.updatesdk.base.core.UpdateLog;
 import com.huawei.updatesdk.bean.factory.RequestTask;
 import com.huawei.updatesdk.core.runtime.request.callback.TaskCallback;
 import com.huawei.updatesdk.service.bean.RequestConfig;
@@ -41,7 +41,7 @@ public class TaskManager {
         String logStr = H1e40f260._se_v1("").intern() + ThreadPools.fixedPool.getActiveCount()
                 + H1e40f260._se_v1("").intern()
                 + ThreadPools.fixedPool.getTaskCount();
-        ErrorLog.log(H1e40f260._se_v1("").intern(), logStr);
+        UpdateLog.info(H1e40f260._se_v1("").intern(), logStr);
         task.executeOn(ThreadPools.fixedPool);
     }
 }

@@ -26,7 +26,7 @@ public class FormatUtil {
     public static String formatFileSize(Context context, long size) {
         String resourceName = H1e40f260._se_v1("").intern();
         if (size == 0) {
-            return context.getString(ResourceUtil.findLayoutId(context, resourceName), H1e40f260._se_v1("").intern());
+            return context.getString(ResourceUtil.findStringId(context, resourceName), H1e40f260._se_v1("").intern());
         }
 
         DecimalFormat format = null;
@@ -37,9 +37,9 @@ public class FormatUtil {
         }
 
         if (format == null) {
-            return context.getString(ResourceUtil.findLayoutId(context, resourceName), H1e40f260._se_v1("").intern());
+            return context.getString(ResourceUtil.findStringId(context, resourceName), H1e40f260._se_v1("").intern());
         }
-        return context.getString(ResourceUtil.findLayoutId(context, resourceName), format.format(size / (double) (1024 * 1024)));
+        return context.getString(ResourceUtil.findStringId(context, resourceName), format.format(size / (double) (1024 * 1024)));
     }
 
     public static boolean isEmpty(List list){

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H1e40f260;
 
 import com.huawei.updatesdk.state.probe.StringCodec;
-import com.huawei.updatesdk.core.common.log.output.writer.ErrorLog;
+import com.huawei.updatesdk.base.core.UpdateLog;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ public final class ModeConfig {
         }
 
         String modeInfo = H1e40f260._se_v1("").intern() + mode;
-        ErrorLog.log(H1e40f260._se_v1("").intern(), modeInfo);
+        UpdateLog.info(H1e40f260._se_v1("").intern(), modeInfo);
     }
 
     private String parseValue(String str) {

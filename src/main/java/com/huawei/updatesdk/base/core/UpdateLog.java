@@ -13,6 +13,10 @@ public class UpdateLog {
         Log.e(H1e40f260._se_v1("").intern() + tag, msg);
     }
 
+    public static void error(String tag, String msg, Throwable e) {
+        Log.e(H1e40f260._se_v1("").intern() + tag, msg, e);
+    }
+
     public static void warn(String tag, String msg) {
         Log.w(H1e40f260._se_v1("").intern() + tag, msg);
     }

@@ -7,10 +7,9 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.base.core.UpdateLog;
 import com.huawei.updatesdk.base.core.http.HttpClient;
-import com.huawei.updatesdk.framework.core.log.writer.impl.ErrorLog;
 import com.huawei.updatesdk.core.util.StringUtils2;
 import com.huawei.updatesdk.framework.core.util.net.NetworkUtil;
-import com.huawei.updatesdk.framework.support.app.ContextHolder;
+import com.huawei.updatesdk.base.app.context.ContextHolder;
 import com.huawei.updatesdk.framework.support.request.bean.ApiResult;
 import com.huawei.updatesdk.framework.support.request.bean.ResultStore;
 import com.huawei.updatesdk.framework.support.request.bean.TaskCallback;
@@ -46,7 +45,7 @@ public class RequestTask extends AsyncTask<ResultStore, Void, ApiResult> {
         } catch (Exception exception) {
             String tag = StringDecoder._se_v1("").intern();
             String message = StringDecoder._se_v1("").intern();
-            ErrorLog.error(tag, message, exception);
+            UpdateLog.error(tag, message, exception);
         }
         return responseHandler;
     }
@@ -101,7 +100,7 @@ public class RequestTask extends AsyncTask<ResultStore, Void, ApiResult> {
                 url +  url2 + method + retryCount;
 
         String message5 = StringDecoder._se_v1("").intern();
-        ErrorLog.error(message5, mensaje, error);
+        UpdateLog.error(message5, mensaje, error);
         UpdateLog.error(message5, StringDecoder._se_v1("").intern() + mensaje);
     }
 
@@ -116,11 +115,11 @@ public class RequestTask extends AsyncTask<ResultStore, Void, ApiResult> {
             if (result == null) {
                 // No result was produced, build a failed one for the callback
                 String tag = StringDecoder._se_v1("").intern();
-                ErrorLog.warn(tag, StringDecoder._se_v1("").intern());
+                UpdateLog.warn(tag, StringDecoder._se_v1("").intern());
                 try {
                     result = ResponseFactory.create(request.getMethod());
                 } catch (InstantiationException | IllegalAccessException e) {
-                    ErrorLog.error(tag, message + request.getMethod(), e);
+                    UpdateLog.error(tag, message + request.getMethod(), e);
                 }
                 ApiResult.Status status;
                 if (result == null) {
@@ -162,12 +161,12 @@ public class RequestTask extends AsyncTask<ResultStore, Void, ApiResult> {
             String middle = StringDecoder._se_v1("").intern();
             if (previousCount >= 3) {
                 String message2 = StringDecoder._se_v1("").intern() + retryCount + middle + result.getResponseCode();
-                ErrorLog.info(tag, message2);
+                UpdateLog.info(tag, message2);
                 return false;
             }
 
             String message3 = StringDecoder._se_v1("").intern() + retryCount + middle + result.getResponseCode();
-            ErrorLog.info(tag, message3);
+            UpdateLog.info(tag, message3);
             return true;
         }
 
@@ -210,7 +209,7 @@ public class RequestTask extends AsyncTask<ResultStore, Void, ApiResult> {
                 url = request.getUrl();
 
                 String message = StringDecoder._se_v1("").intern() + request.getMethod() + middle + url + separator + body;
-                ErrorLog.info(tag, message);
+                UpdateLog.info(tag, message);
 
                 HttpClient client = new HttpClient();
                 this.httpRequester = client;
@@ -243,7 +242,7 @@ public class RequestTask extends AsyncTask<ResultStore, Void, ApiResult> {
                     returnResult = lastResult;
                     String message3 = StringDecoder._se_v1("").intern() + request.getMethod() + middle + url + separator + body +
                             StringDecoder._se_v1("").intern() + lastResult.toJson();
-                    ErrorLog.info(tag, message3);
+                    UpdateLog.info(tag, message3);
                 }
             }
         } catch (Throwable e) {
@@ -267,7 +266,7 @@ public class RequestTask extends AsyncTask<ResultStore, Void, ApiResult> {
         String tag = StringDecoder._se_v1("").intern();
         String message = StringDecoder._se_v1("").intern() + this.request.getMethod();
 
-        ErrorLog.info(tag, message);
+        UpdateLog.info(tag, message);
 
         TaskManager.addTask(this);
         result = executeWithRetry();
@@ -284,7 +283,7 @@ public class RequestTask extends AsyncTask<ResultStore, Void, ApiResult> {
         String tag = StringDecoder._se_v1("").intern();
         String message = StringDecoder._se_v1("").intern() + request.getMethod();
 
-        ErrorLog.info(tag, message);
+        UpdateLog.info(tag, message);
 
         TaskManager.getTasks().remove(this);
         notifyResult();
@@ -312,7 +311,7 @@ public class RequestTask extends AsyncTask<ResultStore, Void, ApiResult> {
                 String tag = StringDecoder._se_v1("").intern();
                 String message = StringDecoder._se_v1("").intern() + responseCode + StringDecoder._se_v1("").intern() + retryCount;
 
-                ErrorLog.info(tag, message);
+                UpdateLog.info(tag, message);
             }
 
             result = sendRequest();

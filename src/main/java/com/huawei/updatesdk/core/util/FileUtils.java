@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.huawei.updatesdk.core.log.ErrorLog;
+import com.huawei.updatesdk.base.core.UpdateLog;
 
 import java.io.Closeable;
 import java.io.File;
@@ -41,21 +41,21 @@ public abstract class FileUtils {
                 hash = ByteArrayBuilder.toHex(messageDigest.digest());
             }
         } catch (NoSuchAlgorithmException e) {
-            ErrorLog.error(tag, H1e40f260._se_v1("").intern(), e);
+            UpdateLog.error(tag, H1e40f260._se_v1("").intern(), e);
         } catch (FileNotFoundException e) {
-            ErrorLog.error(tag, H1e40f260._se_v1("").intern(), e);
+            UpdateLog.error(tag, H1e40f260._se_v1("").intern(), e);
         } catch (IOException e) {
-            ErrorLog.error(tag, H1e40f260._se_v1("").intern(), e);
+            UpdateLog.error(tag, H1e40f260._se_v1("").intern(), e);
         } catch (IllegalArgumentException e) {
-            ErrorLog.error(tag, H1e40f260._se_v1("").intern(), e);
+            UpdateLog.error(tag, H1e40f260._se_v1("").intern(), e);
         } catch (IndexOutOfBoundsException e) {
-            ErrorLog.error(tag, H1e40f260._se_v1("").intern(), e);
+            UpdateLog.error(tag, H1e40f260._se_v1("").intern(), e);
         } finally {
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
                 } catch (IOException e) {
-                    ErrorLog.warn(tag, closeFailedMessage);
+                    UpdateLog.warn(tag, closeFailedMessage);
                 }
             }
         }
@@ -67,7 +67,7 @@ public abstract class FileUtils {
             try {
                 closeable.close();
             } catch (IOException e) {
-                ErrorLog.error(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern(), e);
+                UpdateLog.error(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern(), e);
             }
         }
     }

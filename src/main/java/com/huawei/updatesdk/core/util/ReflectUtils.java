@@ -2,7 +2,7 @@ package com.huawei.updatesdk.core.util;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.huawei.updatesdk.core.log.ErrorLog;
+import com.huawei.updatesdk.base.core.UpdateLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
@@ -48,7 +48,7 @@ public abstract class ReflectUtils {
                     }
                     return Class.forName(typeName.substring(start, end));
                 } catch (ClassNotFoundException e) {
-                    ErrorLog.warn(logTag, H1e40f260._se_v1("").intern() + e.getMessage());
+                    UpdateLog.warn(logTag, H1e40f260._se_v1("").intern() + e.getMessage());
                 }
             }
         }

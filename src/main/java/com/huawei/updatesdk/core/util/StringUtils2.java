@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.huawei.updatesdk.core.log.ErrorLog;
+import com.huawei.updatesdk.base.core.UpdateLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -47,15 +47,15 @@ public abstract class StringUtils2 {
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             message = H1e40f260._se_v1("").intern();
-            ErrorLog.warn(tag, message);
+            UpdateLog.warn(tag, message);
             return null;
         } catch (IllegalFormatException e) {
             message = H1e40f260._se_v1("").intern();
-            ErrorLog.warn(tag, message);
+            UpdateLog.warn(tag, message);
             return null;
         } catch (Exception e) {
             message = H1e40f260._se_v1("").intern();
-            ErrorLog.warn(tag, message);
+            UpdateLog.warn(tag, message);
             return null;
         }
     }
@@ -75,7 +75,7 @@ public abstract class StringUtils2 {
         try {
             return URLEncoder.encode(str, H1e40f260._se_v1("").intern()).replace(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern()).replace(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern()).replace(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
         } catch (UnsupportedEncodingException e) {
-            ErrorLog.error(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern(), e);
+            UpdateLog.error(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern(), e);
             return null;
         }
     }
@@ -88,7 +88,7 @@ public abstract class StringUtils2 {
         try {
             bytes = str.getBytes(H1e40f260._se_v1("").intern());
         } catch (UnsupportedEncodingException e) {
-            ErrorLog.warn(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
+            UpdateLog.warn(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
             return null;
         }
         return toHexDigest(bytes);

@@ -13,7 +13,7 @@ public class CachedCheck {
         if (H1e40f260._se_v1("").intern().equals(value)) {
             return true;
         }
-        String convert = StringCodec.convert(H1e40f260._se_v1("").intern(), "");
+        String convert = StringCodec.read(H1e40f260._se_v1("").intern(), "");
         value = convert;
         UpdateLog.info(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern() + convert);
         if (TextUtils.isEmpty(convert)) {

@@ -9,7 +9,7 @@ public class StateProbe {
     public static int getState() {
         if (state == -1) {
             int result;
-            if (H1e40f260._se_v1("").intern().equals(StringCodec.convert(H1e40f260._se_v1("").intern(), "")) && H1e40f260._se_v1("").intern().equals(StringCodec.convert(H1e40f260._se_v1("").intern(), ""))) {
+            if (H1e40f260._se_v1("").intern().equals(StringCodec.read(H1e40f260._se_v1("").intern(), "")) && H1e40f260._se_v1("").intern().equals(StringCodec.read(H1e40f260._se_v1("").intern(), ""))) {
                 result = 0;
             } else {
                 result = 1;

@@ -2,7 +2,7 @@ package com.huawei.updatesdk.base.core.http;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.huawei.updatesdk.base.core.common.log.error.ErrorLog;
+import com.huawei.updatesdk.base.core.UpdateLog;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -25,7 +25,7 @@ public final class BufferPool {
         if (bytes.length == 65536) {
             synchronized (buffers) {
                 if (buffers.size() < 32 && !buffers.offer(bytes)) {
-                    ErrorLog.log(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
+                    UpdateLog.info(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.huawei.updatesdk.base.core.common.log.error.ErrorLog;
+import com.huawei.updatesdk.base.core.UpdateLog;
 import com.huawei.updatesdk.core.util.ByteArrayBuilder;
 import com.huawei.updatesdk.core.util.FileUtils;
 
@@ -70,13 +70,13 @@ public class HttpClient {
             dos.write(data, 0, data.length);
             dos.flush();
         } catch (IOException e) {
-            ErrorLog.log(tag, message, e);
+            UpdateLog.error(tag, message, e);
         } finally {
             if (dos != null) {
                 try {
                     dos.close();
                 } catch (IOException e) {
-                    ErrorLog.log(tag, message, e);
+                    UpdateLog.error(tag, message, e);
                 }
             }
         }
