@@ -2,9 +2,9 @@ package com.huawei.updatesdk.download;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.huawei.updatesdk.base.app.net.bean.ApiResult;
-import com.huawei.updatesdk.base.app.net.bean.ResultStore;
-import com.huawei.updatesdk.base.app.net.bean.TaskCallback;
+import com.huawei.updatesdk.framework.support.request.bean.ApiResult;
+import com.huawei.updatesdk.framework.support.request.bean.ResultStore;
+import com.huawei.updatesdk.framework.support.request.bean.TaskCallback;
 import com.huawei.updatesdk.address.ServiceFactory;
 import com.huawei.updatesdk.b.task.TaskManager;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfo;

@@ -6,8 +6,8 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import com.huawei.updatesdk.base.core.UpdateLog;
 import com.huawei.updatesdk.bean.factory.RequestTask;
-import com.huawei.updatesdk.core.runtime.request.callback.TaskCallback;
-import com.huawei.updatesdk.service.bean.RequestConfig;
+import com.huawei.updatesdk.framework.support.request.bean.TaskCallback;
+import com.huawei.updatesdk.framework.support.request.bean.ResultStore;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TaskManager {
     private static List<AsyncTask> tasks = new CopyOnWriteArrayList<>();
 
-    public static RequestTask createTask(RequestConfig config, TaskCallback callback) {
+    public static RequestTask createTask(ResultStore config, TaskCallback callback) {
         RequestTask task = new RequestTask(config, callback);
         startTask(task, config);
         return task;
@@ -37,7 +37,7 @@ public class TaskManager {
         tasks.add(task);
     }
 
-    private static void startTask(RequestTask task, RequestConfig config) {
+    private static void startTask(RequestTask task, ResultStore config) {
         String logStr = H1e40f260._se_v1("").intern() + ThreadPools.fixedPool.getActiveCount()
                 + H1e40f260._se_v1("").intern()
                 + ThreadPools.fixedPool.getTaskCount();

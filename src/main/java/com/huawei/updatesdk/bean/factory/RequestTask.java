@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.updatesdk.base.core.UpdateLog;
 import com.huawei.updatesdk.base.core.http.HttpClient;
 import com.huawei.updatesdk.core.util.StringUtils2;
-import com.huawei.updatesdk.framework.core.util.net.NetworkUtil;
+import com.huawei.hms.framework.common.NetworkUtil;
 import com.huawei.updatesdk.base.app.context.ContextHolder;
 import com.huawei.updatesdk.framework.support.request.bean.ApiResult;
 import com.huawei.updatesdk.framework.support.request.bean.ResultStore;
@@ -117,7 +117,7 @@ public class RequestTask extends AsyncTask<ResultStore, Void, ApiResult> {
                 String tag = StringDecoder._se_v1("").intern();
                 UpdateLog.warn(tag, StringDecoder._se_v1("").intern());
                 try {
-                    result = ResponseFactory.create(request.getMethod());
+                    result = TypeFactory.create(request.getMethod());
                 } catch (InstantiationException | IllegalAccessException e) {
                     UpdateLog.error(tag, message + request.getMethod(), e);
                 }
@@ -197,9 +197,9 @@ public class RequestTask extends AsyncTask<ResultStore, Void, ApiResult> {
         ApiResult returnResult = null;
 
         try {
-            lastResult = ResponseFactory.create(request.getMethod());
+            lastResult = TypeFactory.create(request.getMethod());
             returnResult = lastResult;
-            if (!NetworkUtil.isNetworkConnected(ContextHolder.getInstance().getContext())) {
+            if (!NetworkUtil.isNetworkAvailable(ContextHolder.getInstance().getContext())) {
                 // Return no network error
                 lastResult.setResponseCode(3);
                 lastResult.setStatus(ApiResult.Status.NO_NETWORK);

@@ -2,8 +2,7 @@ package com.huawei.updatesdk.bean.factory;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.huawei.updatesdk.support.framework.bean.response.ApiResult;
-import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean2;
+import com.huawei.updatesdk.framework.support.request.bean.ApiResult;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfoResult;
 
 import java.util.HashMap;
@@ -13,7 +12,7 @@ public class TypeFactory {
     private static final Map<String, Class> classMap = new HashMap<>();
 
     static {
-        classMap.put(H1e40f260._se_v1("").intern(), AppInfoBean2.class);
+        classMap.put(H1e40f260._se_v1("").intern(), AppInfoResult.class);
         classMap.put(H1e40f260._se_v1("").intern(), AppInfoResult.class);
     }
 
