@@ -69,7 +69,7 @@ public class RequestTaskTest {
         task.get(30, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the trust store asset has a hidden name (""), so every try fails before a byte is sent
+        // the trust-store asset name and the HTTP method are hidden strings (""): every try fails before sending
         assertEquals(2, results.size());
         assertSame(results.get(0), results.get(1));
         assertTrue(results.get(0) instanceof AppInfoResult);
