@@ -13,6 +13,9 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit.Builder.ComponentType;
+import com.huawei.hms.device.CertificateUtils;
+import com.huawei.hms.support.log.common.Base64;
+import com.huawei.updatesdk.core.util.ByteArrayBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -71,15 +74,13 @@ public class ServiceVerifier {
             Object value = method.invoke(null, vendorId);
             return (String) value;
         } catch (ClassNotFoundException e) {
-            LogHelper logger = LogHelper.instance;
             String err = StringDecoder._se_v1("")
                     .intern();
-            logger.log(TAG, err);
+            Logs.log(TAG, err);
         } catch (Exception e) {
-            LogHelper logger = LogHelper.instance;
             String err = StringDecoder._se_v1("")
                     .intern();
-            logger.log(TAG, err);
+            Logs.log(TAG, err);
         }
         return "";
     }
@@ -91,12 +92,11 @@ public class ServiceVerifier {
             try {
                 return valueIn + bundle.getInt(key);
             } catch (Exception e) {
-                LogHelper logger = LogHelper.instance;
                 String msg = StringDecoder._se_v1("")
                         .intern() + bundle.getString(key)
                         + StringDecoder._se_v1("")
                         .intern();
-                logger.log(StringDecoder._se_v1("").intern(), msg);
+                Logs.log(StringDecoder._se_v1("").intern(), msg);
             }
         }
         return valueIn + 1000;
@@ -118,12 +118,11 @@ public class ServiceVerifier {
                     matches++;
                 }
             } else {
-                LogHelper logger = LogHelper.instance;
                 String key = StringDecoder._se_v1("")
                         .intern();
                 String msg = StringDecoder._se_v1("")
                         .intern();
-                logger.log(key, msg);
+                Logs.log(key, msg);
             }
         }
         return matches;
@@ -151,33 +150,30 @@ public class ServiceVerifier {
         String str = StringDecoder._se_v1("")
                 .intern();
         if (bundle == null) {
-            LogHelper logger = LogHelper.instance;
             String msg = new StringBuilder().append(StringDecoder._se_v1("")
                             .intern()).append(packageName)
                     .append(StringDecoder._se_v1("")
                             .intern())
                     .toString();
-            logger.log(str, msg);
+            Logs.log(str, msg);
             return null;
         }
         int fromVendor = compareVendor(bundle, this.manufacturer);
         if (bundle.containsKey(this.primaryMetaKey) || bundle.containsKey(this.secondaryMetaKey)) {
             if (!checkSignatureMeta(bundle, packageName, certFingerprint)) {
-                LogHelper logger = LogHelper.instance;
                 String msg = new StringBuilder().append(StringDecoder._se_v1("")
                                 .intern()).append(packageName)
                         .toString();
-                logger.log(str, msg);
+                Logs.log(str, msg);
                 return null;
             }
             this.priority = priority;
         } else if (!isAllowedSignature(packageName, certFingerprint)) {
-            LogHelper logger = LogHelper.instance;
             String msg = new StringBuilder().append(StringDecoder._se_v1("")
                             .intern())
                     .append(packageName)
                     .toString();
-            logger.log(str, msg);
+            Logs.log(str, msg);
             return null;
         } else {
             this.fromAllowList = 1;
@@ -253,7 +249,7 @@ public class ServiceVerifier {
                             digest = MessageDigest.getInstance(StringDecoder._se_v1("")
                                     .intern()).digest(digest);
                             VerifyResult result = buildResult(packageInfo,
-                                    HexUtil.toHex(digest, true), packageName, resolveInfo.priority);
+                                    ByteArrayBuilder.toHex(digest), packageName, resolveInfo.priority);
                             if (result != null) {
                                 results.add(result);
                             }
@@ -268,11 +264,10 @@ public class ServiceVerifier {
                 error = StringDecoder._se_v1("")
                         .intern();
             }
-            LogHelper logger = LogHelper.instance;
             String msg = new StringBuilder().append(strKot).append(packageName)
                     .append(error)
                     .toString();
-            logger.log(str, msg);
+            Logs.log(str, msg);
         }
         return results;
     }
@@ -320,18 +315,16 @@ public class ServiceVerifier {
             if (verifyCertificate(data, bundle.getString(this.primaryMetaKey), bundle.getString(this.secondaryMetaKey))) {
                 return true;
             }
-            LogHelper logger = LogHelper.instance;
             String error = StringDecoder._se_v1("")
                     .intern();
-            logger.log(TAG, error);
+            Logs.log(TAG, error);
             return false;
         }
-        LogHelper logger = LogHelper.instance;
         String error = StringDecoder._se_v1("")
                 .intern() + packageName
                 + StringDecoder._se_v1("")
                 .intern();
-        logger.log(TAG, error);
+        Logs.log(TAG, error);
         return false;
     }
 
@@ -353,53 +346,47 @@ public class ServiceVerifier {
         String TAG = StringDecoder._se_v1("")
                 .intern();
         if (TextUtils.isEmpty(version) || TextUtils.isEmpty(certificatesChain)) {
-            LogHelper logger = LogHelper.instance;
             String error = StringDecoder._se_v1("")
                     .intern();
-            logger.log(TAG, error);
+            Logs.log(TAG, error);
             return false;
         }
-        List<X509Certificate> certificates = CertUtil.parseCertificates(certificatesChain);
+        List<X509Certificate> certificates = CertificateUtils.parseCertificateChain(certificatesChain);
         if (certificates.size() == 0) {
-            LogHelper logger = LogHelper.instance;
             String error = StringDecoder._se_v1("")
                     .intern();
-            logger.log(TAG, error);
+            Logs.log(TAG, error);
             return false;
         }
-        if (!CertUtil.verifyChain(CertUtil.getSigningCert(this.context), certificates)) {
-            LogHelper logger = LogHelper.instance;
+        if (!CertificateUtils.verifyChain(CertificateUtils.loadDefaultCertificate(this.context), certificates)) {
             String error = StringDecoder._se_v1("")
                     .intern();
-            logger.log(TAG, error);
+            Logs.log(TAG, error);
             return false;
         }
         X509Certificate targetCert = certificates.get(0);
-        if (!CertUtil.matchesFingerprint(targetCert, this.certFingerprint)) {
-            LogHelper logger = LogHelper.instance;
+        if (!CertificateUtils.verifyCommonName(targetCert, this.certFingerprint)) {
             String error = StringDecoder._se_v1("")
                     .intern();
-            logger.log(TAG, error);
+            Logs.log(TAG, error);
             return false;
         }
-        if (!CertUtil.matchesSubject(targetCert, this.certSubject)) {
-            LogHelper logger = LogHelper.instance;
+        if (!CertificateUtils.matchesCommonName(targetCert, this.certSubject)) {
             String error = StringDecoder._se_v1("")
                     .intern();
-            logger.log(TAG, error);
+            Logs.log(TAG, error);
             return false;
         }
         byte[] dataBytes = null;
         try {
             dataBytes = data.getBytes(StringDecoder._se_v1("").intern());
         } catch (UnsupportedEncodingException e) {
-            LogHelper.instance.logError(TAG, StringDecoder._se_v1("").intern(), e);
+            Logs.error(TAG, StringDecoder._se_v1("").intern() + e);
         }
-        if (!CertUtil.verifySignature(targetCert, dataBytes, StringCodec.toBytes(version))) {
-            LogHelper logger = LogHelper.instance;
+        if (!CertificateUtils.verifySignature(targetCert, dataBytes, Base64.decode(version))) {
             String error = StringDecoder._se_v1("")
                     .intern();
-            logger.log(TAG, error);
+            Logs.log(TAG, error);
             return false;
         }
         return true;

@@ -89,8 +89,8 @@ public class DefaultVerifyProvider extends ServerAddressResolver {
                 }
             }
             BaseInfo info = SdkConfigManager.getConfig();
-            for (String appId : info.getAppIds()) {
-                builder.a(info.getPackageName(), appId);
+            for (String appId : info.getValues()) {
+                builder.a(info.getName(), appId);
             }
 
             result = builder.b();

@@ -40,7 +40,7 @@ public class UriQueryTask extends AsyncTask<Void, Void, String> {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     value = cursor.getString(cursor.getColumnIndex(H1e40f260._se_v1("").intern()));
-                    OtaUpdateManager.getInstance().setQueryResult(value);
+                    OtaUpdateManager.getInstance().setServerAddress(value);
                     KeyValueStore.getInstance().putLong(cacheKey, System.currentTimeMillis());
                     KeyValueStore.getInstance().putString(cacheKey, value);
                 } else {

@@ -31,7 +31,7 @@ public class UpdateCheckManager {
             siteCountry = otaUpdateManager.getSiteCountry();
         }
         AppInfoBean requestBean = new AppInfoBean(siteCountry);
-        TaskManager.startTask(requestBean, new UpdateCheckCallback(checkOnly));
+        TaskManager.createTask(requestBean, new UpdateCheckCallback(checkOnly));
     }
 
     public static class UpdateCheckCallback implements TaskCallback {
@@ -42,7 +42,7 @@ public class UpdateCheckManager {
         }
 
         @Override
-        public void onStart(ResultStore resultStore, ApiResult result) {
+        public void onBackgroundResult(ResultStore resultStore, ApiResult result) {
         }
 
         @Override
@@ -62,7 +62,7 @@ public class UpdateCheckManager {
                     return;
                 }
                 if (!checkOnly) {
-                    ServiceFactory.forKey(H1e40f260._se_v1("").intern()).save(appInfo.getStoreValue());
+                    ServiceFactory.forKey(H1e40f260._se_v1("").intern()).onAddressChanged(appInfo.getVerifyCode());
                 }
                 getUpdateInfo().onUpdateFound(appInfo);
                 return;
