@@ -12,10 +12,10 @@ import com.huawei.updatesdk.info.SdkConfigManager;
 import com.huawei.updatesdk.b.util.FormatUtil;
 import com.huawei.updatesdk.b.util.PackageUtils;
 import com.huawei.updatesdk.b.util.ResourceUtil;
-import com.huawei.updatesdk.framework.base.context.ContextHolder;
+import com.huawei.updatesdk.base.app.context.ContextHolder;
 import com.huawei.updatesdk.bean.factory.RequestTask;
-import com.huawei.updatesdk.framework.base.request.bean.ApiResult;
-import com.huawei.updatesdk.framework.base.request.bean.ResultStore;
+import com.huawei.updatesdk.framework.support.request.bean.ApiResult;
+import com.huawei.updatesdk.framework.support.request.bean.ResultStore;
 import com.huawei.updatesdk.base.core.UpdateLog;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfo;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean;
@@ -89,8 +89,8 @@ public class DefaultVerifyProvider extends ServerAddressResolver {
                 }
             }
             BaseInfo info = SdkConfigManager.getConfig();
-            for (String appId : info.getAppIds()) {
-                builder.a(info.getPackageName(), appId);
+            for (String appId : info.getValues()) {
+                builder.a(info.getName(), appId);
             }
 
             result = builder.b();
