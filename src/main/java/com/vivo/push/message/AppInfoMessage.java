@@ -36,15 +36,15 @@ public final class AppInfoMessage extends PackageCommand {
     @Override
     public final void writeTo(ClientRequest request) {
         super.writeTo(request);
-        request.put(H1e40f260._se_v1("").intern(), this.appKey);
-        request.put(H1e40f260._se_v1("").intern(), 323L);
-        request.put(H1e40f260._se_v1("").intern(), this.alias);
-        request.put(H1e40f260._se_v1("").intern(), this.regId);
-        request.put(H1e40f260._se_v1("").intern(), this.topic);
+        request.putString(H1e40f260._se_v1("").intern(), this.appKey);
+        request.putLong(H1e40f260._se_v1("").intern(), 323L);
+        request.putString(H1e40f260._se_v1("").intern(), this.alias);
+        request.putString(H1e40f260._se_v1("").intern(), this.regId);
+        request.putString(H1e40f260._se_v1("").intern(), this.topic);
     }
 
     public final String toString() {
-        return H1e40f260._se_v1("").intern() + describe();
+        return H1e40f260._se_v1("").intern() + super.toString();
     }
 
     public final void clearAlias() {

@@ -36,9 +36,9 @@ public final class ClientInfoMessage extends BaseCommand {
     @Override
     public final void writeTo(ClientRequest request) {
         super.writeTo(request);
-        request.put(H1e40f260._se_v1("").intern(), this.first);
-        request.put(H1e40f260._se_v1("").intern(), this.second);
-        request.put(H1e40f260._se_v1("").intern(), this.third);
+        request.putString(H1e40f260._se_v1("").intern(), this.first);
+        request.putString(H1e40f260._se_v1("").intern(), this.second);
+        request.putString(H1e40f260._se_v1("").intern(), this.third);
     }
 
     public final String toString() {

@@ -43,9 +43,9 @@ public final class ConfigMessage extends BaseCommand {
     @Override
     public final void writeTo(ClientRequest request) {
         super.writeTo(request);
-        request.put(H1e40f260._se_v1("").intern(), this.name);
-        request.put(H1e40f260._se_v1("").intern(), this.count);
-        request.put(H1e40f260._se_v1("").intern(), this.enabled);
+        request.putString(H1e40f260._se_v1("").intern(), this.name);
+        request.putInt(H1e40f260._se_v1("").intern(), this.count);
+        request.putBoolean(H1e40f260._se_v1("").intern(), this.enabled);
     }
 
     public final String getName() {

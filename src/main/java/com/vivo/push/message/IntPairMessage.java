@@ -46,8 +46,8 @@ public final class IntPairMessage extends BaseCommand {
     public final void writeTo(ClientRequest request) {
         super.writeTo(request);
 
-        request.put(H1e40f260._se_v1("").intern(), this.first);
-        request.put(H1e40f260._se_v1("").intern(), this.second);
+        request.putInt(H1e40f260._se_v1("").intern(), this.first);
+        request.putInt(H1e40f260._se_v1("").intern(), this.second);
     }
 
     public final String toString() {

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import com.vivo.push.ClientRequest;
 import com.vivo.push.PushCommand;
-import com.vivo.push.util.Logger;
+import com.vivo.push.util.Logger2;
 
 import java.util.HashMap;
 
@@ -58,7 +58,7 @@ public final class MapCommand extends PushCommand
             }
             text = builder.append(value).toString();
         }
-        Logger.d(tag, text);
+        Logger2.debug(tag, text);
     }
 
     @Override

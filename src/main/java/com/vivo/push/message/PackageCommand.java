@@ -25,7 +25,6 @@ public class PackageCommand extends com.vivo.push.PushCommand {
     private String pkgName;
     private long timestamp = -1L;
     private String token = null;
-    private int type;
 
     /**
      * [构造]
@@ -53,10 +52,6 @@ public class PackageCommand extends com.vivo.push.PushCommand {
         this.extra = request.getString(H1e40f260._se_v1("").intern());
     }
 
-    public final int getType() {
-        return this.type;
-    }
-
     public final String getToken() {
         return this.token;
     }
@@ -66,10 +61,10 @@ public class PackageCommand extends com.vivo.push.PushCommand {
             String packageName = this.pkgName;
             if (TextUtils.isEmpty(packageName)) {
                 String tag = H1e40f260._se_v1("").intern();
-                com.vivo.push.util.Logger2.e(tag, H1e40f260._se_v1("").intern());
+                com.vivo.push.util.Logger2.error(tag, H1e40f260._se_v1("").intern());
                 packageName = resolvePkgName();
                 if (TextUtils.isEmpty(packageName)) {
-                    com.vivo.push.util.Logger2.e(tag, H1e40f260._se_v1("").intern());
+                    com.vivo.push.util.Logger2.error(tag, H1e40f260._se_v1("").intern());
                     return -1;
                 }
             }
@@ -83,10 +78,6 @@ public class PackageCommand extends com.vivo.push.PushCommand {
 
     public final void setToken(String token) {
         this.token = token;
-    }
-
-    public final void setType(int type) {
-        this.type = type;
     }
 
     public final void clearExtra() {
@@ -106,12 +97,12 @@ public class PackageCommand extends com.vivo.push.PushCommand {
      */
     @Override
     public void writeTo(ClientRequest request) {
-        request.put(H1e40f260._se_v1("").intern(), this.token);
-        request.put(H1e40f260._se_v1("").intern(), this.pkgName);
-        request.put(H1e40f260._se_v1("").intern(), 323L);
-        request.put(H1e40f260._se_v1("").intern(), this.code);
+        request.putString(H1e40f260._se_v1("").intern(), this.token);
+        request.putString(H1e40f260._se_v1("").intern(), this.pkgName);
+        request.putLong(H1e40f260._se_v1("").intern(), 323L);
+        request.putInt(H1e40f260._se_v1("").intern(), this.code);
         if (!TextUtils.isEmpty(this.extra)) {
-            request.put(H1e40f260._se_v1("").intern(), this.extra);
+            request.putString(H1e40f260._se_v1("").intern(), this.extra);
         }
     }
 }

@@ -20,16 +20,16 @@ public final class StringListCommand extends PackageCommand {
     @Override
     public final void readFrom(ClientRequest request) {
         super.readFrom(request);
-        this.items = request.getStringList(H1e40f260._se_v1("").intern());
+        this.items = request.getStringArrayList(H1e40f260._se_v1("").intern());
     }
 
     @Override
     public final void writeTo(ClientRequest request) {
         super.writeTo(request);
-        request.put(H1e40f260._se_v1("").intern(), this.items);
+        request.putStringArrayList(H1e40f260._se_v1("").intern(), this.items);
     }
 
     public final String toString() {
-        return H1e40f260._se_v1("").intern() + describe();
+        return H1e40f260._se_v1("").intern() + super.toString();
     }
 }

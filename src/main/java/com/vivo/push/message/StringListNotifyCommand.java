@@ -7,7 +7,7 @@ import com.vivo.push.ClientRequest;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public final class StringListNotifyCommand extends StringArgCommand
+public final class StringListNotifyCommand extends PackageCommand
 {
     private ArrayList<String> names;
 

@@ -31,6 +31,6 @@ public final class TokenMessage extends com.vivo.push.PushCommand {
 
     @Override
     public final void writeTo(ClientRequest request) {
-        request.put(H1e40f260._se_v1("").intern(), this.value);
+        request.putString(H1e40f260._se_v1("").intern(), this.value);
     }
 }

@@ -1,0 +1,67 @@
+package com.vivo.push.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.text.TextUtils;
+
+import com.vivo.push.model.NetworkState;
+
+import java.util.List;
+
+/**
+ * 设备推送服务（系统推送应用）的查询
+ */
+public final class AppUtils {
+    /** Action the device's push service declares (plain: the service's own action is not known here). */
+    public static final String SERVICE_ACTION = "push.service.action.COMMAND";
+
+    private AppUtils() {
+    }
+
+    /**
+     * 应用的版本号，找不到时返回 -1
+     */
+    public static int getVersionCode(Context context, String pkgName) {
+        if (context == null || TextUtils.isEmpty(pkgName)) {
+            return -1;
+        }
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(pkgName, 0);
+            return info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * 安装了推送服务的包名，没有时返回 null
+     */
+    public static String queryPackageName(Context context) {
+        Intent intent = new Intent(SERVICE_ACTION);
+        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
+        if (services == null || services.isEmpty()) {
+            return null;
+        }
+        return services.get(0).serviceInfo.packageName;
+    }
+
+    /**
+     * 推送服务的状态：没有服务时为 null，服务被禁用时不可用
+     */
+    public static NetworkState getNetworkState(Context context) {
+        String pkgName = queryPackageName(context);
+        if (pkgName == null) {
+            return null;
+        }
+        boolean unavailable;
+        try {
+            unavailable = !context.getPackageManager().getApplicationInfo(pkgName, 0).enabled;
+        } catch (PackageManager.NameNotFoundException e) {
+            unavailable = true;
+        }
+        return new NetworkState(pkgName, unavailable);
+    }
+}
