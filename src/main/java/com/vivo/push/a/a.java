@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.vivo.push.a_2;
+import com.vivo.push.ClientRequest;
+import com.vivo.push.PushCommand;
 import com.vivo.push.b_2;
 import com.vivo.push.crypto.d;
-import com.vivo.push.o;
-import com.vivo.push.util.p;
+import com.vivo.push.util.Logger2;
 import com.vivo.push.util.t;
 import com.vivo.push.util.u;
 
@@ -31,20 +31,20 @@ public final class a {
                 context.startService(intent);
                 return;
             } catch (Exception e) {
-                p.a(tag, H1e40f260._se_v1("")
+                Logger2.error(tag, H1e40f260._se_v1("")
                         .intern(), e);
                 intent.setComponent(null);
                 context.sendBroadcast(intent);
                 return;
             }
         }
-        p.d(tag, H1e40f260._se_v1("")
+        Logger2.debug(tag, H1e40f260._se_v1("")
                 .intern());
         throw new Exception(H1e40f260._se_v1("")
                 .intern());
     }
 
-    public static void a(Context context, o pushCommand, String packageName) {
+    public static void a(Context context, PushCommand pushCommand, String packageName) {
         String action;
         String className;
         String key = H1e40f260._se_v1("")
@@ -60,7 +60,7 @@ public final class a {
                         .intern();
             }
             if (TextUtils.isEmpty(packageName)) {
-                p.c(context, errorMessage);
+                Logger2.logError(context, errorMessage);
                 throw new Exception(errorMessage);
             }
             if (isPackageInstalled) {
@@ -72,7 +72,7 @@ public final class a {
             } else {
                 return;
             }
-            if (TextUtils.isEmpty(pushCommand.a())) {
+            if (TextUtils.isEmpty(pushCommand.resolvePkgName())) {
                 pushCommand.a(context.getPackageName());
             }
             Intent intent = new Intent();
@@ -84,27 +84,27 @@ public final class a {
             intent.setClassName(packageName, className);
             intent.putExtra(H1e40f260._se_v1("")
                     .intern(), com.vivo.push.util.a.a(context).a(key));
-            pushCommand.b(intent);
+            pushCommand.a(intent);
             intent.putExtra(H1e40f260._se_v1("")
                     .intern(),
                     H1e40f260._se_v1("")
                     .intern());
             intent.putExtra(H1e40f260._se_v1("")
-                    .intern(), d.a(context).a().a(key));
+                    .intern(), d.a(context).a().sign(key));
             intent.putExtra(H1e40f260._se_v1("")
-                    .intern(), u.a(d.a(context).a().a()));
+                    .intern(), u.a(d.a(context).a().getPublicKey2()));
             a(context, intent);
             return;
         } catch (Exception e) {
-            p.a(H1e40f260._se_v1("")
+            Logger2.error(H1e40f260._se_v1("")
                     .intern(),
                     H1e40f260._se_v1("")
                     .intern(), e);
         }
     }
 
-    public static void a(Context context, String packageName, o pushCommand) {
-        boolean isSystemCommand = pushCommand.c();
+    public static void a(Context context, String packageName, PushCommand pushCommand) {
+        boolean isSystemCommand = pushCommand.isInternal();
         b_2 instance = b_2.a(context,
                 isSystemCommand
                 ? H1e40f260._se_v1("")
@@ -112,22 +112,22 @@ public final class a {
                 : H1e40f260._se_v1("")
                 .intern());
         boolean isSupported = instance.a();
-        if (TextUtils.isEmpty(pushCommand.a())) {
+        if (TextUtils.isEmpty(pushCommand.resolvePkgName())) {
             pushCommand.a(context.getPackageName());
         }
         String tag = H1e40f260._se_v1("")
                 .intern();
         if (isSupported && !H1e40f260._se_v1("")
                 .intern().equals(context.getPackageName())) {
-            a_2 clientRequest = new a_2(pushCommand.a(), packageName, new Bundle());
+            ClientRequest clientRequest = new ClientRequest(pushCommand.resolvePkgName(), packageName, new Bundle());
             pushCommand.a(clientRequest);
             if (instance.a(clientRequest.b())) {
                 return;
             }
             String message = H1e40f260._se_v1("")
                     .intern();
-            p.b(tag, message);
-            p.c(context, message);
+            Logger2.warn(tag, message);
+            Logger2.logError(context, message);
         }
         Intent intent = new Intent(H1e40f260._se_v1("")
                 .intern());
@@ -142,7 +142,7 @@ public final class a {
         try {
             a(context, intent);
         } catch (Exception e) {
-            p.a(tag, H1e40f260._se_v1("")
+            Logger2.error(tag, H1e40f260._se_v1("")
                     .intern(), e);
         }
     }
@@ -157,11 +157,11 @@ public final class a {
             if (receivers != null && receivers.size() > 0) {
                 return true;
             }
-            p.b(tag, H1e40f260._se_v1("")
+            Logger2.warn(tag, H1e40f260._se_v1("")
                     .intern() + action + H1e40f260._se_v1("").intern() + packageName);
             return false;
         } catch (Exception e) {
-            p.b(tag, H1e40f260._se_v1("")
+            Logger2.warn(tag, H1e40f260._se_v1("")
                     .intern());
             return false;
         }

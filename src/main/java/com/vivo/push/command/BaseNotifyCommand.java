@@ -11,9 +11,9 @@ import apkmanager.stringen.v1.H1e40f260;
 import com.vivo.push.BaseCommandHandler;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager2;
+import com.vivo.push.crypto.d;
 import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.util.Logger2;
-import com.vivo.push.util.ValueFormatter;
 
 import java.security.PublicKey;
 
@@ -65,7 +65,7 @@ public abstract class BaseNotifyCommand extends BaseCommandHandler {
             try {
                 boolean verifyResult = false;
                 Logger2.debug(tag, String.valueOf(signatureContent.hashCode()) + H1e40f260._se_v1("").intern().concat(signatureValue));
-                verifyResult = ValueFormatter.verify(signatureContent.getBytes(H1e40f260._se_v1("").intern()), publicKey,
+                verifyResult = d.a(this.context).a().verify(signatureContent.getBytes(H1e40f260._se_v1("").intern()), publicKey,
                         Base64.decode(signatureValue, Base64.NO_WRAP));
 
                 if (verifyResult) {

@@ -8,17 +8,16 @@ import com.vivo.push.BaseCommandHandler;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager2;
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.message.AppCommand;
-import com.vivo.push.message.DebugModeCommand;
+import com.vivo.push.message.IntCommand;
+import com.vivo.push.message.PackageCommand;
 import com.vivo.push.message.PingMessage;
 import com.vivo.push.model.NetworkState;
-import com.vivo.push.a.PushIntentSender;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.CommandResultUtils;
 import com.vivo.push.util.Logger2;
 import com.vivo.push.util.PushStateHelper;
 
-final class CommandHandler extends BaseCommandHandler
+public final class CommandHandler extends BaseCommandHandler
 {
     public CommandHandler(PushCommand pushcommand)
     {
@@ -33,12 +32,12 @@ final class CommandHandler extends BaseCommandHandler
         String s2 = H1e40f260._se_v1("").intern();
         if(context == null)
         {
-            Logger2.d(s2, (new StringBuilder(s1)).append(pushcommand).append(H1e40f260._se_v1("").intern()).toString());
+            Logger2.debug(s2, (new StringBuilder(s1)).append(pushcommand).append(H1e40f260._se_v1("").intern()).toString());
             return;
         }
         if(pushcommand == null)
         {
-            Logger2.d(s2, H1e40f260._se_v1("").intern());
+            Logger2.debug(s2, H1e40f260._se_v1("").intern());
             return;
         }
         NetworkState networkstate = AppUtils.getNetworkState(context);
@@ -53,7 +52,7 @@ final class CommandHandler extends BaseCommandHandler
         case 2005:
             if(networkstate != null && !networkstate.isUnavailable())
             {
-                AppCommand appcommand = (AppCommand)pushcommand;
+                PackageCommand appcommand = (PackageCommand)pushcommand;
                 int i = CommandResultUtils.checkCommand(appcommand);
                 if(i != 0)
                 {
@@ -62,11 +61,11 @@ final class CommandHandler extends BaseCommandHandler
                 }
                 break;
             }
-            PushManager2.getInstance().onCommandResult(((AppCommand)pushcommand).getToken(), 1005);
+            PushManager2.getInstance().onCommandResult(((PackageCommand)pushcommand).getToken(), 1005);
             break;
 
         case 2011:
-            Logger2.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug(((DebugModeCommand)pushcommand).getState()));
+            Logger2.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug(((IntCommand)pushcommand).getState()));
             break;
 
         case 2009:
@@ -87,7 +86,7 @@ final class CommandHandler extends BaseCommandHandler
         }
         if(networkstate == null)
         {
-            Logger2.d(s2, (new StringBuilder(s1)).append(pushcommand).append(H1e40f260._se_v1("").intern()).toString());
+            Logger2.debug(s2, (new StringBuilder(s1)).append(pushcommand).append(H1e40f260._se_v1("").intern()).toString());
             return;
         }
         String s = networkstate.getName();
@@ -96,15 +95,15 @@ final class CommandHandler extends BaseCommandHandler
             // Report the failure and deliver a ping instead of the original command
             try
             {
-                PushManager2.getInstance().onCommandResult(((AppCommand)pushcommand).getToken(), 1004);
+                PushManager2.getInstance().onCommandResult(((PackageCommand)pushcommand).getToken(), 1004);
             }
             catch(Exception exception)
             {
                 exception.printStackTrace();
             }
             pushcommand = new PingMessage();
-            Logger2.d(s2, (new StringBuilder(s1)).append(pushcommand).append(H1e40f260._se_v1("").intern()).toString());
+            Logger2.debug(s2, (new StringBuilder(s1)).append(pushcommand).append(H1e40f260._se_v1("").intern()).toString());
         }
-        PushIntentSender.sendCommand(this.context, s, pushcommand);
+        com.vivo.push.a.a.a(this.context, s, pushcommand);
     }
 }

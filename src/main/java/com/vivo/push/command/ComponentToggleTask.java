@@ -11,8 +11,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.BaseCommandHandler;
 import com.vivo.push.PushCommand;
+import com.vivo.push.PushManager2;
 import com.vivo.push.message.IntPairMessage;
-import com.vivo.push.sdk.SdkManager;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.Logger2;
 
@@ -97,7 +97,7 @@ final class ComponentToggleTask extends BaseCommandHandler {
     }
 
     @Override
-    public final void process(PushCommand pushCommand) {
+    public final void execute(PushCommand pushCommand) {
         if (!this.context.getPackageName().equals(AppUtils.queryPackageName(this.context))) {
             IntPairMessage intPairMessage = (IntPairMessage) pushCommand;
             // first selects the state of the service, second the state of the receiver
@@ -161,7 +161,7 @@ final class ComponentToggleTask extends BaseCommandHandler {
                     }
                     Logger2.debug(str2, str3);
                 }
-                SdkManager.getInstance().onReceiverDisabled();
+                PushManager2.getInstance().onReceiverDisabled();
             } else if (second == 1) {
                 Context context3 = this.context;
                 List<ResolveInfo> findReceivers2 = findReceivers(context3);

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.message.CounterMessage;
-import com.vivo.push.util.PreferenceStore;
+import com.vivo.push.util.PushStateHelper;
 
 public final class CountReportTask extends BaseNotifyCommand {
     public CountReportTask(PushCommand pushCommand) {
@@ -12,11 +12,11 @@ public final class CountReportTask extends BaseNotifyCommand {
     }
 
     @Override
-    public final void process(PushCommand pushCommand) {
+    public final void execute(PushCommand pushCommand) {
         CounterMessage counterMessage = (CounterMessage) pushCommand;
         int first = counterMessage.getFirst();
         int second = counterMessage.getSecond();
-        PreferenceStore.getInstance().putInt(StringDecoder._se_v1("").intern(), first);
-        PreferenceStore.getInstance().putInt(StringDecoder._se_v1("").intern(), second);
+        PushStateHelper.getInstance().putInt(StringDecoder._se_v1("").intern(), first);
+        PushStateHelper.getInstance().putInt(StringDecoder._se_v1("").intern(), second);
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.push.command;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.util.AppState;
+import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.util.Logger2;
 
 final class PackageLogTask extends BaseNotifyCommand {
@@ -12,10 +12,10 @@ final class PackageLogTask extends BaseNotifyCommand {
     }
 
     @Override
-    public final void process(PushCommand pushCommand) {
+    public final void execute(PushCommand pushCommand) {
         String str = StringDecoder._se_v1("").intern() + this.context
                 .getPackageName();
         Logger2.debug(StringDecoder._se_v1("").intern(), str);
-        AppState.getInstance(this.context).reset();
+        ClientConfigManagerImpl.getInstance(this.context).clearPush();
     }
 }

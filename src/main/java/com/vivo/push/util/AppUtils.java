@@ -41,7 +41,9 @@ public final class AppUtils {
      */
     public static String queryPackageName(Context context) {
         Intent intent = new Intent(SERVICE_ACTION);
-        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
+        // a disabled service still names the package (getNetworkState reports it unavailable)
+        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent,
+                PackageManager.MATCH_DISABLED_COMPONENTS);
         if (services == null || services.isEmpty()) {
             return null;
         }

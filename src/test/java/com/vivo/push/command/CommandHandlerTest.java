@@ -1,0 +1,69 @@
+package com.vivo.push.command;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+
+import com.vivo.push.PushCommand;
+import com.vivo.push.PushManager2;
+import com.vivo.push.message.StringCommand;
+import com.vivo.push.util.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommandHandlerTest {
+    private static final String SERVICE_PKG = "push.service.app";
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PushManager2.getInstance().init(app);
+    }
+
+    private void installPushService(boolean enabled) {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = SERVICE_PKG;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = SERVICE_PKG;
+        info.applicationInfo.enabled = enabled;
+        pm.installPackage(info);
+        ComponentName service = new ComponentName(SERVICE_PKG, SERVICE_PKG + ".PushService");
+        pm.addServiceIfNotPresent(service);
+        pm.addIntentFilterForService(service, new IntentFilter(AppUtils.SERVICE_ACTION));
+    }
+
+    @Test
+    public void commandGoesToThePushServiceApp() {
+        installPushService(true);
+
+        PushManager2.getInstance().sendCommand(new StringCommand("name"));
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(SERVICE_PKG, started.getPackage());
+        assertEquals(2008, started.getIntExtra(PushCommand.KEY_TYPE, -1));
+        assertEquals("app.host", started.getStringExtra(PushCommand.KEY_PKG));
+    }
+
+    @Test
+    public void disabledPushServiceGetsAPingInstead() {
+        installPushService(false);
+
+        PushManager2.getInstance().sendCommand(new StringCommand("name"));
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(2001, started.getIntExtra(PushCommand.KEY_TYPE, -1));
+    }
+}

@@ -1,0 +1,85 @@
+/*
+ * Stand-in for the IPC client of the device's push service (a system app, not rebuilt here).
+ * It binds to the service that answers the given action and sends command bundles through its
+ * Messenger; where no service resolves, a() is false and callers take their intent route.
+ */
+package com.vivo.push;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class b_2 implements ServiceConnection {
+    private static final Map<String, b_2> CLIENTS = new HashMap<>();
+
+    private final Context context;
+    private final String action;
+    private boolean bound;
+    private Messenger messenger;
+
+    private b_2(Context context, String action) {
+        this.context = context;
+        this.action = action;
+    }
+
+    public static synchronized b_2 a(Context context, String action) {
+        b_2 client = CLIENTS.get(action);
+        if (client == null || client.context != context.getApplicationContext()) {
+            client = new b_2(context.getApplicationContext(), action);
+            CLIENTS.put(action, client);
+        }
+        return client;
+    }
+
+    /** Whether a service answers the action and is bound. */
+    public final synchronized boolean a() {
+        if (this.bound) {
+            return true;
+        }
+        Intent intent = new Intent(this.action);
+        List<ResolveInfo> services = this.context.getPackageManager().queryIntentServices(intent, 0);
+        if (services == null || services.isEmpty()) {
+            return false;
+        }
+        intent.setPackage(services.get(0).serviceInfo.packageName);
+        this.bound = this.context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+        return this.bound;
+    }
+
+    /** Sends the bundle to the bound service; false when it can't be delivered. */
+    public final synchronized boolean a(Bundle bundle) {
+        if (this.messenger == null) {
+            return false;
+        }
+        Message message = Message.obtain();
+        message.setData(bundle);
+        try {
+            this.messenger.send(message);
+            return true;
+        } catch (RemoteException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public final synchronized void onServiceConnected(ComponentName name, IBinder service) {
+        this.messenger = new Messenger(service);
+    }
+
+    @Override
+    public final synchronized void onServiceDisconnected(ComponentName name) {
+        this.messenger = null;
+        this.bound = false;
+    }
+}
