@@ -76,7 +76,7 @@ final class NotifyClickCommand extends BaseNotifyCommand {
             if (pkgTure) {
                 // 发送统计消息
                 MapCommand statisticsCommand = new MapCommand(1030L);
-                Map<String, String> param = new HashMap<>();
+                HashMap<String, String> param = new HashMap<>();
                 param.put(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
                 param.put(H1e40f260._se_v1("").intern(), String.valueOf(notifyClickCommand.getMsgId()));
                 param.put(H1e40f260._se_v1("").intern(), this.context.getPackageName());

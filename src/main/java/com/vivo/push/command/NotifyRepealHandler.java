@@ -30,12 +30,12 @@ final class NotifyRepealHandler extends BaseNotifyCommand
         LongIdCommand command = (LongIdCommand)pushcommand;
         boolean flag = PushManager2.getInstance().isVerifyEnabled();
         String s = H1e40f260._se_v1("").intern();
-        if(flag && !checkTarget(AppInfoUtils.getClientInfo(this.context), command.getIdString(), command.getSignature()))
+        if(flag && !verifySignature(AppInfoUtils.getClientInfo(this.context), command.getIdString(), command.getLabel()))
         {
-            Logger2.d(s, H1e40f260._se_v1("").intern());
+            Logger2.debug(s, H1e40f260._se_v1("").intern());
             MapCommand mapcommand = new MapCommand(1021L);
             HashMap<String, String> hashmap = new HashMap<>();
-            String s1 = String.valueOf(command.getMessageId());
+            String s1 = String.valueOf(command.getTime());
             hashmap.put(H1e40f260._se_v1("").intern(), s1);
             Context context1 = this.context;
             String s2 = AppInfoUtils.getAppVersion(context1, context1.getPackageName());
@@ -46,7 +46,7 @@ final class NotifyRepealHandler extends BaseNotifyCommand
             return;
         }
         boolean flag1 = NotifyAdapterUtil.repealNotifyById(this.context, command.getId());
-        Logger2.d(s, (new StringBuilder(H1e40f260._se_v1("").intern())).append(command.getId()).append(H1e40f260._se_v1("").intern()).append(flag1).toString());
+        Logger2.debug(s, (new StringBuilder(H1e40f260._se_v1("").intern())).append(command.getId()).append(H1e40f260._se_v1("").intern()).append(flag1).toString());
         if(flag1)
         {
             Logger2.logInfo(this.context, (new StringBuilder(H1e40f260._se_v1("").intern())).append(command.getId()).toString());
@@ -54,7 +54,7 @@ final class NotifyRepealHandler extends BaseNotifyCommand
             return;
         } else
         {
-            Logger2.d(s, (new StringBuilder(H1e40f260._se_v1("").intern())).append(command.getId()).toString());
+            Logger2.debug(s, (new StringBuilder(H1e40f260._se_v1("").intern())).append(command.getId()).toString());
             Logger2.logError(this.context, (new StringBuilder(H1e40f260._se_v1("").intern())).append(command.getId()).toString());
             return;
         }

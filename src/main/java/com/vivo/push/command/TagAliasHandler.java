@@ -6,8 +6,8 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager2;
-import com.vivo.push.TaskExecutor;
-import com.vivo.push.message.StringListCommand;
+import com.vivo.push.TaskDispatcher;
+import com.vivo.push.message.StringListsCommand;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ final class TagAliasHandler extends BaseNotifyCommand
     @Override
     public final void execute(PushCommand pushcommand)
     {
-        StringListCommand command = (StringListCommand)pushcommand;
+        StringListsCommand command = (StringListsCommand)pushcommand;
         List<String> list = command.getTags();
         List<String> list1 = command.getAliases();
         List<String> list2 = new ArrayList<>();
@@ -71,14 +71,14 @@ final class TagAliasHandler extends BaseNotifyCommand
             if(list2.size() > 0)
                 PushManager2.getInstance().saveTags(list2);
             PushManager2.getInstance().onCommandResult(command.getContent(), list5.size() > 0 ? 10000 : i);
-            TaskExecutor.execute(new TagCallbackTask(this, i, list2, list5, s));
+            TaskDispatcher.dispatch(new TagCallbackTask(this, i, list2, list5, s));
         }
         if(list3.size() > 0 || list4.size() > 0)
         {
             if(list3.size() > 0)
                 PushManager2.getInstance().saveAlias(list3.get(0));
             PushManager2.getInstance().onCommandResult(command.getContent(), i);
-            TaskExecutor.execute(new AliasCallbackTask(this, i, list3, list4, s));
+            TaskDispatcher.dispatch(new AliasCallbackTask(this, i, list3, list4, s));
         }
     }
 }

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager2;
 import com.vivo.push.TaskDispatcher;
-import com.vivo.push.message.StringListCommand2;
+import com.vivo.push.message.StringListsCommand;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,8 +28,8 @@ final class TopicSyncTask extends BaseNotifyCommand {
     }
 
     @Override
-    public final void process(PushCommand pushCommand) {
-        StringListCommand2 stringListCommand = (StringListCommand2) pushCommand;
+    public final void execute(PushCommand pushCommand) {
+        StringListsCommand stringListCommand = (StringListsCommand) pushCommand;
         List tags = stringListCommand.getTags();
         List aliases = stringListCommand.getAliases();
         ArrayList arrayList = new ArrayList();
@@ -64,19 +64,19 @@ final class TopicSyncTask extends BaseNotifyCommand {
         }
         if (arrayList.size() > 0 || arrayList3.size() > 0) {
             if (arrayList.size() > 0) {
-                PushManager2.getInstance().savePrimaryList(arrayList);
+                PushManager2.getInstance().saveTags(arrayList);
             }
             PushManager2 a2 = PushManager2.getInstance();
             String content2 = stringListCommand.getContent();
-            a2.onListResult(content2, arrayList3.size() > 0 ? 10000 : code);
-            TaskDispatcher.dispatch(new PrimaryResultRunnable(this, code, arrayList, arrayList3, content));
+            a2.onCommandResult(content2, arrayList3.size() > 0 ? 10000 : code);
+            TaskDispatcher.dispatch(new TagCallbackTask(this, code, arrayList, arrayList3, content));
         }
         if (arrayList2.size() > 0 || arrayList4.size() > 0) {
             if (arrayList2.size() > 0) {
-                PushManager2.getInstance().saveSecondaryList(arrayList2);
+                PushManager2.getInstance().saveAlias((String) arrayList2.get(0));
             }
-            PushManager2.getInstance().onListResult(stringListCommand.getContent(), code);
-            TaskDispatcher.dispatch(new SecondaryResultRunnable(this, code, arrayList2, arrayList4, content));
+            PushManager2.getInstance().onCommandResult(stringListCommand.getContent(), code);
+            TaskDispatcher.dispatch(new AliasCallbackTask(this, code, arrayList2, arrayList4, content));
         }
     }
 }

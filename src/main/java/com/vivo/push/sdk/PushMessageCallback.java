@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.vivo.push.model.UPSNotificationMessage;
 
+import java.util.List;
+
 /**
  * 应用的推送回调
  */
@@ -17,4 +19,19 @@ public interface PushMessageCallback {
      * 是否允许联网下载通知图片
      */
     boolean isAllowNet(Context context);
+
+    /**
+     * 通知被点击
+     */
+    void onNotificationMessageClicked(Context context, UPSNotificationMessage message);
+
+    /**
+     * 标签操作结果：成功与失败的标签，以及请求 id
+     */
+    void onTagResult(Context context, int code, List<String> succeeded, List<String> failed, String requestId);
+
+    /**
+     * 别名操作结果：成功与失败的别名，以及请求 id
+     */
+    void onAliasResult(Context context, int code, List<String> succeeded, List<String> failed, String requestId);
 }
