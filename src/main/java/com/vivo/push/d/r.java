@@ -5,172 +5,181 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e40f260;
 
+import com.vivo.push.PushCommand;
+import com.vivo.push.PushManager2;
+import com.vivo.push.TaskDispatcher;
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.e_2;
+import com.vivo.push.command.BaseNotifyCommand;
+import com.vivo.push.message.InsideNotificationCommand;
+import com.vivo.push.message.MapCommand;
+import com.vivo.push.message.TokenMessage;
 import com.vivo.push.model.InsideNotificationItem;
+import com.vivo.push.util.AppInfoUtils;
+import com.vivo.push.util.Logger2;
+import com.vivo.push.util.NotifyStatistics;
 
 import java.util.HashMap;
 
-public final class r extends z {
-    public r(com.vivo.push.o pushcommand) {
+public final class r extends BaseNotifyCommand {
+    public r(PushCommand pushcommand) {
         super(pushcommand);
     }
 
     // Context accessors used by the helper classes of this package
     public static Context a(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context b(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context c(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context d(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context e(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context f(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context g(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context h(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context i(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context j(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context k(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context l(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context m(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context n(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context o(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context p(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context q(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     public static Context r(r task)
     {
-        return task.a_4;
+        return task.context;
     }
 
     @Override
-    public final void a(com.vivo.push.o pushcommand) {
+    public final void execute(PushCommand pushcommand) {
         String tag = H1e40f260._se_v1("").intern();
         if(pushcommand == null)
         {
-            com.vivo.push.util.p.a(tag, "");
+            Logger2.error(tag, "");
             return;
         }
-        boolean enablePush = ClientConfigManagerImpl.getInstance(a_4).isEnablePush();
-        com.vivo.push.b.q notifycommand = (com.vivo.push.b.q)pushcommand;
-        boolean allowed = com.vivo.push.util.t.d(a_4, a_4.getPackageName());
+        boolean enablePush = ClientConfigManagerImpl.getInstance(context).isEnablePush();
+        InsideNotificationCommand notifycommand = (InsideNotificationCommand)pushcommand;
+        boolean allowed = com.vivo.push.util.t.d(context, context.getPackageName());
         String extraKey = H1e40f260._se_v1("").intern();
         String idKey = H1e40f260._se_v1("").intern();
         if(!allowed)
         {
-            com.vivo.push.b.x mapcommand = new com.vivo.push.b.x(2101L);
+            MapCommand mapcommand = new MapCommand(2101L);
             HashMap hashmap = new HashMap();
-            hashmap.put(idKey, String.valueOf(notifycommand.f()));
-            String extra = com.vivo.push.util.z.b(a_4, a_4.getPackageName());
+            hashmap.put(idKey, String.valueOf(notifycommand.getTime()));
+            String extra = AppInfoUtils.getAppVersion(context, context.getPackageName());
             if(!TextUtils.isEmpty(extra))
                 hashmap.put(extraKey, extra);
-            mapcommand.a(hashmap);
-            e_2.a().a(mapcommand);
+            mapcommand.setParams(hashmap);
+            PushManager2.getInstance().sendCommand(mapcommand);
             return;
         }
-        com.vivo.push.b.h tokenmessage = new com.vivo.push.b.h(String.valueOf(notifycommand.f()));
-        e_2.a().a(tokenmessage);
-        com.vivo.push.util.p.d(tag, new StringBuilder(H1e40f260._se_v1("").intern()).append(a_4.getPackageName()).append(H1e40f260._se_v1("").intern()).append(enablePush).toString());
+        TokenMessage tokenmessage = new TokenMessage(String.valueOf(notifycommand.getTime()));
+        PushManager2.getInstance().sendCommand(tokenmessage);
+        Logger2.debug(tag, new StringBuilder(H1e40f260._se_v1("").intern()).append(context.getPackageName()).append(H1e40f260._se_v1("").intern()).append(enablePush).toString());
         if(!enablePush)
         {
-            com.vivo.push.b.x mapcommand1 = new com.vivo.push.b.x(1020L);
+            MapCommand mapcommand1 = new MapCommand(1020L);
             HashMap hashmap1 = new HashMap();
-            hashmap1.put(idKey, String.valueOf(notifycommand.f()));
-            String extra1 = com.vivo.push.util.z.b(a_4, a_4.getPackageName());
+            hashmap1.put(idKey, String.valueOf(notifycommand.getTime()));
+            String extra1 = AppInfoUtils.getAppVersion(context, context.getPackageName());
             if(!TextUtils.isEmpty(extra1))
                 hashmap1.put(extraKey, extra1);
-            mapcommand1.a(hashmap1);
-            e_2.a().a(mapcommand1);
+            mapcommand1.setParams(hashmap1);
+            PushManager2.getInstance().sendCommand(mapcommand1);
             return;
         }
-        if(e_2.a().g() && !a(com.vivo.push.util.z.c(a_4), notifycommand.e(), notifycommand.i()))
+        if(PushManager2.getInstance().isVerifyEnabled() && !verifySignature(AppInfoUtils.getClientInfo(context), notifycommand.getItemJson(), notifycommand.getLabel()))
         {
-            com.vivo.push.b.x mapcommand2 = new com.vivo.push.b.x(1021L);
+            MapCommand mapcommand2 = new MapCommand(1021L);
             HashMap hashmap2 = new HashMap();
-            hashmap2.put(idKey, String.valueOf(notifycommand.f()));
-            String extra2 = com.vivo.push.util.z.b(a_4, a_4.getPackageName());
+            hashmap2.put(idKey, String.valueOf(notifycommand.getTime()));
+            String extra2 = AppInfoUtils.getAppVersion(context, context.getPackageName());
             if(!TextUtils.isEmpty(extra2))
                 hashmap2.put(extraKey, extra2);
-            mapcommand2.a(hashmap2);
-            e_2.a().a(mapcommand2);
+            mapcommand2.setParams(hashmap2);
+            PushManager2.getInstance().sendCommand(mapcommand2);
             return;
         }
-        InsideNotificationItem item = notifycommand.d();
+        InsideNotificationItem item = notifycommand.getItem();
         if(item != null)
         {
             int targetType = item.getTargetType();
             String tragetContent = item.getTragetContent();
-            com.vivo.push.util.p.d(tag, new StringBuilder(H1e40f260._se_v1("").intern()).append(targetType).append(H1e40f260._se_v1("").intern()).append(tragetContent).toString());
-            com.vivo.push.m.c(new s(this, item, notifycommand));
+            Logger2.debug(tag, new StringBuilder(H1e40f260._se_v1("").intern()).append(targetType).append(H1e40f260._se_v1("").intern()).append(tragetContent).toString());
+            TaskDispatcher.dispatch(new s(this, item, notifycommand));
             return;
         }
-        com.vivo.push.util.p.a(tag, H1e40f260._se_v1("").intern());
-        com.vivo.push.util.p.c(a_4, new StringBuilder(H1e40f260._se_v1("").intern()).append(notifycommand.f()).toString());
-        com.vivo.push.util.e.a(a_4, notifycommand.f(), 1027L);
+        Logger2.error(tag, H1e40f260._se_v1("").intern());
+        Logger2.logError(context, new StringBuilder(H1e40f260._se_v1("").intern()).append(notifycommand.getTime()).toString());
+        NotifyStatistics.reportEvent(context, notifycommand.getTime(), 1027L);
     }
 
     public interface a {

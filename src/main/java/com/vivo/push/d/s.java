@@ -8,7 +8,12 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e40f260;
 
+import com.vivo.push.message.InsideNotificationCommand;
 import com.vivo.push.model.InsideNotificationItem;
+import com.vivo.push.util.AppInfoUtils;
+import com.vivo.push.util.Logger2;
+import com.vivo.push.util.NotificationConverter;
+import com.vivo.push.util.NotifyStatistics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,9 +21,9 @@ import java.util.List;
 final class s implements Runnable {
     public final r c;
     public final InsideNotificationItem a;
-    public final com.vivo.push.b.q b;
+    public final InsideNotificationCommand b;
 
-    public s(r task, InsideNotificationItem item, com.vivo.push.b.q notifycommand)
+    public s(r task, InsideNotificationItem item, InsideNotificationCommand notifycommand)
     {
         c = task;
         a = item;
@@ -29,39 +34,39 @@ final class s implements Runnable {
     public final void run()
     {
         r owner = c;
-        boolean onNotificationMessageArrived = owner.b.onNotificationMessageArrived(r.a(owner), com.vivo.push.util.q.a(a));
+        boolean onNotificationMessageArrived = owner.callback.onNotificationMessageArrived(r.a(owner), NotificationConverter.toUpsMessage(a));
         String extraKey = H1e40f260._se_v1("").intern();
         String idKey = H1e40f260._se_v1("").intern();
         String logPrefix = H1e40f260._se_v1("").intern();
         String tag = H1e40f260._se_v1("").intern();
         if(onNotificationMessageArrived)
         {
-            com.vivo.push.util.p.b(tag, new StringBuilder(logPrefix).append(r.b(c).getPackageName()).append(H1e40f260._se_v1("").intern()).toString());
-            com.vivo.push.util.p.b(r.c(c), H1e40f260._se_v1("").intern());
+            Logger2.warn(tag, new StringBuilder(logPrefix).append(r.b(c).getPackageName()).append(H1e40f260._se_v1("").intern()).toString());
+            Logger2.logInfo(r.c(c), H1e40f260._se_v1("").intern());
             HashMap hashmap = new HashMap();
-            hashmap.put(idKey, String.valueOf(b.f()));
-            String extra = com.vivo.push.util.z.b(r.d(c), r.e(c).getPackageName());
+            hashmap.put(idKey, String.valueOf(b.getTime()));
+            String extra = AppInfoUtils.getAppVersion(r.d(c), r.e(c).getPackageName());
             if(!TextUtils.isEmpty(extra))
                 hashmap.put(extraKey, extra);
-            com.vivo.push.util.e.a(2120L, hashmap);
+            NotifyStatistics.reportEvent(2120L, hashmap);
             return;
         }
-        int code = c.b();
+        int code = c.checkNotificationStatus();
         if(code > 0)
         {
-            com.vivo.push.util.p.b(tag, new StringBuilder(logPrefix).append(r.f(c).getPackageName()).append(H1e40f260._se_v1("").intern()).append(code).toString());
+            Logger2.warn(tag, new StringBuilder(logPrefix).append(r.f(c).getPackageName()).append(H1e40f260._se_v1("").intern()).append(code).toString());
             Context context = r.g(c);
             String codeText = String.valueOf(code);
-            com.vivo.push.util.p.b(context, H1e40f260._se_v1("").intern().concat(codeText));
+            Logger2.logInfo(context, H1e40f260._se_v1("").intern().concat(codeText));
             HashMap hashmap1 = new HashMap();
-            hashmap1.put(idKey, String.valueOf(b.f()));
-            String extra1 = com.vivo.push.util.z.b(r.h(c), r.i(c).getPackageName());
+            hashmap1.put(idKey, String.valueOf(b.getTime()));
+            String extra1 = AppInfoUtils.getAppVersion(r.h(c), r.i(c).getPackageName());
             if(!TextUtils.isEmpty(extra1))
                 hashmap1.put(extraKey, extra1);
-            com.vivo.push.util.e.a(code, hashmap1);
+            NotifyStatistics.reportEvent(code, hashmap1);
             return;
         }
-        AsyncTask<String, Void, List<Bitmap>> task = new com.vivo.push.util.k(r.j(c), a, b.f(), c.b.isAllowNet(r.k(c)), new t(this));
+        AsyncTask<String, Void, List<Bitmap>> task = new com.vivo.push.util.k(r.j(c), a, b.getTime(), c.callback.isAllowNet(r.k(c)), new t(this));
         boolean showBigPicOnMobileNet = a.isShowBigPicOnMobileNet();
         String purePicUrl = a.getPurePicUrl();
         if(TextUtils.isEmpty(purePicUrl))
@@ -69,10 +74,10 @@ final class s implements Runnable {
         if(!TextUtils.isEmpty(purePicUrl))
         {
             String showText = String.valueOf(showBigPicOnMobileNet);
-            com.vivo.push.util.p.c(tag, H1e40f260._se_v1("").intern().concat(showText));
+            Logger2.debug(tag, H1e40f260._se_v1("").intern().concat(showText));
             if(!showBigPicOnMobileNet)
             {
-                com.vivo.push.util.p.a(r.p(c), H1e40f260._se_v1("").intern());
+                Logger2.logWithContext(r.p(c), H1e40f260._se_v1("").intern());
                 NetworkInfo info = com.vivo.push.util.r.a(r.q(c));
                 // 0 = not connected, 1 = mobile, 2 = wifi, 3 = other
                 int netType;
@@ -93,7 +98,7 @@ final class s implements Runnable {
                 }
             } else
             {
-                com.vivo.push.util.p.a(r.r(c), H1e40f260._se_v1("").intern());
+                Logger2.logWithContext(r.r(c), H1e40f260._se_v1("").intern());
             }
         }
         task.execute(new String[]{a.getIconUrl(), purePicUrl});

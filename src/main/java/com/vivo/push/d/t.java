@@ -4,7 +4,10 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.vivo.push.e_2;
+import com.vivo.push.PushManager2;
+import com.vivo.push.util.AppInfoUtils;
+import com.vivo.push.util.Logger2;
+import com.vivo.push.util.NotifyStatistics;
 
 import java.util.HashMap;
 
@@ -19,37 +22,37 @@ final class t implements r.a {
     @Override
     public final void a()
     {
-        long version = e_2.a().l();
+        long version = PushManager2.getInstance().l();
         if(version < 1400L && version != 1340L)
         {
             String versionText = String.valueOf(version);
             String message = H1e40f260._se_v1("").intern().concat(versionText);
-            com.vivo.push.util.p.b(H1e40f260._se_v1("").intern(), message);
+            Logger2.warn(H1e40f260._se_v1("").intern(), message);
             return;
         }
         HashMap hashmap = new HashMap();
         String key = H1e40f260._se_v1("").intern();
         String value = H1e40f260._se_v1("").intern();
         hashmap.put(key, value);
-        String id = String.valueOf(a.b.f());
+        String id = String.valueOf(a.b.getTime());
         hashmap.put(H1e40f260._se_v1("").intern(), id);
-        String extra = com.vivo.push.util.z.b(r.l(a.c), r.m(a.c).getPackageName());
+        String extra = AppInfoUtils.getAppVersion(r.l(a.c), r.m(a.c).getPackageName());
         if(!TextUtils.isEmpty(extra))
             hashmap.put(H1e40f260._se_v1("").intern(), extra);
         hashmap.put(H1e40f260._se_v1("").intern(), value);
         hashmap.put(H1e40f260._se_v1("").intern(), value);
-        com.vivo.push.util.e.a(6L, hashmap);
+        NotifyStatistics.reportEvent(6L, hashmap);
     }
 
     @Override
     public final void b()
     {
         HashMap hashmap = new HashMap();
-        String id = String.valueOf(a.b.f());
+        String id = String.valueOf(a.b.getTime());
         hashmap.put(H1e40f260._se_v1("").intern(), id);
-        String extra = com.vivo.push.util.z.b(r.n(a.c), r.o(a.c).getPackageName());
+        String extra = AppInfoUtils.getAppVersion(r.n(a.c), r.o(a.c).getPackageName());
         if(!TextUtils.isEmpty(extra))
             hashmap.put(H1e40f260._se_v1("").intern(), extra);
-        com.vivo.push.util.e.a(2122L, hashmap);
+        NotifyStatistics.reportEvent(2122L, hashmap);
     }
 }

@@ -3,6 +3,7 @@ package com.vivo.push.sdk;
 import android.content.Context;
 
 import com.vivo.push.model.UPSNotificationMessage;
+import com.vivo.push.model.UnvarnishedMessage;
 
 import java.util.List;
 
@@ -34,4 +35,9 @@ public interface PushMessageCallback {
      * 别名操作结果：成功与失败的别名，以及请求 id
      */
     void onAliasResult(Context context, int code, List<String> succeeded, List<String> failed, String requestId);
+
+    /**
+     * 透传消息到达
+     */
+    void onTransmissionMessage(Context context, UnvarnishedMessage message);
 }

@@ -3,6 +3,7 @@ package com.vivo.push.sdk;
 import android.content.Context;
 
 import com.vivo.push.model.UPSNotificationMessage;
+import com.vivo.push.model.UnvarnishedMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,5 +38,10 @@ public class RecordingCallback implements PushMessageCallback {
     public void onAliasResult(Context context, int code, List<String> succeeded, List<String> failed,
             String requestId) {
         received.add(succeeded);
+    }
+
+    @Override
+    public void onTransmissionMessage(Context context, UnvarnishedMessage message) {
+        received.add(message);
     }
 }

@@ -1,0 +1,82 @@
+package com.vivo.push.d;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.vivo.push.PushCommand;
+import com.vivo.push.PushManager2;
+import com.vivo.push.message.InsideNotificationCommand;
+import com.vivo.push.model.InsideNotificationItem;
+import com.vivo.push.sdk.RecordingCallback;
+import com.vivo.push.util.AppUtils;
+import com.vivo.push.util.t;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class rTest {
+    private Application app;
+    private NotificationManager manager;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        PushManager2.getInstance().init(app);
+    }
+
+    private r handlerFor(InsideNotificationItem item) {
+        InsideNotificationCommand command = new InsideNotificationCommand();
+        command.item = item;
+        r handler = new r(command);
+        handler.context = app;
+        handler.setCallback(new RecordingCallback());
+        return handler;
+    }
+
+    @Test
+    public void incomingNotificationIsPosted() throws Exception {
+        ComponentName client = new ComponentName(app, "app.host.PushClient");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(client);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(client, new IntentFilter(t.CLIENT_ACTION));
+        InsideNotificationItem item = new InsideNotificationItem();
+        item.setTitle("Hello");
+
+        handlerFor(item).run();
+
+        for (int i = 0; i < 500 && manager.getActiveNotifications().length == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, manager.getActiveNotifications().length);
+        assertEquals("Hello", shadowOf(manager.getActiveNotifications()[0].getNotification()).getContentTitle());
+    }
+
+    @Test
+    public void appWithoutClientServiceReports2101AndPostsNothing() {
+        ComponentName service = new ComponentName("push.service.app", "push.service.app.PushService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(AppUtils.SERVICE_ACTION));
+
+        handlerFor(new InsideNotificationItem()).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent report = shadowOf(app).getNextStartedService();
+        assertEquals(2012, report.getIntExtra(PushCommand.KEY_TYPE, -1));
+        // the report code is the MapCommand's last value under the hidden key
+        assertEquals(2101L, report.getLongExtra("", 0));
+        assertEquals(0, manager.getActiveNotifications().length);
+    }
+}
