@@ -23,8 +23,4 @@ public final class OtaUpdateManager {
     public String getSiteCountry() {
         return siteCountry;
     }
-
-    public void setSiteCountry(String siteCountry) {
-        this.siteCountry = siteCountry;
-    }
 }

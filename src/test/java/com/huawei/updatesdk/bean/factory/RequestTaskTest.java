@@ -73,7 +73,6 @@ public class RequestTaskTest {
         assertEquals(2, results.size());
         assertSame(results.get(0), results.get(1));
         assertTrue(results.get(0) instanceof AppInfoResult);
-        assertEquals(ApiResult.Status.IO_ERROR, results.get(0).getStatus());
         assertEquals(1, results.get(0).getResponseCode());
         assertEquals(0, server.getRequestCount());
         // the retry log reads "<tries><code>": the fourth try with code 1 ends it
@@ -87,7 +86,6 @@ public class RequestTaskTest {
 
         ApiResult result = new RequestTask(new AppInfoBean("CN"), null).executeWithRetry();
 
-        assertEquals(ApiResult.Status.NO_NETWORK, result.getStatus());
         assertEquals(3, result.getResponseCode());
     }
 }

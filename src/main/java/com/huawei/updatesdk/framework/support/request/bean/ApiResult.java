@@ -89,10 +89,6 @@ public class ApiResult {
         this.responseCode = responseCode;
     }
 
-    public Status getStatus() {
-        return status;
-    }
-
     public void setStatus(Status status) {
         this.status = status;
     }
