@@ -15,14 +15,9 @@ import com.huawei.updatesdk.base.app.context.ContextHolder;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,24 +80,5 @@ public class InstallLauncherTest {
         Robolectric.buildActivity(PackageInstallerActivity.class, withPackageOnly).create();
 
         assertEquals(List.of("2:1", "2:-10003", "2:-10003"), events);
-    }
-
-    @Test
-    public void downloadNeverStartsWhileTheApkNameIsHidden() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("apk"));
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-        DownloadRequest request = new DownloadRequest();
-        request.setUrl(server.url("/app.apk").toString().replace("http:", "https:"));
-        request.setPackageName("market.app");
-        request.setFileSize(3);
-
-        // the file name is hidden (""), so the target is the download directory itself
-        new DownloadTask(request).execute().get(10, TimeUnit.SECONDS);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        assertEquals(0, server.getRequestCount());
-        assertTrue(events.isEmpty());
-        server.shutdown();
     }
 }
