@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.H1e40f260;
+
 import com.vivo.push.model.NetworkState;
 
 import java.util.List;
@@ -15,9 +17,6 @@ import java.util.List;
  * 设备推送服务（系统推送应用）的查询
  */
 public final class AppUtils {
-    /** Action the device's push service declares (plain: the service's own action is not known here). */
-    public static final String SERVICE_ACTION = "push.service.action.COMMAND";
-
     private AppUtils() {
     }
 
@@ -40,7 +39,8 @@ public final class AppUtils {
      * 安装了推送服务的包名，没有时返回 null
      */
     public static String queryPackageName(Context context) {
-        Intent intent = new Intent(SERVICE_ACTION);
+        // the push service's action, as a.a sends to it
+        Intent intent = new Intent(H1e40f260._se_v1("").intern());
         // a disabled service still names the package (getNetworkState reports it unavailable)
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent,
                 PackageManager.MATCH_DISABLED_COMPONENTS);

@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.message.StringCommand;
-import com.vivo.push.util.t;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,7 @@ public class aTest {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName client = new ComponentName("target.app", "target.app.PushClient");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(client);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(client, new IntentFilter(t.CLIENT_ACTION));
+        shadowOf(app.getPackageManager()).addIntentFilterForService(client, new IntentFilter(""));
 
         a.a(app, new StringCommand("name"), "target.app");
 

@@ -12,7 +12,8 @@ import android.content.pm.PackageInfo;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager2;
 import com.vivo.push.message.StringCommand;
-import com.vivo.push.util.AppUtils;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +43,15 @@ public class CommandHandlerTest {
         pm.installPackage(info);
         ComponentName service = new ComponentName(SERVICE_PKG, SERVICE_PKG + ".PushService");
         pm.addServiceIfNotPresent(service);
-        pm.addIntentFilterForService(service, new IntentFilter(AppUtils.SERVICE_ACTION));
+        // the push service's action is a hidden string (""); its IPC does not bind here, so the intent route is taken
+        pm.addIntentFilterForService(service, new IntentFilter(""));
+        shadowOf(app).declareComponentUnbindable(service);
+    }
+
+    private Intent lastStartedService() {
+        // the first one is the (refused) bind of the push service's IPC
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        return started.get(started.size() - 1);
     }
 
     @Test
@@ -51,7 +60,7 @@ public class CommandHandlerTest {
 
         PushManager2.getInstance().sendCommand(new StringCommand("name"));
 
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = lastStartedService();
         assertEquals(SERVICE_PKG, started.getPackage());
         assertEquals(2008, started.getIntExtra(PushCommand.KEY_TYPE, -1));
         assertEquals("app.host", started.getStringExtra(PushCommand.KEY_PKG));
@@ -63,7 +72,7 @@ public class CommandHandlerTest {
 
         PushManager2.getInstance().sendCommand(new StringCommand("name"));
 
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = lastStartedService();
         assertEquals(2001, started.getIntExtra(PushCommand.KEY_TYPE, -1));
     }
 }

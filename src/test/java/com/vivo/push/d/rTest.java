@@ -16,8 +16,8 @@ import com.vivo.push.PushManager2;
 import com.vivo.push.message.InsideNotificationCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.sdk.RecordingCallback;
-import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.t;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +50,7 @@ public class rTest {
     public void incomingNotificationIsPosted() throws Exception {
         ComponentName client = new ComponentName(app, "app.host.PushClient");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(client);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(client, new IntentFilter(t.CLIENT_ACTION));
+        shadowOf(app.getPackageManager()).addIntentFilterForService(client, new IntentFilter(""));
         InsideNotificationItem item = new InsideNotificationItem();
         item.setTitle("Hello");
 
@@ -68,12 +68,14 @@ public class rTest {
     public void appWithoutClientServiceReports2101AndPostsNothing() {
         ComponentName service = new ComponentName("push.service.app", "push.service.app.PushService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(AppUtils.SERVICE_ACTION));
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(""));
+        shadowOf(app).declareComponentUnbindable(service);
 
         handlerFor(new InsideNotificationItem()).run();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent report = shadowOf(app).getNextStartedService();
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        Intent report = started.get(started.size() - 1);
         assertEquals(2012, report.getIntExtra(PushCommand.KEY_TYPE, -1));
         // the report code is the MapCommand's last value under the hidden key
         assertEquals(2101L, report.getLongExtra("", 0));

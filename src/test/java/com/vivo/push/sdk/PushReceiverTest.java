@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import com.vivo.push.message.InsideNotificationCommand;
 import com.vivo.push.model.InsideNotificationItem;
-import com.vivo.push.util.t;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +28,11 @@ public class PushReceiverTest {
         // the app's declared SDK client service (the SDK's service class is not among the files)
         ComponentName client = new ComponentName(app, "app.host.PushClient");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(client);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(client, new IntentFilter(t.CLIENT_ACTION));
+        shadowOf(app.getPackageManager()).addIntentFilterForService(client, new IntentFilter(""));
         InsideNotificationCommand command = new InsideNotificationCommand();
         command.item = new InsideNotificationItem();
         command.item.setTitle("Delivered");
-        Intent intent = new Intent(PushReceiver.ACTION).setPackage(app.getPackageName());
+        Intent intent = new Intent("push.sdk.action.RECEIVE").setPackage(app.getPackageName());
         command.a(intent);
 
         app.sendBroadcast(intent);
