@@ -23,8 +23,6 @@ import java.util.concurrent.Executors;
  * 同时是应用的推送回调（记录日志，通知照常展示）
  */
 public class PushReceiver extends BroadcastReceiver implements PushMessageCallback {
-    /** Action the push service delivers commands with (plain: declared in the manifest). */
-    public static final String ACTION = "push.sdk.action.RECEIVE";
     private static final String TAG = "PushReceiver";
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
 
