@@ -5,20 +5,10 @@ import java.util.List;
 /**
  * 把别名操作的结果交给应用回调（主线程）
  */
-final class AliasCallbackTask implements Runnable {
-    private final BaseNotifyCommand owner;
-    private final int code;
-    private final List<String> succeeded;
-    private final List<String> failed;
-    private final String requestId;
-
+final class AliasCallbackTask extends TagCallbackTask {
     public AliasCallbackTask(BaseNotifyCommand owner, int code, List<String> succeeded, List<String> failed,
             String requestId) {
-        this.owner = owner;
-        this.code = code;
-        this.succeeded = succeeded;
-        this.failed = failed;
-        this.requestId = requestId;
+        super(owner, code, succeeded, failed, requestId);
     }
 
     @Override

@@ -5,12 +5,12 @@ import java.util.List;
 /**
  * 把标签操作的结果交给应用回调（主线程）
  */
-final class TagCallbackTask implements Runnable {
-    private final BaseNotifyCommand owner;
-    private final int code;
-    private final List<String> succeeded;
-    private final List<String> failed;
-    private final String requestId;
+class TagCallbackTask implements Runnable {
+    final BaseNotifyCommand owner;
+    final int code;
+    final List<String> succeeded;
+    final List<String> failed;
+    final String requestId;
 
     public TagCallbackTask(BaseNotifyCommand owner, int code, List<String> succeeded, List<String> failed,
             String requestId) {
@@ -22,7 +22,7 @@ final class TagCallbackTask implements Runnable {
     }
 
     @Override
-    public final void run() {
+    public void run() {
         this.owner.callback.onTagResult(this.owner.context, this.code, this.succeeded, this.failed, this.requestId);
     }
 }
