@@ -39,10 +39,6 @@ public final class UnvarnishedMessage {
         return object.toString();
     }
 
-    public final long getMsgId() {
-        return this.msgId;
-    }
-
     public final void setMsgId(long msgId) {
         this.msgId = msgId;
     }
