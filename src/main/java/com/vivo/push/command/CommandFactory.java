@@ -20,7 +20,7 @@ import com.vivo.push.sdk.PushMessageCallback;
  */
 public final class CommandFactory {
     /** Number of the tag/alias result command (chosen here: the files name none). */
-    public static final int TAG_ALIAS_RESULT = 10;
+    private static final int TAG_ALIAS_RESULT = 10;
 
     private CommandFactory() {
     }

@@ -9,7 +9,7 @@ import com.vivo.push.message.PackageCommand;
  */
 public final class CommandResultUtils {
     /** The command carries no request token to report its result under. */
-    public static final int NO_TOKEN = 1002;
+    private static final int NO_TOKEN = 1002;
 
     private CommandResultUtils() {
     }

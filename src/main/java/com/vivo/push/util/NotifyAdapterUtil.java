@@ -9,7 +9,7 @@ import android.service.notification.StatusBarNotification;
  * SDK 通知的展示与撤销；SDK 的通知都以 TAG 为标签、以消息 id 为编号
  */
 public final class NotifyAdapterUtil {
-    public static final String TAG = "push_notify";
+    private static final String TAG = "push_notify";
 
     private NotifyAdapterUtil() {
     }
