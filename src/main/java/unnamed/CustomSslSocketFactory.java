@@ -18,7 +18,7 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * TLS sockets that trust the given trust manager (by default the app's {@link CertificateStore}) and
- * use the cipher policy of {@link TlsSockets}.
+ * use the TLS context, protocols and cipher policy of {@link TlsSockets}.
  */
 public class CustomSslSocketFactory extends SSLSocketFactory {
     private static volatile CustomSslSocketFactory instance;
@@ -26,7 +26,7 @@ public class CustomSslSocketFactory extends SSLSocketFactory {
     private final SSLSocketFactory delegate;
 
     public CustomSslSocketFactory(X509TrustManager trustManager) throws NoSuchAlgorithmException, KeyManagementException {
-        SSLContext context = SSLContext.getInstance("TLS");
+        SSLContext context = TlsSockets.createSslContext();
         context.init(null, new TrustManager[] {trustManager}, SecureRandomUtils.createSecureRandom());
         delegate = context.getSocketFactory();
     }
@@ -45,6 +45,7 @@ public class CustomSslSocketFactory extends SSLSocketFactory {
 
     private Socket configure(Socket socket) {
         if (socket instanceof SSLSocket) {
+            TlsSockets.enableTlsProtocols((SSLSocket) socket);
             TlsSockets.applyCipherPolicy((SSLSocket) socket);
         }
         return socket;

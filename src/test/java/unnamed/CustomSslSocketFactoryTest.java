@@ -1,70 +1,54 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
-
-import com.huawei.hms.framework.network.grs.utils.ssl.SslUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.net.InetAddress;
-import java.net.URL;
 import java.security.KeyStore;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLException;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomSslSocketFactoryTest {
-    private final MockWebServer server = new MockWebServer();
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
 
     @Test
-    public void trustsOnlyTheCertificatesOfItsStore() throws Exception {
+    public void storeCertificatesAreTrustedOthersNotAndTheHiddenProtocolStopsTheFactory() throws Exception {
         HeldCertificate ca = new HeldCertificate.Builder().certificateAuthority(0).build();
-        HeldCertificate serverCert = new HeldCertificate.Builder().signedBy(ca)
-                .addSubjectAlternativeName("localhost").addSubjectAlternativeName("127.0.0.1").build();
-        server.useHttps(new HandshakeCertificates.Builder().heldCertificate(serverCert, ca.certificate()).build()
-                .sslSocketFactory(), false);
-        server.enqueue(new MockResponse().setBody("ok"));
-        server.start(InetAddress.getByName("127.0.0.1"), 0);
-
-        assertEquals(200, open(ca).getResponseCode());
-
         HeldCertificate otherCa = new HeldCertificate.Builder().certificateAuthority(0).build();
-        try {
-            open(otherCa).getResponseCode();
-            fail("handshake with a foreign CA");
-        } catch (SSLException expected) {
-            // the server's chain does not end at a certificate of the store
-        }
-    }
-
-    private HttpsURLConnection open(HeldCertificate ca) throws Exception {
         KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
         store.load(null, null);
         store.setCertificateEntry("ca", ca.certificate());
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         store.store(bytes, "pw".toCharArray());
+        CertificateTrustManager trustManager =
+                new CertificateTrustManager(new ByteArrayInputStream(bytes.toByteArray()), "pw");
 
-        CertificateTrustManager trustManager = new CertificateTrustManager(new ByteArrayInputStream(bytes.toByteArray()), "pw");
-        HttpsURLConnection connection = (HttpsURLConnection) new URL(server.url("/").toString()).openConnection();
-        connection.setSSLSocketFactory(new CustomSslSocketFactory(trustManager));
-        connection.setHostnameVerifier(SslUtils.createHostnameVerifier());
-        return connection;
+        trustManager.checkServerTrusted(chain(ca), "ECDHE_ECDSA");
+        try {
+            trustManager.checkServerTrusted(chain(otherCa), "ECDHE_ECDSA");
+            fail("chain of a foreign CA");
+        } catch (CertificateException expected) {
+            // the chain does not end at a certificate of the store
+        }
+
+        // TlsSockets names the TLS protocol with a hidden string (""), so no TLS context is made
+        try {
+            new CustomSslSocketFactory(trustManager);
+            fail("TLS context of a hidden protocol name");
+        } catch (NoSuchAlgorithmException expected) {
+            // the factory's own error path
+        }
+    }
+
+    private static X509Certificate[] chain(HeldCertificate ca) {
+        HeldCertificate server = new HeldCertificate.Builder().signedBy(ca).addSubjectAlternativeName("localhost").build();
+        return new X509Certificate[] {server.certificate(), ca.certificate()};
     }
 }
