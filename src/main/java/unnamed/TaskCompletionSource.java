@@ -20,18 +20,6 @@ public class TaskCompletionSource<T> {
         this.exception = exception;
     }
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
-    public synchronized T getResult() {
-        return result;
-    }
-
-    public synchronized Exception getException() {
-        return exception;
-    }
-
     private void checkNotComplete() {
         if (complete) {
             throw new IllegalStateException("already complete");

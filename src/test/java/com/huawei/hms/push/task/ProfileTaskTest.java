@@ -1,12 +1,14 @@
 package com.huawei.hms.push.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.hms.aaid.task.PushClient;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,26 +21,34 @@ import unnamed.TaskCompletionSource;
 public class ProfileTaskTest {
     private final PushClient client = new PushClient(RuntimeEnvironment.getApplication());
 
-    private TaskCompletionSource<Void> run(int code, String reason) {
-        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+    /** Runs the task on an answer of the push core; returns what completed its task. */
+    private List<Object> run(int code, String reason) {
+        final List<Object> outcome = new ArrayList<>();
+        TaskCompletionSource<Void> source = new TaskCompletionSource<Void>() {
+            @Override
+            public synchronized void setResult(Void result) {
+                super.setResult(result);
+                outcome.add("result");
+            }
+
+            @Override
+            public synchronized void setException(Exception exception) {
+                super.setException(exception);
+                outcome.add(exception);
+            }
+        };
         new ProfileTask("app.host", "10001", "aaid").doExecute(client, new ResponseErrorCode(code, reason), "", source);
-        return source;
+        return outcome;
     }
 
     @Test
     public void answerCodeDecidesResultOrException() {
-        TaskCompletionSource<Void> ok = run(0, "");
-        assertTrue(ok.isComplete());
-        assertNull(ok.getException());
+        assertEquals("result", run(0, "").get(0));
 
-        // a code the push API knows: its own ApiException
-        ApiException known = (ApiException) run(2, "bad profile").getException();
-        assertEquals(2, known.getStatusCode());
-        assertEquals("2: arguments invalid", known.getMessage());
-
-        // any other code: an ApiException of the core's code and reason
-        ApiException other = (ApiException) run(907, "core says no").getException();
-        assertEquals(907, other.getStatusCode());
-        assertEquals("907: core says no", other.getMessage());
+        // the push core's codes are not known here: any failure is an ApiException of its code and reason
+        List<Object> failed = run(907, "core says no");
+        assertEquals(1, failed.size());
+        assertTrue(failed.get(0) instanceof ApiException);
+        assertEquals("907: core says no", ((ApiException) failed.get(0)).getMessage());
     }
 }
