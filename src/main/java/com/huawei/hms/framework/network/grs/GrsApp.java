@@ -19,8 +19,4 @@ public class GrsApp {
     public String getAppConfigName() {
         return appConfigName;
     }
-
-    public void setAppConfigName(String appConfigName) {
-        this.appConfigName = appConfigName;
-    }
 }

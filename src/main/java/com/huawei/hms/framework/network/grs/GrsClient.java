@@ -64,14 +64,14 @@ public class GrsClient {
             // the services asked for so far are the body of the query
             String servicesKey = H1e40f260._se_v1("").intern();
             try {
-                params.putString(servicesKey,
+                params.b(servicesKey,
                         JsonMerger.mergeJson(params.getString(servicesKey, ""), builder.toJson()));
             } catch (JSONException e) {
                 Logger.w(TAG, "services not kept", e);
             }
             GrsResponse response = cache.b().queryGrs(builder, serviceName, params);
             if (response != null) {
-                url = a_2.a(response.getResult(), serviceName, key);
+                url = a_2.a(response.i(), serviceName, key);
             }
         }
         if (TextUtils.isEmpty(url)) {

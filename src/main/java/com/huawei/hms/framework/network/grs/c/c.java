@@ -83,7 +83,7 @@ public class c {
                     reportInfo = null;
                 }
                 if (!TextUtils.isEmpty(reportInfo)) {
-                    params.putString(reportKey, reportInfo);
+                    params.b(reportKey, reportInfo);
                 }
             }
 
@@ -91,7 +91,7 @@ public class c {
                 //Request server to obtain the URL
                 GrsResponse response = c.b().queryGrs(builder, svcName, params);
                 if (response != null) {
-                    url = com.huawei.hms.framework.network.grs.a_2.a(response.getResult(), svcName, countryCode);
+                    url = com.huawei.hms.framework.network.grs.a_2.a(response.i(), svcName, countryCode);
                 }
                 Logger.i(tag, H1e40f260._se_v1("").intern() + url);
             } else {

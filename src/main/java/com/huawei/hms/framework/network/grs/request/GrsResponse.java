@@ -229,7 +229,7 @@ public class GrsResponse {
         this.c(cacheTime);
     }
 
-    public String getExpireTime() {
+    public String a() {
         return m;
     }
 
@@ -386,7 +386,7 @@ public class GrsResponse {
         return o;
     }
 
-    public int getResultCode() {
+    public int e() {
         return i;
     }
 
@@ -402,7 +402,7 @@ public class GrsResponse {
         return e;
     }
 
-    public String getResult() {
+    public String i() {
         return h;
     }
 

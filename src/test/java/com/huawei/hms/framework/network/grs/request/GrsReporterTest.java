@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrsReporterTest {
@@ -22,8 +23,6 @@ public class GrsReporterTest {
     @Test
     public void eachQueryIsOneEventWithTheOtherAnswersInItsArray() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        HianalyticsHelper helper = HianalyticsHelper.getInstance();
-        int before = helper.getEvents().size();
         GrsResponse failed = new GrsResponse(new IOException("refused"), 3);
         failed.setLocation("https://127.0.0.1:1/grs");
         GrsResponse ok = new GrsResponse(200,
@@ -35,9 +34,9 @@ public class GrsReporterTest {
         JSONArray others = new JSONArray();
 
         GrsReporter.report(results, 7, others, context);
-        helper.getReportExecutor().submit(() -> { }).get();
+        HianalyticsHelper.getInstance().getReportExecutor().submit(() -> { }).get();
 
-        assertEquals(before + 1, helper.getEvents().size());
+        assertEquals(1, ShadowLog.getLogsForTag(HianalyticsHelper.TAG).size());
         // the ok answer is the event itself; the failed one goes to the array
         assertEquals(1, others.length());
     }
