@@ -1,11 +1,8 @@
 package com.huawei.hms.utils;
 
+import com.huawei.updatesdk.core.util.FileUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * File helpers.
@@ -17,27 +14,6 @@ public class FileUtil {
      * @return true if the file's SHA-256 equals the hash
      */
     public static boolean verifyHash(String hash, File file) {
-        if (hash == null || file == null) {
-            return false;
-        }
-        InputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, count);
-            }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hash.equalsIgnoreCase(hex.toString());
-        } catch (IOException | NoSuchAlgorithmException e) {
-            return false;
-        } finally {
-            IOUtils.closeQuietly(in);
-        }
+        return hash != null && file != null && hash.equalsIgnoreCase(FileUtils.hashFile(file.getPath(), "SHA-256"));
     }
 }
