@@ -12,7 +12,7 @@ public class ResourceLoaderUtil {
         ResourceLoaderUtil.context = context;
     }
 
-    public static int getIdentifier(String name, String type) {
+    private static int getIdentifier(String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
