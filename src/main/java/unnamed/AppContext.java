@@ -13,8 +13,4 @@ public class AppContext {
             AppContext.context = context.getApplicationContext();
         }
     }
-
-    public static Context get() {
-        return context;
-    }
 }
