@@ -15,8 +15,4 @@ public class ModuleInfo {
     public Class<?> getServiceType() {
         return serviceType;
     }
-
-    public Class<?> getImplementation() {
-        return implementation;
-    }
 }

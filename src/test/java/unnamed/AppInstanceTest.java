@@ -34,6 +34,7 @@ public class AppInstanceTest {
 
         AppInstance instance = (AppInstance) AppInstance.getDefaultInstance();
         assertEquals(1, AppInstance.sConfigs.size());
-        assertSame(Thread.class, instance.moduleServices.services.get(Runnable.class).getImplementation());
+        // M offers Runnable: its ModuleInfo is in the registry under that type
+        assertSame(AppInstance.sConfigs.get(0), instance.moduleServices.services.get(Runnable.class));
     }
 }
