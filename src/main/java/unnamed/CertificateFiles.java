@@ -11,7 +11,7 @@ import java.io.InputStream;
  * The local copy of the certificate store, kept in the app's files.
  */
 public class CertificateFiles {
-    public static final String LOCAL_NAME = "certificate_store";
+    private static final String LOCAL_NAME = "certificate_store";
 
     public static File localFile(Context context) {
         return new File(context.getFilesDir(), LOCAL_NAME);
