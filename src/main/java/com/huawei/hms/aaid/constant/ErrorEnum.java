@@ -4,11 +4,14 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.api.client.Status;
 
 /**
- * The error codes of the push core the push API knows. The push core's own codes are not known here, so
- * only {@link #ERROR_UNKNOWN} stands; -1 marks it, as 0 is success.
+ * The error codes of the push core the push API knows.
  */
 public enum ErrorEnum {
-    ERROR_UNKNOWN(-1, "unknown error");
+    ERROR_UNKNOWN(-1, "unknown error"),
+    ERROR_NO_NETWORK(1, "no network"),
+    ERROR_ARGUMENTS_INVALID(2, "arguments invalid"),
+    ERROR_SERVICE_UNAVAILABLE(3, "push core unavailable"),
+    ERROR_NOT_ALLOWED(4, "operation not allowed");
 
     private final int code;
     private final String message;

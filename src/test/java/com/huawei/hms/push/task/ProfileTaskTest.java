@@ -45,7 +45,11 @@ public class ProfileTaskTest {
     public void answerCodeDecidesResultOrException() {
         assertEquals("result", run(0, "").get(0));
 
-        // the push core's codes are not known here: any failure is an ApiException of its code and reason
+        // a code ErrorEnum knows fails with that entry's ApiException
+        List<Object> known = run(1, "core says no");
+        assertEquals("1: no network", ((ApiException) known.get(0)).getMessage());
+
+        // any other code: an ApiException of the push core's code and reason
         List<Object> failed = run(907, "core says no");
         assertEquals(1, failed.size());
         assertTrue(failed.get(0) instanceof ApiException);
