@@ -6,7 +6,6 @@ import com.meizu.cloud.pushsdk.push.emitter.PushOptions;
 import com.meizu.cloud.pushsdk.push.utils.Mode;
 
 import java.util.Map;
-import java.util.concurrent.Future;
 
 // Tracker: completes events with its own and the device's fields and hands them to the sender
 public abstract class PushCore
@@ -34,8 +33,8 @@ public abstract class PushCore
 
 	public abstract void setConfig(PushConfig config);
 
-	// Sends the buffered events; the future gives the number still buffered
-	public abstract Future<Integer> flush();
+	// Sends the buffered events
+	public abstract void flush();
 
 	public abstract void track(Map<String, String> event, long delayMillis);
 

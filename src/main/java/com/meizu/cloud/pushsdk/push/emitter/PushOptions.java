@@ -5,7 +5,6 @@ import android.content.Context;
 import com.meizu.cloud.pushsdk.network.http.RequestConfig;
 
 import java.util.Map;
-import java.util.concurrent.Future;
 
 // Sender of tracked events: buffers them and sends them to the collector at the given host
 public abstract class PushOptions
@@ -33,8 +32,8 @@ public abstract class PushOptions
 
 	public abstract void add(Map<String, String> event);
 
-	// Sends what is buffered when online; the future gives the number of events still buffered
-	public abstract Future<Integer> flush();
+	// Sends what is buffered when online
+	public abstract void flush();
 
 	public static class Builder
 	{

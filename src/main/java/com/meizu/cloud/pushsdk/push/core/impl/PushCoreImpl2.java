@@ -14,7 +14,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -36,9 +35,9 @@ public class PushCoreImpl2 extends PushCore
 	}
 
 	@Override
-	public Future<Integer> flush()
+	public void flush()
 	{
-		return options.flush();
+		options.flush();
 	}
 
 	// A delayed event joins the buffer once its delay has passed

@@ -16,10 +16,8 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 // Keeps events in memory until a send of them succeeds; sends run one at a time on their own thread
 public class PushCoreImpl extends PushOptions
@@ -46,26 +44,26 @@ public class PushCoreImpl extends PushOptions
 	}
 
 	@Override
-	public Future<Integer> flush()
+	public void flush()
 	{
-		return sender.submit(new Callable<Integer>()
+		sender.execute(new Runnable()
 		{
 			@Override
-			public Integer call()
+			public void run()
 			{
-				return send();
+				send();
 			}
 		});
 	}
 
-	private int send()
+	private void send()
 	{
 		List<Map<String, String>> events;
 		synchronized(buffer)
 		{
 			events = new ArrayList<Map<String, String>>(buffer);
 		}
-		if(events.isEmpty() || !NetworkUtils.isOnline(context)) return events.size();
+		if(events.isEmpty() || !NetworkUtils.isOnline(context)) return;
 		Set<Map<String, String>> sent = Collections.newSetFromMap(new IdentityHashMap<Map<String, String>, Boolean>());
 		for(int i = 0; i < events.size(); i += sendLimit)
 		{
@@ -81,7 +79,6 @@ public class PushCoreImpl extends PushOptions
 		synchronized(buffer)
 		{
 			buffer.removeIf(sent::contains);
-			return buffer.size();
 		}
 	}
 
