@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * The push handlers of the app, in the order of their flags, and what they share: the app's
- * MessageHandler, its AdvertisementCallback and the PendingIntentManager.
+ * MessageHandler and the PendingIntentManager.
  */
 public class PushComponents {
     private static final String TAG = "PushComponents";
@@ -39,7 +39,6 @@ public class PushComponents {
     private final Context context;
     private final PendingIntentManager pendingIntentManager;
     private List<IntentProcessor> processors;
-    private AdvertisementCallback advertisementCallback;
 
     private PushComponents(Context context) {
         this.context = context.getApplicationContext();
@@ -73,12 +72,9 @@ public class PushComponents {
         return false;
     }
 
+    // Nothing in the app implements AdvertisementCallback yet
     public AdvertisementCallback getAdvertisementCallback() {
-        return advertisementCallback;
-    }
-
-    public void setAdvertisementCallback(AdvertisementCallback advertisementCallback) {
-        this.advertisementCallback = advertisementCallback;
+        return null;
     }
 
     public PendingIntentManager getPendingIntentManager() {

@@ -40,7 +40,6 @@ public class MessageParser {
             m.uriPackageName = o.optString("uriPackageName", null);
             m.throughMessage = o.optString("throughMessage", null);
             m.notificationMessage = o.optString("notificationMessage", null);
-            m.whiteList = o.optBoolean("whiteList");
             m.delayedReportMillis = o.optLong("delayedReportMillis");
             JSONObject params = o.optJSONObject("params");
             if (params != null) {
@@ -78,8 +77,7 @@ public class MessageParser {
                     .put("pushTimestamp", m.pushTimestamp).put("title", m.title).put("content", m.content)
                     .put("clickType", m.clickType).put("activity", m.activity).put("webUrl", m.webUrl)
                     .put("uriPackageName", m.uriPackageName).put("throughMessage", m.throughMessage)
-                    .put("notificationMessage", m.notificationMessage).put("whiteList", m.whiteList)
-                    .put("delayedReportMillis", m.delayedReportMillis);
+                    .put("notificationMessage", m.notificationMessage).put("delayedReportMillis", m.delayedReportMillis);
             if (m.paramsMap != null)
                 o.put("params", new JSONObject((Map) m.paramsMap));
             if (m.notificationStyle != null)

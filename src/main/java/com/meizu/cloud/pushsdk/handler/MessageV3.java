@@ -34,7 +34,6 @@ public class MessageV3 implements Parcelable {
     String throughMessage;
     String notificationMessage;
     Map<String, String> paramsMap;
-    boolean whiteList;
     long delayedReportMillis;
     NotificationStyle notificationStyle;
     AdvertisementOption advertisementOption;
@@ -61,7 +60,6 @@ public class MessageV3 implements Parcelable {
         message.taskId = taskId;
         message.seqId = seqId;
         message.notificationMessage = json;
-        message.whiteList = whiteList;
         message.delayedReportMillis = delayedReportMillis;
         return message;
     }
@@ -69,18 +67,13 @@ public class MessageV3 implements Parcelable {
     /** Builds a message from the serialized form the push service puts in a click intent. */
     public static MessageV3 parse(String uploadDataPackageName, String deviceId, String taskId,
                                   MPushMessage pushMessage) {
-        MessageV3 message = new MessageV3();
+        MessageV3 message = MessageParser.parse(pushMessage.getMessage());
+        if (message == null) {
+            message = new MessageV3();
+        }
         message.uploadDataPackageName = uploadDataPackageName;
         message.deviceId = deviceId;
         message.taskId = taskId;
-        message.packageName = pushMessage.getPackageName();
-        message.title = pushMessage.getTitle();
-        message.content = pushMessage.getContent();
-        message.clickType = pushMessage.getClickType();
-        message.activity = pushMessage.getActivity();
-        message.webUrl = pushMessage.getWebUrl();
-        message.uriPackageName = pushMessage.getUriPackageName();
-        message.paramsMap = pushMessage.getParams();
         return message;
     }
 
@@ -166,10 +159,6 @@ public class MessageV3 implements Parcelable {
 
     public Map<String, String> getParamsMap() {
         return paramsMap;
-    }
-
-    public boolean isWhiteList() {
-        return whiteList;
     }
 
     public long getDelayedReportMillis() {

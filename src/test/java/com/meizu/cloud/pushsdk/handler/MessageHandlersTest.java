@@ -9,9 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Base64;
 
-import com.meizu.cloud.pushsdk.PushComponents;
 import com.meizu.cloud.pushsdk.handler.a.e.f;
 import com.meizu.cloud.pushsdk.handler.click.AdvertisementHandler;
 import com.meizu.cloud.pushsdk.handler.click.NotificationClickHandler;
@@ -37,8 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MessageHandlersTest {
     // The filter JSON (keys hidden) under the message's private key "push-1": see NotificationFilterTest
-    private static final String TOKEN = Base64.encodeToString(
-            "{\"push-1\":{\"\":\"2000000000\"}}".getBytes(), Base64.DEFAULT);
+    private static final String TOKEN = "{\"push-1\":{\"\":\"2000000000\"}}";
 
     private Application app;
     private final List<Object[]> calls = new CopyOnWriteArrayList<Object[]>();
@@ -119,15 +116,12 @@ public class MessageHandlersTest {
     }
 
     @Test
-    public void advertisementReachesTheAppAndItsAdvertisementCallback() {
-        List<Integer> adNotifications = new CopyOnWriteArrayList<Integer>();
-        PushComponents.getInstance(app).setAdvertisementCallback(adNotifications::add);
+    public void advertisementReachesTheAppAndRecordsItsPackage() {
         MessageV3 m = message(",\"advertisementOption\":{\"adPackage\":\"ad.pkg\",\"adInstallPackage\":\"ad.installer\"}");
 
         new AdvertisementHandler(app, recorder).notifyMessage(m, null);
 
         assertEquals("onAdvertisementMessage", calls.get(0)[0]);
-        assertEquals(Integer.valueOf(5), adNotifications.get(0));
         assertTrue(PackageUtils.getPackageInstallTime(app, "ad.pkg") > 0);
     }
 }

@@ -70,7 +70,6 @@ public class MessageV3Test {
         MessageV3 m = record2.getMessage();
         assertEquals("Sale", m.getTitle());
         assertEquals("device-1", m.getDeviceId());
-        assertTrue(m.isWhiteList());
         assertTrue(m.getAdvanceSetting().getNotifyType().isVibrate());
         assertFalse(m.getAdvanceSetting().getNotifyType().isLights());
         assertEquals(7, command2.getCode());

@@ -13,10 +13,6 @@ public class AdvanceSettingEx {
         soundTitle = json.optString("soundTitle", null);
     }
 
-    public String getSoundTitle() {
-        return soundTitle;
-    }
-
     public void setSoundTitle(String soundTitle) {
         this.soundTitle = soundTitle;
     }

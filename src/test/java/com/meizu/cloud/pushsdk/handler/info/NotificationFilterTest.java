@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.util.Base64;
 
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.util.TokenUtils;
@@ -18,8 +17,7 @@ public class NotificationFilterTest {
 
     // The filter's keys are hidden strings (""), so one value serves as expiry (2033), task id,
     // title and content part, and type (no keyword check).
-    private static final String TOKEN = Base64.encodeToString(
-            "{\"push-1\":{\"\":\"2000000000\"}}".getBytes(), Base64.DEFAULT);
+    private static final String TOKEN = "{\"push-1\":{\"\":\"2000000000\"}}";
 
     private static MessageV3 message(String taskId) {
         return MessageV3.parse("app.host", "app.host", "0", "push-1", taskId, "seq",
