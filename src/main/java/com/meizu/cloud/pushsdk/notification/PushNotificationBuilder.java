@@ -6,15 +6,9 @@ import android.content.Context;
  * The app's settings for the notifications it is shown; the app's MessageHandler may change them.
  */
 public class PushNotificationBuilder {
-    private final Context context;
     private String clickPackageName;
 
     public PushNotificationBuilder(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public String getClickPackageName() {

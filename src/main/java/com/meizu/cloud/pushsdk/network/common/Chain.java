@@ -64,7 +64,7 @@ public class Chain
 			connection.setReadTimeout(TIMEOUT_MILLIS);
 			if(!get) writeBody(connection, query);
 			int code = connection.getResponseCode();
-			response = new Response2(code, connection.getContentType(), code >= 400 ? connection.getErrorStream() : connection.getInputStream());
+			response = new Response2(connection.getContentType(), code >= 400 ? connection.getErrorStream() : connection.getInputStream());
 			if(code >= 400) return ImageResult.failure(BitmapDecoder.setErrorWithCode(new ResponseError(response), this, code));
 			if(response.contentType() != null && response.contentType().startsWith("image/"))
 			{

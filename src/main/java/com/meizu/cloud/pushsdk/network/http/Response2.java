@@ -2,23 +2,16 @@ package com.meizu.cloud.pushsdk.network.http;
 
 import java.io.InputStream;
 
-// An HTTP answer: status code, content type and the body stream
+// An HTTP answer: content type and the body stream
 public class Response2
 {
-	private final int code;
 	private final String contentType;
 	private final Body body;
 
-	public Response2(int code, String contentType, InputStream stream)
+	public Response2(String contentType, InputStream stream)
 	{
-		this.code = code;
 		this.contentType = contentType;
 		this.body = stream == null ? null : new Body(stream);
-	}
-
-	public int code()
-	{
-		return code;
 	}
 
 	public String contentType()
