@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -24,9 +25,13 @@ public class LogManagerTest {
     private List<?> buffer;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        // LogManager initializes once per process: let this debuggable app be the one it reads
+        Field initialized = LogManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(LogManager.getInstance(), false);
         LogManager.getInstance().initialize(app);
         BufferedLogger logger = (BufferedLogger) LogManager.getInstance().getCurrent();
         logger.flush(false);
