@@ -17,11 +17,9 @@ public class PurePictureNotification extends StyledNotification {
 
     @Override
     protected void applyStyle(Notification.Builder builder, MessageV3 messageV3) {
-        if (messageV3.getNotificationStyle() != null) {
-            Bitmap picture = loadBitmap(messageV3.getNotificationStyle().getExpandableImageUrl());
-            if (picture != null) {
-                builder.setLargeIcon(picture).setStyle(new Notification.BigPictureStyle().bigPicture(picture));
-            }
+        Bitmap picture = loadPicture(messageV3);
+        if (picture != null) {
+            builder.setLargeIcon(picture).setStyle(new Notification.BigPictureStyle().bigPicture(picture));
         }
     }
 }

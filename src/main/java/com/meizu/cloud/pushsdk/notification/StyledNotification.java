@@ -78,8 +78,9 @@ public class StyledNotification implements NotificationCallback {
     protected void applyStyle(Notification.Builder builder, MessageV3 messageV3) {
     }
 
-    /** Downloads a style's picture; null when there is none or it cannot be had. */
-    protected Bitmap loadBitmap(String url) {
+    /** Downloads the picture the message's style names; null when there is none or it cannot be had. */
+    protected Bitmap loadPicture(MessageV3 messageV3) {
+        String url = messageV3.getNotificationStyle() != null ? messageV3.getNotificationStyle().getExpandableImageUrl() : null;
         if (TextUtils.isEmpty(url)) {
             return null;
         }

@@ -19,11 +19,9 @@ public class AndroidPicNotification extends StyledNotification {
 
     @Override
     protected void applyStyle(Notification.Builder builder, MessageV3 messageV3) {
-        if (messageV3.getNotificationStyle() != null) {
-            Bitmap picture = loadBitmap(messageV3.getNotificationStyle().getExpandableImageUrl());
-            if (picture != null) {
-                builder.setStyle(new Notification.BigPictureStyle().bigPicture(picture));
-            }
+        Bitmap picture = loadPicture(messageV3);
+        if (picture != null) {
+            builder.setStyle(new Notification.BigPictureStyle().bigPicture(picture));
         }
     }
 }
