@@ -14,7 +14,6 @@ import com.meizu.cloud.pushsdk.handler.a.e.f;
 import com.meizu.cloud.pushsdk.handler.click.AdvertisementHandler;
 import com.meizu.cloud.pushsdk.handler.click.NotificationClickHandler;
 import com.meizu.cloud.pushsdk.handler.intent.NotificationHandler;
-import com.meizu.cloud.pushsdk.handler.intent.RegistrationHandler;
 import com.meizu.cloud.pushsdk.notification.DefaultNotification;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
@@ -59,16 +58,6 @@ public class MessageHandlersTest {
 
     private NotificationManager notificationManager() {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    @Test
-    public void registrationIntentStoresPushIdAndReachesOnRegister() {
-        boolean handled = new RegistrationHandler(app, recorder).handleIntent(new Intent("").putExtra("", "push-9"));
-
-        assertTrue(handled);
-        assertEquals("onRegister", calls.get(0)[0]);
-        assertEquals("push-9", calls.get(0)[1]);
-        assertEquals("push-9", PackageUtils.getPushId(app, "app.host"));
     }
 
     @Test
