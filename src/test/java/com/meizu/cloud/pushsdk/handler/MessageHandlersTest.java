@@ -1,6 +1,7 @@
 package com.meizu.cloud.pushsdk.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meizu.cloud.pushsdk.handler.a.e.f;
+import com.meizu.cloud.pushsdk.handler.a.unregister.SubAliasHandler;
+import com.meizu.cloud.pushsdk.handler.a.unregister.SwitchStatusHandler;
 import com.meizu.cloud.pushsdk.handler.click.AdvertisementHandler;
 import com.meizu.cloud.pushsdk.handler.click.NotificationClickHandler;
+import com.meizu.cloud.pushsdk.handler.click.PassThroughHandler;
 import com.meizu.cloud.pushsdk.handler.intent.NotificationHandler;
+import com.meizu.cloud.pushsdk.handler.intent.ThroughMessageHandler;
 import com.meizu.cloud.pushsdk.notification.DefaultNotification;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
+import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 import com.meizu.cloud.pushsdk.util.PackageUtils;
 
@@ -71,6 +77,42 @@ public class MessageHandlersTest {
         assertEquals("onUnRegisterStatus", calls.get(0)[0]);
         assertTrue(((UnRegisterStatus) calls.get(0)[1]).isUnRegisterSuccess());
         assertEquals("", PackageUtils.getPushId(app, "app.host"));
+    }
+
+    @Test
+    public void subAliasStatusStoresTheAliasAndReachesOnSubAliasStatus() {
+        SubAliasHandler handler = new SubAliasHandler(app, recorder);
+
+        // the success code is a hidden string ("")
+        Object status = handler.parseIntent(new Intent("").putExtra("", "{\"code\":\"\",\"value\":{\"alias\":\"shop-42\"}}"));
+        handler.notifyMessage(status, null);
+
+        assertEquals("onSubAliasStatus", calls.get(0)[0]);
+        assertEquals("shop-42", PackageUtils.getSubAlias(app, "app.host"));
+    }
+
+    @Test
+    public void switchStatusStoresTheSwitchesThatGateTheMessageHandlers() {
+        SwitchStatusHandler handler = new SwitchStatusHandler(app, recorder);
+        Intent intent = new Intent("").putExtra("", new PushSwitchStatus(
+                "{\"code\":\"\",\"value\":{\"switchNotificationMessage\":false,\"switchThroughMessage\":true}}"));
+
+        handler.notifyMessage(handler.parseIntent(intent), null);
+
+        assertEquals("onPushSwitchStatus", calls.get(0)[0]);
+        assertFalse(new NotificationHandler(app, recorder).messageMatch(new Intent("").putExtra("", "")));
+        assertTrue(new ThroughMessageHandler(app, recorder).messageMatch(new Intent("").putExtra("", "")));
+    }
+
+    @Test
+    public void passThroughMessageReachesTheAppWithItsParameters() {
+        PassThroughHandler handler = new PassThroughHandler(app, recorder);
+
+        Object m = handler.parseIntent(new Intent("").putExtra("", "{\"title\":\"t\",\"params\":{\"k\":\"v\"}}"));
+        handler.notifyMessage(m, null);
+
+        assertEquals("onPassThroughMessage", calls.get(0)[0]);
+        assertEquals("{\"k\":\"v\"}", ((MzPushMessage) calls.get(0)[1]).getSelfDefineContentString());
     }
 
     @Test
