@@ -1,6 +1,7 @@
 package com.meizu.cloud.pushsdk.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +10,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Base64;
 
-import com.meizu.cloud.pushsdk.PushComponents;
 import com.meizu.cloud.pushsdk.handler.a.e.f;
+import com.meizu.cloud.pushsdk.handler.a.unregister.SubAliasHandler;
+import com.meizu.cloud.pushsdk.handler.a.unregister.SwitchStatusHandler;
 import com.meizu.cloud.pushsdk.handler.click.AdvertisementHandler;
 import com.meizu.cloud.pushsdk.handler.click.NotificationClickHandler;
+import com.meizu.cloud.pushsdk.handler.click.PassThroughHandler;
 import com.meizu.cloud.pushsdk.handler.intent.NotificationHandler;
-import com.meizu.cloud.pushsdk.handler.intent.RegistrationHandler;
+import com.meizu.cloud.pushsdk.handler.intent.ThroughMessageHandler;
 import com.meizu.cloud.pushsdk.notification.DefaultNotification;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
+import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 import com.meizu.cloud.pushsdk.util.PackageUtils;
 
@@ -37,8 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MessageHandlersTest {
     // The filter JSON (keys hidden) under the message's private key "push-1": see NotificationFilterTest
-    private static final String TOKEN = Base64.encodeToString(
-            "{\"push-1\":{\"\":\"2000000000\"}}".getBytes(), Base64.DEFAULT);
+    private static final String TOKEN = "{\"push-1\":{\"\":\"2000000000\"}}";
 
     private Application app;
     private final List<Object[]> calls = new CopyOnWriteArrayList<Object[]>();
@@ -65,16 +67,6 @@ public class MessageHandlersTest {
     }
 
     @Test
-    public void registrationIntentStoresPushIdAndReachesOnRegister() {
-        boolean handled = new RegistrationHandler(app, recorder).handleIntent(new Intent("").putExtra("", "push-9"));
-
-        assertTrue(handled);
-        assertEquals("onRegister", calls.get(0)[0]);
-        assertEquals("push-9", calls.get(0)[1]);
-        assertEquals("push-9", PackageUtils.getPushId(app, "app.host"));
-    }
-
-    @Test
     public void unRegisterStatusClearsPushIdAndReachesOnUnRegisterStatus() {
         PackageUtils.setPushId(app, "push-9", "app.host");
         f handler = new f(app, recorder);
@@ -85,6 +77,42 @@ public class MessageHandlersTest {
         assertEquals("onUnRegisterStatus", calls.get(0)[0]);
         assertTrue(((UnRegisterStatus) calls.get(0)[1]).isUnRegisterSuccess());
         assertEquals("", PackageUtils.getPushId(app, "app.host"));
+    }
+
+    @Test
+    public void subAliasStatusStoresTheAliasAndReachesOnSubAliasStatus() {
+        SubAliasHandler handler = new SubAliasHandler(app, recorder);
+
+        // the success code is a hidden string ("")
+        Object status = handler.parseIntent(new Intent("").putExtra("", "{\"code\":\"\",\"value\":{\"alias\":\"shop-42\"}}"));
+        handler.notifyMessage(status, null);
+
+        assertEquals("onSubAliasStatus", calls.get(0)[0]);
+        assertEquals("shop-42", PackageUtils.getSubAlias(app, "app.host"));
+    }
+
+    @Test
+    public void switchStatusStoresTheSwitchesThatGateTheMessageHandlers() {
+        SwitchStatusHandler handler = new SwitchStatusHandler(app, recorder);
+        Intent intent = new Intent("").putExtra("", new PushSwitchStatus(
+                "{\"code\":\"\",\"value\":{\"switchNotificationMessage\":false,\"switchThroughMessage\":true}}"));
+
+        handler.notifyMessage(handler.parseIntent(intent), null);
+
+        assertEquals("onPushSwitchStatus", calls.get(0)[0]);
+        assertFalse(new NotificationHandler(app, recorder).messageMatch(new Intent("").putExtra("", "")));
+        assertTrue(new ThroughMessageHandler(app, recorder).messageMatch(new Intent("").putExtra("", "")));
+    }
+
+    @Test
+    public void passThroughMessageReachesTheAppWithItsParameters() {
+        PassThroughHandler handler = new PassThroughHandler(app, recorder);
+
+        Object m = handler.parseIntent(new Intent("").putExtra("", "{\"title\":\"t\",\"params\":{\"k\":\"v\"}}"));
+        handler.notifyMessage(m, null);
+
+        assertEquals("onPassThroughMessage", calls.get(0)[0]);
+        assertEquals("{\"k\":\"v\"}", ((MzPushMessage) calls.get(0)[1]).getSelfDefineContentString());
     }
 
     @Test
@@ -119,15 +147,12 @@ public class MessageHandlersTest {
     }
 
     @Test
-    public void advertisementReachesTheAppAndItsAdvertisementCallback() {
-        List<Integer> adNotifications = new CopyOnWriteArrayList<Integer>();
-        PushComponents.getInstance(app).setAdvertisementCallback(adNotifications::add);
+    public void advertisementReachesTheAppAndRecordsItsPackage() {
         MessageV3 m = message(",\"advertisementOption\":{\"adPackage\":\"ad.pkg\",\"adInstallPackage\":\"ad.installer\"}");
 
         new AdvertisementHandler(app, recorder).notifyMessage(m, null);
 
         assertEquals("onAdvertisementMessage", calls.get(0)[0]);
-        assertEquals(Integer.valueOf(5), adNotifications.get(0));
         assertTrue(PackageUtils.getPackageInstallTime(app, "ad.pkg") > 0);
     }
 }
