@@ -1,8 +1,3 @@
-/*
- * Stand-in for the IPC client of the device's push service (a system app, not rebuilt here).
- * It binds to the service that answers the given action and sends command bundles through its
- * Messenger; where no service resolves, a() is false and callers take their intent route.
- */
 package com.vivo.push;
 
 import android.content.ComponentName;
@@ -20,6 +15,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * IPC client of the device's push service: binds to the service that answers the given action and
+ * sends command bundles through its Messenger; where no service resolves, a() is false and callers
+ * take their intent route.
+ */
 public final class b_2 implements ServiceConnection {
     private static final Map<String, b_2> CLIENTS = new HashMap<>();
 
