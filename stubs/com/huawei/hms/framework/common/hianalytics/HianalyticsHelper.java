@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the analytics SDK's report helper, which is not rebuilt: reporting is on, events are
+ * sent from one background thread and written to the log instead of being uploaded.
+ */
 package com.huawei.hms.framework.common.hianalytics;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for the analytics SDK's report helper, which is not rebuilt: reporting is on, events are
- * sent from one background thread and written to the log instead of being uploaded.
- */
 public class HianalyticsHelper {
 
     public static final String TAG = "HianalyticsHelper";
