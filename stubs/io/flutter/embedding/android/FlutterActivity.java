@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Flutter engine's FlutterActivity (the engine is not rebuilt): an Activity that
  * creates a FlutterEngine in onCreate and hands it to configureFlutterEngine, which registers the
- * app's plugins through GeneratedPluginRegistrant, as Flutter does.
+ * app's plugins through GeneratedPluginRegistrant, then attaches itself to them; onDestroy destroys
+ * the engine, which detaches every plugin, as Flutter does.
  */
 package io.flutter.embedding.android;
 
@@ -19,6 +20,13 @@ public class FlutterActivity extends Activity {
         super.onCreate(savedInstanceState);
         flutterEngine = new FlutterEngine(this);
         configureFlutterEngine(flutterEngine);
+        flutterEngine.getPlugins().attachToActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        flutterEngine.destroy();
     }
 
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
