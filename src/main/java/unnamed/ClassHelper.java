@@ -2,16 +2,20 @@ package unnamed;
 
 import apkmanager.stringen.v1.H1e40f260;
 
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+
 public final class ClassHelper {
 
-    public static final <T> Class<T> javaClassOf(TypeToken<T> type) {
+    public static final <T> Class<T> javaClassOf(KClass<T> type) {
         Intrinsics.checkNotNullParameter(type, H1e40f260._se_v1("").intern());
         Class<T> javaClass = (Class) ((ClassReference) type).getJClass();
         Intrinsics.checkNotNullExpressionValue(javaClass, H1e40f260._se_v1("").intern());
         return javaClass;
     }
 
-    public static final <T> Class<T> javaObjectClassOf(TypeToken<T> type) {
+    public static final <T> Class<T> javaObjectClassOf(KClass<T> type) {
         Intrinsics.checkNotNullParameter(type, H1e40f260._se_v1("").intern());
         Class javaClass = ((ClassReference) type).getJClass();
         boolean primitive = javaClass.isPrimitive();

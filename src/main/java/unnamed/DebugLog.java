@@ -91,7 +91,7 @@ public final class DebugLog {
                     byte[] blob = cursor.getBlob(columnIndex);
                     value = H1e40f260._se_v1("").intern() + blob.length + "";
                 }
-                if (!TextCompare.equals(columnName, key, true)) {
+                if (!StringUtilsKt__StringUtilsKt.equalsMaybeIgnoreCase(columnName, key, true)) {
                     rowBuilder.append(H1e40f260._se_v1("").intern());
                     rowBuilder.append(columnName);
                     rowBuilder.append(H1e40f260._se_v1("").intern());

@@ -4,7 +4,9 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import java.util.Iterator;
 
-public abstract class LongIterator implements Iterator, MappedMarker {
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+public abstract class LongIterator implements Iterator, KMappedMarker {
    public abstract long nextLong();
 
    @Override

@@ -5,7 +5,10 @@ import apkmanager.stringen.v1.H1e40f260;
 import java.util.Collection;
 import java.util.Iterator;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 public class StringUtilsKt__StringUtilsKt extends StringUtilsBase {
 
@@ -33,7 +36,7 @@ public class StringUtilsKt__StringUtilsKt extends StringUtilsBase {
     public static final boolean isBlank(CharSequence $this$isBlank) {
         Checks2.checkNotNullParameter($this$isBlank, H1e40f260._se_v1("").intern());
         if ($this$isBlank.length() != 0) {
-            Iterable indices = StringsKt__StringsKt.w($this$isBlank);
+            Iterable indices = StringsKt.getIndices($this$isBlank);
             boolean allWhitespace;
             if (indices instanceof Collection && ((Collection) indices).isEmpty()) {
                 allWhitespace = true;
@@ -42,7 +45,7 @@ public class StringUtilsKt__StringUtilsKt extends StringUtilsBase {
 
                 while(true) {
                     if (iterator.hasNext()) {
-                        if (!CharUtils.isWhitespace($this$isBlank.charAt(((IndexIterator) iterator).nextIndex()))) {
+                        if (!CharsKt.isWhitespace($this$isBlank.charAt(((IntIterator) iterator).nextInt()))) {
                             allWhitespace = false;
                             break;
                         }
@@ -73,12 +76,12 @@ public class StringUtilsKt__StringUtilsKt extends StringUtilsBase {
         Checks2.checkNotNullParameter(oldValue, H1e40f260._se_v1("").intern());
         Checks2.checkNotNullParameter(newValue, H1e40f260._se_v1("").intern());
         int end = 0;
-        int matchIndex = StringsKt__StringsKt.z($this$replace, oldValue, 0, ignoreCase);
+        int matchIndex = StringsKt.indexOf($this$replace, oldValue, 0, ignoreCase);
         if (matchIndex < 0) {
             return $this$replace;
         } else {
             int oldLength = oldValue.length();
-            int increment = Ranges.atLeast(oldLength, 1);
+            int increment = RangesKt.coerceAtLeast(oldLength, 1);
             int capacity = $this$replace.length() - oldLength + newValue.length();
             if (capacity < 0) {
                 throw new OutOfMemoryError();
@@ -92,7 +95,7 @@ public class StringUtilsKt__StringUtilsKt extends StringUtilsBase {
                     if (matchIndex >= $this$replace.length()) {
                         break;
                     }
-                    matchIndex = StringsKt__StringsKt.z($this$replace, oldValue, matchIndex + increment, ignoreCase);
+                    matchIndex = StringsKt.indexOf($this$replace, oldValue, matchIndex + increment, ignoreCase);
                 } while (matchIndex > 0);
 
                 String result = builder.append($this$replace, end, $this$replace.length()).toString();

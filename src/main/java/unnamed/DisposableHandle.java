@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A handle that releases what it was registered for.
+ */
+public interface DisposableHandle {
+
+    void dispose();
+}

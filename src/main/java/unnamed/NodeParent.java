@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The parent a job node reports to.
+ */
+public interface NodeParent {
+}
