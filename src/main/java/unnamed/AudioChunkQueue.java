@@ -6,6 +6,12 @@ import com.otaliastudios.transcoder.internal.audio.Chunk;
 
 import java.nio.Buffer;
 import java.nio.ShortBuffer;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 public final class AudioChunkQueue {
   public final int channelCount;
@@ -15,12 +21,12 @@ public final class AudioChunkQueue {
   public AudioChunkQueue(int channelCount, int frameSize) {
     this.channelCount = channelCount;
     this.frameSize = frameSize;
-    this.chunks = new Deque<>();
+    this.chunks = new ArrayDeque<>();
   }
 
-  public final <T> T consumeChunk(T defaultValue, ChunkConsumer<? super ShortBuffer, ? super Long, ? super Double, ? extends T> onChunk) {
+  public final <T> T consumeChunk(T defaultValue, Function3<? super ShortBuffer, ? super Long, ? super Double, ? extends T> onChunk) {
     Checks2.checkNotNullParameter(onChunk, H1e40f260._se_v1("").intern());
-    Chunk chunk = this.chunks.takeFirst();
+    Chunk chunk = this.chunks.removeFirst();
     if (chunk == Chunk.e.a()) {
       return defaultValue;
     }
@@ -38,7 +44,7 @@ public final class AudioChunkQueue {
     return r;
   }
 
-  public final void enqueue(ShortBuffer buffer, long position, double volume, ChunkCallback<Unit> onComplete) {
+  public final void enqueue(ShortBuffer buffer, long position, double volume, Function0<Unit> onComplete) {
     Checks2.checkNotNullParameter(buffer, H1e40f260._se_v1("").intern());
     Checks2.checkNotNullParameter(onComplete, H1e40f260._se_v1("").intern());
     if (buffer.hasRemaining()) {

@@ -4,15 +4,17 @@ import android.media.MediaFormat;
 
 import com.otaliastudios.transcoder.common.TrackType;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * A [DataSourceWrapper] wraps a [TrackSource] and reports it as drained as soon as
  * [stopCondition] returns true.
  */
 public final class DataSourceWrapper implements TrackSource {
     public final TrackSource source;
-    public final Producer<Boolean> stopCondition;
+    public final Function0<Boolean> stopCondition;
 
-    public DataSourceWrapper(final TrackSource source, final Producer<Boolean> stopCondition) {
+    public DataSourceWrapper(final TrackSource source, final Function0<Boolean> stopCondition) {
         super();
         this.source = source;
         this.stopCondition = stopCondition;
