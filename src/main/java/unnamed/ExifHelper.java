@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.ExifInterface;
 import android.util.Log;
 
 import apkmanager.stringen.v1.H1e40f260;
+
+import com.google.common.io.ByteStreams;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -26,29 +29,29 @@ public class ExifHelper {
             H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern(),
             H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern(),
             H1e40f260._se_v1("").intern());
-    public final ExifAttributes exif;
+    public final ExifInterface exif;
 
     public ExifHelper(String path) throws IOException {
-        this.exif = new ExifAttributes(path);
+        this.exif = new ExifInterface(path);
     }
 
     public ExifHelper(byte[] bytes) throws IOException {
-        this.exif = new ExifAttributes(new ByteArrayInputStream(bytes));
+        this.exif = new ExifInterface(new ByteArrayInputStream(bytes));
     }
 
-    public static void copyExifAttributes(ExifAttributes source, ExifAttributes target) {
+    public static void copyExifInterface(ExifInterface source, ExifInterface target) {
         for (String key : keys) {
             copyExifAttribute(source, target, key);
         }
         try {
-            target.save();
+            target.saveAttributes();
         } catch (IOException ignored) {
         }
     }
 
-    public static void copyExifAttribute(ExifAttributes source, ExifAttributes target, String key) {
-        if (source.readAttribute(key) != null) {
-            target.writeAttribute(key, source.readAttribute(key));
+    public static void copyExifAttribute(ExifInterface source, ExifInterface target, String key) {
+        if (source.getAttribute(key) != null) {
+            target.setAttribute(key, source.getAttribute(key));
         }
     }
 
@@ -60,15 +63,15 @@ public class ExifHelper {
         try {
             File file = new File(context.getCacheDir(), UUID.randomUUID().toString() + H1e40f260._se_v1("").intern());
             fileOutputStream = new FileOutputStream(file);
-            StreamUtils.writeBytes(byteArrayOutputStream.toByteArray(), fileOutputStream);
+            fileOutputStream.write(byteArrayOutputStream.toByteArray());
             fileOutputStream.close();
-            ExifAttributes target = new ExifAttributes(file.getAbsolutePath());
-            copyExifAttributes(this.exif, target);
-            target.save();
+            ExifInterface target = new ExifInterface(file.getAbsolutePath());
+            copyExifInterface(this.exif, target);
+            target.saveAttributes();
             fileOutputStream.close();
             ByteArrayOutputStream result = new ByteArrayOutputStream();
             fileInputStream = new FileInputStream(file);
-            StreamUtils.copy(fileInputStream, result);
+            ByteStreams.copy(fileInputStream, result);
             fileInputStream.close();
             return result;
         } catch (Exception exception) {

@@ -24,8 +24,8 @@ public final class PermissionRequester {
     public final List<String> grantedPermissions = new ArrayList<>();
 
     public final PermissionRequester onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        KotlinNullChecks.checkParameterNotNull(permissions, H1e40f260._se_v1("").intern());
-        KotlinNullChecks.checkParameterNotNull(grantResults, H1e40f260._se_v1("").intern());
+        Checks2.checkParameterNotNull(permissions, H1e40f260._se_v1("").intern());
+        Checks2.checkParameterNotNull(grantResults, H1e40f260._se_v1("").intern());
         if (requestCode == 3001 || requestCode == 3002) {
             int length = permissions.length;
             int index = 0;
@@ -46,15 +46,15 @@ public final class PermissionRequester {
             if (this.manager.handlesResult()) {
                 PermissionDelegate delegate = this.manager;
                 Application application = this.application;
-                KotlinNullChecks.checkNotNull(application);
+                Checks2.checkNotNull(application);
                 delegate.handlePermissionResult(this, application, permissions, grantResults, this.pendingPermissions, this.deniedPermissions, this.grantedPermissions, requestCode);
             } else if (!this.deniedPermissions.isEmpty()) {
                 PermissionsListener handler = getResultHandler();
-                KotlinNullChecks.checkNotNull(handler);
+                Checks2.checkNotNull(handler);
                 handler.onDenied(this.deniedPermissions, this.grantedPermissions, this.pendingPermissions);
             } else {
                 PermissionsListener handler2 = getResultHandler();
-                KotlinNullChecks.checkNotNull(handler2);
+                Checks2.checkNotNull(handler2);
                 handler2.onGranted(this.pendingPermissions);
             }
         }
@@ -74,7 +74,7 @@ public final class PermissionRequester {
         intent.addFlags(0x800000);
         intent.addCategory(H1e40f260._se_v1("").intern());
         intent.setAction(H1e40f260._se_v1("").intern());
-        KotlinNullChecks.checkNotNull(context);
+        Checks2.checkNotNull(context);
         String packageName = context.getPackageName();
         Uri fromParts = Uri.fromParts(H1e40f260._se_v1("").intern(), packageName, (String) null);
         intent.setData(fromParts);
@@ -84,7 +84,7 @@ public final class PermissionRequester {
     public final PermissionResult checkPermission(int requestType, boolean mediaLocation) {
         PermissionDelegate delegate = this.manager;
         Application application = this.application;
-        KotlinNullChecks.checkNotNull(application);
+        Checks2.checkNotNull(application);
         return delegate.getPermissionResult(application, requestType, mediaLocation);
     }
 
@@ -93,20 +93,20 @@ public final class PermissionRequester {
     }
 
     public final boolean isPermissionGranted(Context context) {
-        KotlinNullChecks.checkParameterNotNull(context, H1e40f260._se_v1("").intern());
+        Checks2.checkParameterNotNull(context, H1e40f260._se_v1("").intern());
         return this.manager.hasPermission(context);
     }
 
     public final void requestPermission(int requestType, PermissionRequestCallback callback) {
-        KotlinNullChecks.checkParameterNotNull(callback, H1e40f260._se_v1("").intern());
+        Checks2.checkParameterNotNull(callback, H1e40f260._se_v1("").intern());
         PermissionDelegate delegate = this.manager;
         Application application = this.application;
-        KotlinNullChecks.checkNotNull(application);
+        Checks2.checkNotNull(application);
         delegate.requestForResult(this, application, requestType, callback);
     }
 
     public final PermissionRequester requestWithContext(Context context, int requestType, boolean mediaLocation) {
-        KotlinNullChecks.checkParameterNotNull(context, H1e40f260._se_v1("").intern());
+        Checks2.checkParameterNotNull(context, H1e40f260._se_v1("").intern());
         this.manager.requestPermissions(this, context, requestType, mediaLocation);
         return this;
     }
@@ -126,7 +126,7 @@ public final class PermissionRequester {
     }
 
     public final void setPendingPermissions(List<String> list) {
-        KotlinNullChecks.checkParameterNotNull(list, H1e40f260._se_v1("").intern());
+        Checks2.checkParameterNotNull(list, H1e40f260._se_v1("").intern());
         this.pendingPermissions.clear();
         this.pendingPermissions.addAll(list);
     }
