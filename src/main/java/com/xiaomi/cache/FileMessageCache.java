@@ -7,13 +7,14 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.xiaomi.stats.model.d;
-import com.xiaomi.cache.a;
 import com.xiaomi.channel.commonutils.logger.b;
 import com.xiaomi.push.am;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.ga;
 import com.xiaomi.push.jd;
+import com.xiaomi.stats.model.BaseRecord;
+import com.xiaomi.stats.model.EventRecord;
+import com.xiaomi.stats.upload.UploadManager;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -33,8 +34,8 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-public class FileMessageCache implements a {
-   private HashMap<String, ArrayList<d>> pendingMessages;
+public class FileMessageCache implements CacheStore {
+   private HashMap<String, ArrayList<BaseRecord>> pendingMessages;
    public Context context;
 
    public FileMessageCache(Context context) {
@@ -44,7 +45,7 @@ public class FileMessageCache implements a {
    private String decodeRecord(byte[] data) {
       if (data.length <= 0) {
          return null;
-      } else if (!com.xiaomi.a.b.b.a(this.context).a().a) {
+      } else if (!UploadManager.getInstance(this.context).getConfig().enabled) {
          return am.b(data);
       } else {
          String keyString = aq.a(this.context);
@@ -139,10 +140,10 @@ public class FileMessageCache implements a {
 
    // Appends the records to a cache file of their category; returns the records
    // that were not written because the file can take no more, or null.
-   private d[] writeRecords(d[] records) {
-      d first = records[0];
+   private BaseRecord[] writeRecords(BaseRecord[] records) {
+      BaseRecord first = records[0];
       File dir = this.context.getExternalFilesDir(H1e40f260._se_v1("").intern());
-      String category = String.valueOf(first.e);
+      String category = String.valueOf(first.category);
       BufferedOutputStream stream = null;
       String path = null;
       if (dir != null) {
@@ -171,13 +172,13 @@ public class FileMessageCache implements a {
          stream = new BufferedOutputStream(new FileOutputStream(new File(path), true));
 
          for (int index = 0; index < records.length; index++) {
-            d record = records[index];
+            BaseRecord record = records[index];
             if (record != null) {
-               byte[] data = this.encodeRecord(record.b());
+               byte[] data = this.encodeRecord(record.toJsonString());
                if (data != null && data.length > 0 && data.length <= 4096) {
                   if (!aq.a(this.context, path)) {
                      int remaining = records.length - index;
-                     d[] rest = new d[remaining];
+                     BaseRecord[] rest = new BaseRecord[remaining];
                      System.arraycopy(records, index, rest, 0, remaining);
                      return rest;
                   }
@@ -206,7 +207,7 @@ public class FileMessageCache implements a {
          return null;
       }
 
-      if (!com.xiaomi.a.b.b.a(this.context).a().a) {
+      if (!UploadManager.getInstance(this.context).getConfig().enabled) {
          return am.c(record);
       }
 
@@ -229,7 +230,7 @@ public class FileMessageCache implements a {
    }
 
    @Override
-   public final void a() {
+   public final void loadCachedFiles() {
       String sourceTag = H1e40f260._se_v1("").intern();
       String cacheTag = H1e40f260._se_v1("").intern();
       aq.a(this.context, sourceTag, cacheTag);
@@ -250,9 +251,9 @@ public class FileMessageCache implements a {
                   b.d(new StringBuilder(H1e40f260._se_v1("").intern()).append(file.getName()).append(H1e40f260._se_v1("").intern()).append(file.length()).toString());
                   String name = file.getName();
                   String size = Formatter.formatFileSize(this.context, file.length());
-                  com.xiaomi.a.a.b event = com.xiaomi.a.b.b.a(this.context).a(new StringBuilder(H1e40f260._se_v1("").intern()).append(name).append(H1e40f260._se_v1("").intern()).append(size).toString());
+                  EventRecord event = UploadManager.getInstance(this.context).createEvent(new StringBuilder(H1e40f260._se_v1("").intern()).append(name).append(H1e40f260._se_v1("").intern()).append(size).toString());
                   List<String> records = new ArrayList<>();
-                  records.add(event.b());
+                  records.add(event.toJsonString());
                   this.sendRecords(records);
                   file.delete();
                   continue;
@@ -286,14 +287,14 @@ public class FileMessageCache implements a {
    }
 
    @Override
-   public final void a(d record) {
-      if (record instanceof com.xiaomi.a.a.b) {
+   public final void add(BaseRecord record) {
+      if (record instanceof EventRecord) {
          if (this.pendingMessages != null) {
-            d event = (com.xiaomi.a.a.b) record;
+            BaseRecord event = (EventRecord) record;
             StringBuilder keyBuilder = new StringBuilder();
-            keyBuilder.append(event.e);
+            keyBuilder.append(event.category);
             String key = keyBuilder.toString();
-            ArrayList<d> messages = this.pendingMessages.get(key);
+            ArrayList<BaseRecord> messages = this.pendingMessages.get(key);
             if (messages == null) {
                messages = new ArrayList<>();
             }
@@ -305,7 +306,7 @@ public class FileMessageCache implements a {
    }
 
    @Override
-   public final void a(HashMap<String, ArrayList<d>> pendingMessages) {
+   public final void setRecords(HashMap<String, ArrayList<BaseRecord>> pendingMessages) {
       this.pendingMessages = pendingMessages;
    }
 
@@ -314,18 +315,18 @@ public class FileMessageCache implements a {
    }
 
    @Override
-   public final void b() {
-      HashMap<String, ArrayList<d>> messages = this.pendingMessages;
+   public final void upload() {
+      HashMap<String, ArrayList<BaseRecord>> messages = this.pendingMessages;
       if (messages == null) {
          return;
       }
 
       if (messages.size() > 0) {
          for (String key : this.pendingMessages.keySet()) {
-            ArrayList<d> list = this.pendingMessages.get(key);
+            ArrayList<BaseRecord> list = this.pendingMessages.get(key);
             if (list != null && list.size() > 0) {
                int size = list.size();
-               d[] records = new d[size];
+               BaseRecord[] records = new BaseRecord[size];
                list.toArray(records);
 
                if (size != 0 && records[0] != null) {

@@ -27,7 +27,7 @@ public class StatsCacheManager implements StatsStore {
 	}
 
 	@Override
-	public final void accumulate(BaseRecord record) {
+	public final void add(BaseRecord record) {
 		if (!(record instanceof TimerRecord)) {
 			return;
 		}
@@ -54,7 +54,7 @@ public class StatsCacheManager implements StatsStore {
 	}
 
 	@Override
-	public final void setCache(
+	public final void setRecords(
 			HashMap<String, HashMap<String, BaseRecord>> cache2) {
 		this.cache = cache2;
 	}
@@ -88,7 +88,7 @@ public class StatsCacheManager implements StatsStore {
 	 */
 	@Override
 
-	public final void flushCache() {
+	public final void upload() {
 		if (cache == null) {
 			return;
 		}

@@ -30,8 +30,8 @@ public final class StatsFileUtils {
 		String separator = H1e40f260._se_v1("").intern();
 		String channel = item.channel;
 		int level = item.level;
-		long osVersion = item.osVersion;
-		return category + separator + channel + separator + level + separator + osVersion;
+		int type = item.type;
+		return category + separator + channel + separator + level + separator + type;
 	}
 
 	public static List<String> readRecords(String timestamp) {
@@ -293,7 +293,7 @@ public final class StatsFileUtils {
 				item.channel = channel;
 				int level = Integer.parseInt(parts[2]);
 				item.level = level;
-				item.osVersion = Integer.parseInt(parts[3]);
+				item.type = Integer.parseInt(parts[3]);
 			}
 		} catch (Exception e) {
 			b.c(H1e40f260._se_v1("").intern());

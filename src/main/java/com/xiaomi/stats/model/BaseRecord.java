@@ -4,7 +4,7 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.xiaomi.channel.commonutils.logger.Logger;
+import com.xiaomi.channel.commonutils.logger.b;
 import com.xiaomi.push.DeviceInfo;
 
 import org.json.JSONException;
@@ -39,7 +39,7 @@ public class BaseRecord {
             jsonObject.put(H1e40f260._se_v1("").intern(), this.extra);
             return jsonObject;
         } catch (JSONException e) {
-            Logger.logException(e);
+            b.a(e);
             return null;
         }
     }

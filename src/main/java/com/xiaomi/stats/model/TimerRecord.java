@@ -2,7 +2,7 @@ package com.xiaomi.stats.model;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.xiaomi.channel.commonutils.logger.Logger;
+import com.xiaomi.channel.commonutils.logger.b;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public final class TimerRecord extends BaseRecord {
             jsonObject.put(H1e40f260._se_v1("").intern(), this.duration);
             return jsonObject;
         } catch (JSONException e) {
-            Logger.logException(e);
+            b.a(e);
             return null;
         }
     }

@@ -5,7 +5,7 @@ import android.os.Process;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.xiaomi.channel.commonutils.logger.Logger;
+import com.xiaomi.channel.commonutils.logger.b;
 import com.xiaomi.push.ProcessUtils;
 import com.xiaomi.stats.model.EventRecord;
 import com.xiaomi.stats.model.TimerRecord;
@@ -17,7 +17,7 @@ public final class StatsUploader {
     public static void init(Context context, UploadConfig uploadConfig, CacheStore cacheStore, StatsStore statsStore) {
         StringBuilder sb = new StringBuilder(H1e40f260._se_v1("").intern());
         sb.append(Process.myPid()).append(H1e40f260._se_v1("").intern()).append(Thread.currentThread().getId());
-        Logger.logInfo(sb.toString());
+        b.logInfo(sb.toString());
         UploadManager instance = UploadManager.getInstance(context);
         instance.config = uploadConfig;
         instance.eventUploader = cacheStore;
@@ -25,7 +25,7 @@ public final class StatsUploader {
         instance.eventUploader.setRecords(instance.eventRecords);
         instance.timerUploader.setRecords(instance.timerRecords);
         if (ProcessUtils.isMainProcess(context)) {
-            Logger.logInfo("");
+            b.logInfo("");
             UploadManager manager = UploadManager.getInstance(context);
             UploadManager.getInstance(manager.context).scheduleEvents();
             UploadManager.getInstance(manager.context).scheduleTimers();

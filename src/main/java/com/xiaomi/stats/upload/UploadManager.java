@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.xiaomi.channel.commonutils.logger.Logger;
+import com.xiaomi.channel.commonutils.logger.b;
 import com.xiaomi.push.AppInfo;
 import com.xiaomi.push.DeviceInfo;
 import com.xiaomi.push.EventUploadJob;
@@ -75,7 +75,7 @@ public class UploadManager {
         try {
             this.eventUploader.upload();
         } catch (Exception e) {
-            Logger.logError(H1e40f260._se_v1("").intern() + e.getMessage());
+            b.logError(H1e40f260._se_v1("").intern() + e.getMessage());
         }
     }
 
@@ -101,7 +101,7 @@ public class UploadManager {
         try {
             this.timerUploader.upload();
         } catch (Exception e) {
-            Logger.logError(H1e40f260._se_v1("").intern() + e.getMessage());
+            b.logError(H1e40f260._se_v1("").intern() + e.getMessage());
         }
     }
 

@@ -1,0 +1,25 @@
+package com.xiaomi.stats.upload;
+
+import com.xiaomi.push.EventUploadJob;
+import com.xiaomi.push.TaskScheduler;
+
+// one run of the upload job on the manager's thread, when the last run is older than one interval
+final class EventCatchUpTask extends TaskScheduler.Task {
+    private final UploadManager manager;
+    private final EventUploadJob job;
+
+    EventCatchUpTask(UploadManager manager, EventUploadJob job) {
+        this.manager = manager;
+        this.job = job;
+    }
+
+    @Override
+    public final String getId() {
+        return "event_catch_up";
+    }
+
+    @Override
+    public final void run() {
+        this.manager.executor.execute(this.job);
+    }
+}
