@@ -23,6 +23,8 @@ import java.util.concurrent.Executors;
  * 同时是应用的推送回调（记录日志，通知照常展示）
  */
 public class PushReceiver extends BroadcastReceiver implements PushMessageCallback {
+    /** Action the push client is declared with in the manifest (plain: XML can't hold the hidden one). */
+    public static final String ACTION = "push.sdk.action.RECEIVE";
     private static final String TAG = "PushReceiver";
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
 

@@ -4,22 +4,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import apkmanager.stringen.v1.H1e40f260;
+import com.vivo.push.sdk.PushReceiver;
 
 import java.util.List;
 
 /**
- * 应用是否声明了 SDK 的客户端服务
+ * 应用是否声明了 SDK 的推送客户端
  */
 public final class t {
     private t() {
     }
 
     public static boolean d(Context context, String pkgName) {
-        // the client service's action, as a.a sends to it
-        Intent intent = new Intent(H1e40f260._se_v1("").intern());
+        // the push client: an enabled receiver of the action sdk.PushReceiver is declared with
+        Intent intent = new Intent(PushReceiver.ACTION);
         intent.setPackage(pkgName);
-        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
-        return services != null && !services.isEmpty();
+        List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
+        return receivers != null && !receivers.isEmpty();
     }
 }

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.message.StringCommand;
+import com.vivo.push.sdk.PushReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 public class aTest {
 
     @Test
-    public void commandIsForwardedToTheTargetAppsClientService() {
+    public void commandIsForwardedToTheTargetAppsPushClient() {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName client = new ComponentName("target.app", "target.app.PushClient");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(client);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(client, new IntentFilter(""));
+        ComponentName client = new ComponentName("target.app", "target.app.PushReceiver");
+        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(client);
+        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(client, new IntentFilter(PushReceiver.ACTION));
 
         a.a(app, new StringCommand("name"), "target.app");
 

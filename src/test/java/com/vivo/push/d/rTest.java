@@ -9,12 +9,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager2;
 import com.vivo.push.message.InsideNotificationCommand;
 import com.vivo.push.model.InsideNotificationItem;
+import com.vivo.push.sdk.PushReceiver;
 import com.vivo.push.sdk.RecordingCallback;
 
 import java.util.List;
@@ -48,9 +50,6 @@ public class rTest {
 
     @Test
     public void incomingNotificationIsPosted() throws Exception {
-        ComponentName client = new ComponentName(app, "app.host.PushClient");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(client);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(client, new IntentFilter(""));
         InsideNotificationItem item = new InsideNotificationItem();
         item.setTitle("Hello");
 
@@ -65,7 +64,9 @@ public class rTest {
     }
 
     @Test
-    public void appWithoutClientServiceReports2101AndPostsNothing() {
+    public void appWithoutPushClientReports2101AndPostsNothing() {
+        app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, PushReceiver.class),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         ComponentName service = new ComponentName("push.service.app", "push.service.app.PushService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(""));

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.vivo.push.message.InsideNotificationCommand;
@@ -25,14 +23,10 @@ public class PushReceiverTest {
     @Test
     public void deliveredNotificationCommandIsPosted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the app's declared SDK client service (the SDK's service class is not among the files)
-        ComponentName client = new ComponentName(app, "app.host.PushClient");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(client);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(client, new IntentFilter(""));
         InsideNotificationCommand command = new InsideNotificationCommand();
         command.item = new InsideNotificationItem();
         command.item.setTitle("Delivered");
-        Intent intent = new Intent("push.sdk.action.RECEIVE").setPackage(app.getPackageName());
+        Intent intent = new Intent(PushReceiver.ACTION).setPackage(app.getPackageName());
         command.a(intent);
 
         app.sendBroadcast(intent);
