@@ -10,8 +10,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Assertions;
-import unnamed.NativeLibLoader;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.ExoPlayerLibraryInfo;
 
 /**
  * 请求规约。
@@ -20,7 +20,7 @@ public final class a {
 
     static
     {
-        NativeLibLoader.load(H1e40f260._se_v1("").intern());
+        ExoPlayerLibraryInfo.registerModule(H1e40f260._se_v1("").intern());
     }
 
     /**
@@ -212,7 +212,7 @@ public final class a {
 
         public a a()
         {
-            Assertions.i(this.a, H1e40f260._se_v1("").intern());
+            Assertions.checkStateNotNull(this.a, H1e40f260._se_v1("").intern());
             return new a(
                 a,
                 b,
@@ -277,9 +277,9 @@ public final class a {
         Object tag)
     {
         long originLoc = originPosition + position;
-        Assertions.a(originLoc >= 0);
-        Assertions.a(position >= 0);
-        Assertions.a(length > 0 || length == -1L);
+        Assertions.checkArgument(originLoc >= 0);
+        Assertions.checkArgument(position >= 0);
+        Assertions.checkArgument(length > 0 || length == -1L);
 
         this.a = uri;
         this.b = originPosition;
