@@ -3,6 +3,9 @@ package unnamed;
 import apkmanager.stringen.v1.H1e40f260;
 
 import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.util.CodecSpecificDataUtil;
+import com.google.android.exoplayer2.util.NalUnitUtil;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.util.Collections;
 import java.util.List;
@@ -63,20 +66,20 @@ public final class AvcConfig {
 				int numberOfNalUnits=data.readUnsignedShort();
 				for (int j=0; j < numberOfNalUnits; j++) {
 					int nalUnitLength=data.readUnsignedShort();
-					System.arraycopy(NalUtil.NAL_START_CODE, 0, buffer, bufferPosition, NalUtil.NAL_START_CODE.length);
-					bufferPosition+=NalUtil.NAL_START_CODE.length;
+					System.arraycopy(NalUnitUtil.NAL_START_CODE, 0, buffer, bufferPosition, NalUnitUtil.NAL_START_CODE.length);
+					bufferPosition+=NalUnitUtil.NAL_START_CODE.length;
 					System.arraycopy(data.getData(), data.getPosition(), buffer, bufferPosition, nalUnitLength);
 					// only the first NAL unit of type 33 is parsed
 					if (nalUnitType == 33 && j == 0) {
-						NalUtil.SpsData spsData=NalUtil.parseSps(buffer, bufferPosition, bufferPosition + nalUnitLength);
+						NalUnitUtil.H265SpsData spsData=NalUnitUtil.parseH265SpsNalUnit(buffer, bufferPosition, bufferPosition + nalUnitLength);
 						width=spsData.width;
 						height=spsData.height;
-						lumaBitDepth=spsData.lumaBitDepth;
-						chromaBitDepth=spsData.chromaBitDepth;
-						chromaFormat=spsData.chromaFormat;
+						lumaBitDepth=spsData.bitDepthLumaMinus8 + 8;
+						chromaBitDepth=spsData.bitDepthChromaMinus8 + 8;
+						chromaFormat=spsData.chromaFormatIdc;
 						pixelWidthHeightRatio=spsData.pixelWidthHeightRatio;
-						codecs=CodecStrings.buildCodecString(spsData.profileSpace, spsData.tierFlag,
-								spsData.profileIdc, spsData.profileCompatibilityFlags, spsData.constraintBytes, spsData.levelIdc);
+						codecs=CodecSpecificDataUtil.buildHevcCodecString(spsData.generalProfileSpace, spsData.generalTierFlag,
+								spsData.generalProfileIdc, spsData.generalProfileCompatibilityFlags, spsData.constraintBytes, spsData.generalLevelIdc);
 					}
 					bufferPosition+=nalUnitLength;
 					data.skipBytes(nalUnitLength);

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e40f260;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
