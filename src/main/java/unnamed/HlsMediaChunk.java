@@ -5,8 +5,15 @@ import android.net.Uri;
 import apkmanager.stringen.v1.H1e40f260;
 
 import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
 import com.google.android.exoplayer2.metadata.id3.PrivFrame;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.UriUtil;
+import com.google.common.base.Ascii;
 import com.google.common.collect.ImmutableList;
 
 import java.io.EOFException;
@@ -157,7 +164,7 @@ public final class HlsMediaChunk extends BaseMediaChunk {
     com.google.android.exoplayer2.source.hls.playlist.c.e mediaSegmentBase = segmentBaseHolder.segment;
     com.google.android.exoplayer2.upstream.a dataSpec =
         new com.google.android.exoplayer2.upstream.a.b()
-            .i(UriUtils.resolve(playlist.a, mediaSegmentBase.a))
+            .i(UriUtil.resolveToUri(playlist.a, mediaSegmentBase.a))
             .h(mediaSegmentBase.i)
             .g(mediaSegmentBase.j)
             .b(segmentBaseHolder.hasGap ? 8 : 0)
@@ -180,7 +187,7 @@ public final class HlsMediaChunk extends BaseMediaChunk {
           initSegmentEncrypted
               ? getEncryptionIvArray(Assertions.checkNotNull(initSegmentBase.h))
               : null;
-      Uri initSegmentUri = UriUtils.resolve(playlist.a, initSegmentBase.a);
+      Uri initSegmentUri = UriUtil.resolveToUri(playlist.a, initSegmentBase.a);
       initDataSpec =
           new com.google.android.exoplayer2.upstream.a(
               initSegmentUri, initSegmentBase.i, initSegmentBase.j);
@@ -256,7 +263,7 @@ public final class HlsMediaChunk extends BaseMediaChunk {
    */
   public static byte[] getEncryptionIvArray(String ivString) {
     String trimmedIv =
-        StringUtil.toLowerCase(ivString).startsWith(H1e40f260._se_v1("").intern())
+        Ascii.toLowerCase(ivString).startsWith(H1e40f260._se_v1("").intern())
             ? ivString.substring(2)
             : ivString;
     byte[] ivData = new BigInteger(trimmedIv, 16).toByteArray();
@@ -425,13 +432,13 @@ public final class HlsMediaChunk extends BaseMediaChunk {
       return -9223372036854775807L;
     }
 
-    int metadataLength = metadata.f();
+    int metadataLength = metadata.length();
     for (int i = 0; i < metadataLength; i++) {
-      Metadata.Entry frame = metadata.e(i);
+      Metadata.Entry frame = metadata.get(i);
       if (frame instanceof PrivFrame) {
         PrivFrame privFrame = (PrivFrame) frame;
-        if (H1e40f260._se_v1("").intern().equals(privFrame.b)) {
-          System.arraycopy(privFrame.c, 0, scratch.getData(), 0, 8);
+        if (H1e40f260._se_v1("").intern().equals(privFrame.owner)) {
+          System.arraycopy(privFrame.privateData, 0, scratch.getData(), 0, 8);
           scratch.setPosition(0);
           scratch.setLimit(8);
           // Keep only the low 33 bits.
