@@ -6,6 +6,8 @@ import android.view.Surface;
 
 import apkmanager.stringen.v1.H1e40f260;
 
+import com.google.common.base.Preconditions;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,9 +30,9 @@ public class CaptureRequestValidator implements CameraDeviceHelper.Impl {
     }
 
     public static void validateConfiguration(CameraDevice cameraDevice, SessionSettings config) {
-        Guards.checkNotNull(cameraDevice);
-        Guards.checkNotNull(config);
-        Guards.checkNotNull(config.getExecutor());
+        Preconditions.checkNotNull(cameraDevice);
+        Preconditions.checkNotNull(config);
+        Preconditions.checkNotNull(config.getExecutor());
         List<SurfaceOutput> surfaces = config.getOutputs();
         if (surfaces != null) {
             if (config.getStateCallback() != null) {

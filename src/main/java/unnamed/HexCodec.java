@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.common.io.BaseEncoding;
+
+import java.util.Locale;
+
 /**
  * Hex text of bytes.
  */
@@ -13,5 +17,13 @@ public class HexCodec {
             chars[i * 2 + 1] = DIGITS[bytes[i] & 0xf];
         }
         return new String(chars);
+    }
+
+    public static String toHex(byte[] bytes) {
+        return encode(bytes);
+    }
+
+    public static byte[] fromHex(String hex) {
+        return BaseEncoding.base16().decode(hex.toUpperCase(Locale.ROOT));
     }
 }

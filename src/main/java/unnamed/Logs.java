@@ -25,4 +25,8 @@ public class Logs {
     public static void error(String tag, String message) {
         Log.e(tag, message);
     }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, message);
+    }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 import java.lang.reflect.Array;
@@ -37,7 +38,7 @@ public final class ObjectUtils {
 		public boolean omitEmptyValues = false;
 
 		public ToStringHelper(String className) {
-			this.className = NullGuard.checkNotNull(className);
+			this.className = Preconditions.checkNotNull(className);
 		}
 
 		/** Whether the value is an empty char sequence, collection, map, optional or array. */
@@ -93,7 +94,7 @@ public final class ObjectUtils {
 		public final ToStringHelper appendNamedValue(String name, @CheckForNull Object value) {
 			final ValueNode valueNode = appendNode();
 			valueNode.value = value;
-			valueNode.name = NullGuard.checkNotNull(name);
+			valueNode.name = Preconditions.checkNotNull(name);
 			return this;
 		}
 
@@ -106,7 +107,7 @@ public final class ObjectUtils {
 		public final ToStringHelper appendForcedValue(String name, Object value) {
 			final ValueNode valueNode = appendForcedNode();
 			valueNode.value = value;
-			valueNode.name = NullGuard.checkNotNull(name);
+			valueNode.name = Preconditions.checkNotNull(name);
 			return this;
 		}
 

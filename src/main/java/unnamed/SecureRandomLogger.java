@@ -13,4 +13,12 @@ public class SecureRandomLogger {
     public static void logError(String tag, String message) {
         Log.e(tag, message);
     }
+
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        logError(tag, message);
+    }
 }

@@ -16,7 +16,7 @@ public class UrlUtils {
 
     public static String normalizeUrl(String domain) {
         if (TextUtils.isEmpty(domain)) {
-            LogUtil.warn(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
+            LogUtils.warn(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
             return null;
         }
         return URLUtil.isNetworkUrl(domain) ? getHost(domain) : domain;
@@ -27,12 +27,12 @@ public class UrlUtils {
         boolean empty = TextUtils.isEmpty(url);
         String tag = H1e40f260._se_v1("").intern();
         if (empty) {
-            LogUtil.warn(tag, H1e40f260._se_v1("").intern());
+            LogUtils.warn(tag, H1e40f260._se_v1("").intern());
             return url;
         }
         try {
             if (!URLUtil.isNetworkUrl(url)) {
-                LogUtil.debug(tag, H1e40f260._se_v1("").intern());
+                LogUtils.debug(tag, H1e40f260._se_v1("").intern());
                 return "";
             }
 
@@ -42,14 +42,14 @@ public class UrlUtils {
 
             return obj.getHost();
         } catch (MalformedURLException ex) {
-            LogUtil.debug(tag, H1e40f260._se_v1("").intern() + ex.getMessage());
+            LogUtils.debug(tag, H1e40f260._se_v1("").intern() + ex.getMessage());
             return "";
         }
     }
 
     public static boolean matchesAnyPath(String url, String[] paths) {
         if (paths == null || paths.length == 0) {
-            LogUtil.debug(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
+            LogUtils.debug(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
             return false;
         }
         for (String path : paths) {
@@ -83,7 +83,7 @@ public class UrlUtils {
 
     public static boolean matchesAnyDomain(String url, String[] domains) {
         if (domains == null || domains.length == 0) {
-            LogUtil.debug(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
+            LogUtils.debug(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
             return false;
         }
         for (String domain : domains) {
@@ -100,7 +100,7 @@ public class UrlUtils {
         final String tag = H1e40f260._se_v1("").intern();
 
         if (TextUtils.isEmpty(input) || TextUtils.isEmpty(domain)) {
-            LogUtil.debug(tag, H1e40f260._se_v1("").intern());
+            LogUtils.debug(tag, H1e40f260._se_v1("").intern());
             return false;
         }
 
@@ -121,9 +121,9 @@ public class UrlUtils {
                     return isValid;
                 }
             } catch (IndexOutOfBoundsException ex) {
-                LogUtil.debug(tag, H1e40f260._se_v1("").intern() + ex.getMessage());
+                LogUtils.debug(tag, H1e40f260._se_v1("").intern() + ex.getMessage());
             } catch (Exception ex) {
-                LogUtil.debug(tag, H1e40f260._se_v1("").intern() + ex.getMessage());
+                LogUtils.debug(tag, H1e40f260._se_v1("").intern() + ex.getMessage());
             }
             return false;
         }
@@ -143,7 +143,7 @@ public class UrlUtils {
 
     public static boolean hostEqualsAny(String url, String[] hosts) {
         if (hosts == null || hosts.length == 0) {
-            LogUtil.debug(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
+            LogUtils.debug(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
             return false;
         }
         for (String host : hosts) {

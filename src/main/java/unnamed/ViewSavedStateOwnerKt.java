@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import androidx.savedstate.R;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import apkmanager.stringen.v1.StringDecoder;
 

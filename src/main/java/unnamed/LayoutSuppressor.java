@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Suppresses the layout of a view group.
+ */
+public interface LayoutSuppressor {
+}
