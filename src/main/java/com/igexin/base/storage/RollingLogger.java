@@ -4,6 +4,8 @@ import android.os.SystemClock;
 
 import apkmanager.stringen.v1.H1e40f260;
 
+import com.igexin.base.api.Logger;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -13,7 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @SuppressWarnings("all")
-public final class RollingLogger implements Logger2 {
+public final class RollingLogger implements Logger {
     public final List<String> buffer = new CopyOnWriteArrayList<>();
     private final Pattern datePattern = Pattern.compile(H1e40f260._se_v1("").intern());
     private final AtomicBoolean enabled = new AtomicBoolean(true);

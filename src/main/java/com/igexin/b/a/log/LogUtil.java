@@ -9,8 +9,6 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.base.api.Logger;
 import com.igexin.base.util.InvokeUtil;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.ProcessHelper;
-import com.igexin.push.util.LocalFileStore;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -114,9 +112,13 @@ public class LogUtil {
         }
     }
 
+    public static String getExternalDirPath(Context context) {
+        return context.getExternalFilesDir(StringDecoder._se_v1("").intern()) + StringDecoder._se_v1("").intern();
+    }
+
     private static boolean initLogger() {
 
-        Context context = ProcessHelper.context;
+        Context context = PushConfig.context;
 
         if (context == null) {
             context = InvokeUtil.findAppContext();
@@ -125,7 +127,7 @@ public class LogUtil {
             }
         }
 
-        String logPath = LocalFileStore.getExternalDirPath(context) +
+        String logPath = getExternalDirPath(context) +
                 context.getPackageName() +
                 StringDecoder._se_v1("").intern()
                 ;

@@ -16,7 +16,7 @@ import android.util.Log;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.LogUtil;
-import com.igexin.push.core.ProcessHelper;
+import com.igexin.push.core.ProcessManager;
 import com.igexin.sdk.IUserLoggerInterface;
 import com.igexin.sdk.PushManager;
 
@@ -41,7 +41,7 @@ public final class LogServiceClient extends Handler
         return LogServiceClient.Holder.getInstance();
     }
 
-    private void init(Context context, IUserLoggerInterface userLoggerInterface) {
+    public void init(Context context, IUserLoggerInterface userLoggerInterface) {
         if (userLoggerInterface == null) {
             Log.i(
                     StringDecoder._se_v1("").intern(),
@@ -61,7 +61,7 @@ public final class LogServiceClient extends Handler
 
         try {
             Intent intent = new Intent(
-                    context, ProcessHelper.Holder.getInstance().getLogServiceClass(context)
+                    context, ProcessManager.Holder.getInstance().getLogServiceClass(context)
             );
             intent.setType(StringDecoder._se_v1("").intern());
             context.bindService(intent, this, 1);
