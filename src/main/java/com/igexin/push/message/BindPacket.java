@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.igexin.base.core.codec.AddressParser;
+import com.igexin.base.core.util.ByteUtils;
 
 public final class BindPacket extends BaseMessage {
 
@@ -33,7 +33,7 @@ public final class BindPacket extends BaseMessage {
     public void parse(byte[] data) {
         int i;
         i = 0;
-        this.sessionId = AddressParser.readLong(data, 0);
+        this.sessionId = ByteUtils.readLong(data, 0);
         int index = 8;
         if (data.length > 8) {
             index = 9;
@@ -68,7 +68,7 @@ public final class BindPacket extends BaseMessage {
             byte[] cidBuf = cid.getBytes();
             byte[] didBuf = did.getBytes();
             buf = new byte[8 + appidBuf.length + cidBuf.length + didBuf.length + 3];
-            AddressParser.writeLong(sessionId, buf, 0);
+            ByteUtils.writeLong(sessionId, buf, 0);
             buf[8] = (byte)appidBuf.length;
             System.arraycopy(appidBuf, 0, buf, 9, appidBuf.length);
             int index = 9 + appidBuf.length;
@@ -83,7 +83,7 @@ public final class BindPacket extends BaseMessage {
         } else {
             byte[] appidBuf = appid.getBytes();
             buf = new byte[8 + appidBuf.length + 1];
-            AddressParser.writeLong(sessionId, buf, 0);
+            ByteUtils.writeLong(sessionId, buf, 0);
             buf[8] = (byte)appidBuf.length;
             System.arraycopy(appidBuf, 0, buf, 9, appidBuf.length);
         }

@@ -74,9 +74,9 @@ public final class HeartbeatMessage extends BaseMessage {
         byte[] result = new byte[size];
         result[0] = header;
         if (this.hasCharset) {
-            offset = ByteUtils.writeShort(length, result, 1);
+            offset = ByteUtils.writeShort(length, result, 1) + 1;
             if (bytes != null) {
-                offset = ByteUtils.writeBytes(bytes, 0, result, 2, length) + 2;
+                offset = ByteUtils.writeBytes(bytes, 0, result, 3, length) + 3;
             }
         }
         ByteUtils.writeLong(this.sequence, result, offset);

@@ -4,14 +4,14 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.LogUtil;
 import com.igexin.base.kit.net.TaskQueue;
-import com.igexin.base.kit.task.api.Entity;
+import com.igexin.base.core.data.BaseData;
 import com.igexin.push.message.BaseMessage;
 import com.igexin.push.message.BindPacket;
 import com.igexin.push.message.ConnectResult;
 import com.igexin.push.message.FeedbackMessage;
 import com.igexin.push.message.HeartbeatMessage;
 import com.igexin.push.message.NotifyMessage;
-import com.igexin.push.strategy.message.Packet;
+import com.igexin.push.message.Packet;
 import com.igexin.push.message.ReceiptMessage;
 import com.igexin.push.message.LoginResult;
 
@@ -45,7 +45,7 @@ public final class ResponseCodec extends TaskQueue {
 
             }
             catch (Exception e) {
-                LogUtil.debug(new StringBuilder(StringDecoder._se_v1("").intern()).
+                LogUtil.log(new StringBuilder(StringDecoder._se_v1("").intern()).
                         append(e.toString()).
                         toString());
                 return false;
@@ -53,7 +53,7 @@ public final class ResponseCodec extends TaskQueue {
         }
     }
 
-    private static Entity decodeMessage(Object obj) {
+    private static BaseData decodeMessage(Object obj) {
         if (obj == null) {
             return null;
         }
