@@ -4,6 +4,12 @@ package com.igexin.push.config;
 public final class SdkSettings {
     /** Encoded messages at least this long are marked in their status byte. */
     public static int packetSizeThreshold = Integer.MAX_VALUE;
+    /** Brands (separated) on which the dispatcher sets no alarms. */
+    public static String brandList = "";
+    /** Seconds a request waits for its answer (0: the controller's default). */
+    public static int sendTimeout = 10;
+    /** When set, answers are not awaited: sent requests are finished at once. */
+    public static boolean responseTimeoutDisabled;
 
     private SdkSettings() {
     }

@@ -14,7 +14,7 @@ public final class BackoffDelayProvider implements DelayProvider {
         boolean silentTime = ConnectivityUtils.isSilentTime(System.currentTimeMillis());
         boolean reconnectAllowed = ConnectivityUtils.isReconnectAllowed();
         PushConfig.networkAvailable = ConnectivityUtils.isNetworkAvailable();
-        LogUtil.debug(new StringBuilder(StringDecoder._se_v1("").intern()).
+        LogUtil.log(new StringBuilder(StringDecoder._se_v1("").intern()).
                 append(PushConfig.serviceEnabled).
                 append(StringDecoder._se_v1("").intern()).
                 append(PushConfig.pushEnabled).
@@ -35,7 +35,7 @@ public final class BackoffDelayProvider implements DelayProvider {
                 PushConfig.reconnectDelay = 1200000;
             }
             long j2 = PushConfig.reconnectDelay;
-            LogUtil.debug(StringDecoder._se_v1("").intern().concat(String.valueOf(j2)));
+            LogUtil.log(StringDecoder._se_v1("").intern().concat(String.valueOf(j2)));
             return j2;
         } else {
             Object[] objArr = new Object[0];

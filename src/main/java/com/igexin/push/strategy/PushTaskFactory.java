@@ -8,7 +8,7 @@ import com.igexin.base.kit.net.AddressParser;
 import com.igexin.base.kit.net.ConnectionTask;
 import com.igexin.base.kit.net.TaskQueue;
 import com.igexin.base.kit.net.impl.socket.SocketConnectionTask;
-import com.igexin.base.kit.task.Task;
+import com.igexin.base.core.task.Task;
 import com.igexin.base.kit.task.api.TaskFactory;
 import com.igexin.push.core.PushConfig;
 

@@ -4,11 +4,10 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.igexin.base.framework.net.AddressParser;
 import com.igexin.base.framework.net.io.socket.callback.SocketConnectionManager;
 import com.igexin.b.a.log.LogUtil;
+import com.igexin.base.kit.net.AddressParser;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.connect.XfrManager;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -28,16 +27,16 @@ public final class SocketConnectTask extends AbstractTask {
 
     // Reports the outcome of the connect attempt to the listener, then drops it.
     @Override
-    public final void notifyResult() {
-        super.notifyResult();
+    public final void finish() {
+        super.finish();
         LogUtil.log(H1e40f260._se_v1("").intern(), new Object[0]);
         SocketConnectionManager result = this.listener;
         if (result != null) {
             if (this.state == State.CANCELLED) {
                 result.onCancelled();
-            } else if (this.state == State.FAILURE) {
-                if (!TextUtils.isEmpty(this.error)) {
-                    result.onError(new Exception(this.error));
+            } else if (this.state == State.FAILED) {
+                if (!TextUtils.isEmpty(this.errorMessage)) {
+                    result.onError(new Exception(this.errorMessage));
                 }
             } else if (this.state == State.SUCCESS) {
                 Socket socket = this.socket;
@@ -50,10 +49,10 @@ public final class SocketConnectTask extends AbstractTask {
     }
 
     @Override
-    public final void connect() {
-        super.connect();
+    public final void runLoop() {
+        super.runLoop();
 
-        XfrManager.getInstance().getCurrentInfo().prepare();
+        // pending [IU2] (XfrManager is not yet in the build): XfrManager.getInstance().getCurrentInfo().prepare();
         String address = SDKUrlConfig.getConnectAddress();
         String host = "";
 
@@ -92,11 +91,11 @@ public final class SocketConnectTask extends AbstractTask {
             }
         } catch (Exception e) {
             if (this.state != State.CANCELLED) {
-                this.state = State.FAILURE;
-                this.error = e.toString();
+                this.state = State.FAILED;
+                this.errorMessage = e.toString();
             }
         }
-        this.done = true;
+        this.finished = true;
     }
 
     @Override
@@ -105,7 +104,7 @@ public final class SocketConnectTask extends AbstractTask {
     }
 
     @Override
-    public final void cancel() {
+    public final void stopLoop() {
         this.state = State.CANCELLED;
     }
 }

@@ -6,8 +6,8 @@ import android.os.Message;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.igexin.base.framework.net.TaskExecutor;
 import com.igexin.b.a.log.LogUtil;
+import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.control.ConnectionController;
 import com.igexin.push.core.PushCore;
 
@@ -26,50 +26,50 @@ public final class SocketHandler extends Handler {
                 case 1: {
                     // Start a connect task unless a socket is open or a task is already pending.
                     ConnectionManager manager = ConnectionManager.getInstance();
-                    Socket socket = manager.socket;
+                    Socket socket = manager.a_4;
                     boolean connected;
                     if (socket != null && !socket.isClosed()) {
                         connected = true;
                     } else {
                         connected = false;
                     }
-                    if (!connected && manager.connectTask == null) {
+                    if (!connected && manager.d_3 == null) {
                         LogUtil.log(H1e40f260._se_v1("").intern());
-                        manager.connectTask = new SocketConnectTask(new ConnectionManager.ConnectCallback(manager));
-                        TaskExecutor.getInstance().execute(manager.connectTask, true);
+                        manager.d_3 = new SocketConnectTask(new ConnectionManager.ConnectCallback(manager));
+                        TaskExecutor.getInstance().enqueueTask(manager.d_3, true);
                         return;
                     }
                     LogUtil.log(H1e40f260._se_v1("").intern() + connected
-                            + H1e40f260._se_v1("").intern() + manager.connectTask);
+                            + H1e40f260._se_v1("").intern() + manager.d_3);
                     return;
                 }
                 case 3: {
-                    ConnectionManager.getInstance().attachSocket((Socket) message.obj);
+                    ConnectionManager.getInstance().a((Socket) message.obj);
                     return;
                 }
                 case 4: {
                     ConnectionManager manager = ConnectionManager.getInstance();
-                    if (manager.shouldClose() && !manager.closed) {
-                        manager.close();
-                        manager.closed = true;
+                    if (manager.h() && !manager.e_3) {
+                        manager.b();
+                        manager.e_3 = true;
                     }
                     return;
                 }
                 case 5: {
                     ConnectionManager manager = ConnectionManager.getInstance();
-                    manager.cancelTasks();
-                    if (manager.connectTask == null && manager.readTask == null && manager.writeTask == null
-                            || manager.shouldClose()) {
-                        manager.close();
+                    manager.i();
+                    if (manager.d_3 == null && manager.b_3 == null && manager.c == null
+                            || manager.h()) {
+                        manager.b();
                         return;
                     }
-                    manager.scheduleClose();
+                    manager.g();
                     return;
                 }
                 case 6: {
                     ConnectionManager.getInstance();
-                    PushCore.Holder.init();
-                    ConnectionController.setPushMode(MessageTypeMap.MODE);
+                    PushCore.Holder.getInstance();
+                    ConnectionController.a(MessageTypeMap.MODE);
                     return;
                 }
             }

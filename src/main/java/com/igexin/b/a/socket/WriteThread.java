@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.LogUtil;
-import com.igexin.lib.core.task.TaskQueue;
+import com.igexin.base.kit.net.TaskQueue;
+import com.igexin.base.kit.net.impl.socket.SocketConnectionTask;
 import com.igexin.lib.core.task.net.socket.listener.PacketListener;
 
 public final class WriteThread
@@ -66,20 +67,20 @@ public final class WriteThread
 
 		while (running && !threadSelf.isInterrupted() && !finished) {
 			try {
-				connectionManager.lock.lock();
+				connectionManager.f.lock();
 
 				// Wait until a packet is queued or the loop is stopped
-				if (connectionManager.taskQueue.isEmpty()) {
+				if (connectionManager.j_2.isEmpty()) {
 					if (running) {
-						connectionManager.notEmpty.await();
+						connectionManager.g_3.await();
 					}
 				}
 
-				Packet polledPacket = connectionManager.taskQueue.poll();
+				SocketConnectionTask polledPacket = connectionManager.j_2.poll();
 
 				if (polledPacket != null && running
 				        && output != null && running) {
-					state = State.WRITING;
+					state = State.SUCCESS;
 
 					if (listener != null && running) {
 						listener.onPacket(polledPacket);
@@ -108,7 +109,7 @@ public final class WriteThread
 				}
 			} finally {
 				try {
-					connectionManager.lock.unlock();
+					connectionManager.f.unlock();
 				} catch (Exception e) {
 				}
 			}
@@ -134,13 +135,13 @@ public final class WriteThread
 
 		try {
 			if (!finished) {
-				connectionManager.lock.lock();
-				connectionManager.notEmpty.signalAll();
+				connectionManager.f.lock();
+				connectionManager.g_3.signalAll();
 			}
 		} catch (Exception e) {
 		} finally {
 			try {
-				connectionManager.lock.unlock();
+				connectionManager.f.unlock();
 			} catch (Exception e) {
 			}
 		}

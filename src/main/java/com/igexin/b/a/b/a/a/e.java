@@ -4,33 +4,39 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.igexin.b.a.b.a.a.a.b;
+import com.igexin.b.a.log.LogUtil;
+import com.igexin.b.a.socket.AbstractTask;
+import com.igexin.b.a.socket.ReadListener;
+import com.igexin.b.a.socket.SocketReader;
+import com.igexin.base.core.data.BaseData;
+import com.igexin.base.core.task.TaskExecutor;
+import com.igexin.base.kit.net.TaskQueue;
 
-public final class e extends a_2 {
+public final class e extends AbstractTask {
     public static final int a_6 = -2035;
     private static final String P = "";
-    public com.igexin.b.a.b.d l;
-    public b k;
-    public h j;
+    public TaskQueue l;
+    public ReadListener k;
+    public SocketReader j;
     private byte[] Q;
 
-    public e(h input, com.igexin.b.a.b.d codec) {
+    public e(SocketReader input, TaskQueue codec) {
         super(e.a_6, codec);
         this.l = codec;
         this.j = input;
     }
 
     @Override
-    public final void a() {
-        super.a();
-        com.igexin.b.a.c.a_2.a(H1e40f260._se_v1(""), new Object[0]);
+    public final void finish() {
+        super.finish();
+        LogUtil.log(H1e40f260._se_v1(""), new Object[0]);
         if (this.k != null) {
-            if (this.g_3 == a_2.a.b) {
-                if (!TextUtils.isEmpty(this.h)) {
-                    this.k.a(new Exception(this.h));
+            if (this.state == State.FAILED) {
+                if (!TextUtils.isEmpty(this.errorMessage)) {
+                    this.k.onError(new Exception(this.errorMessage));
                 }
             } else {
-                this.k.a();
+                this.k.onFinish();
             }
         }
 
@@ -42,48 +48,48 @@ public final class e extends a_2 {
     }
 
     @Override
-    public final void b_() {
-        super.b_();
+    public final void runLoop() {
+        super.runLoop();
         Thread thread = Thread.currentThread();
-        com.igexin.b.a.c.a_2.a(H1e40f260._se_v1("") + thread + H1e40f260._se_v1(""));
-        while (this.i && (!thread.isInterrupted()) && (!this.f)) {
+        LogUtil.log(H1e40f260._se_v1("") + thread + H1e40f260._se_v1(""));
+        while (this.running && (!thread.isInterrupted()) && (!this.finished)) {
             try {
-                com.igexin.b.a.d.a.e message = this.l.b(null, this.j);
+                BaseData message = (BaseData) this.l.decode(null, this.j);
                 if (message != null) {
-                    com.igexin.b.a.b.e.a().a(message);
-                    com.igexin.b.a.b.e.a().b();
+                    TaskExecutor.getInstance().discardTask(message);
+                    TaskExecutor.getInstance().interruptDispatch();
                 } else {
-                    com.igexin.b.a.c.a_2.a(H1e40f260._se_v1(""));
+                    LogUtil.log(H1e40f260._se_v1(""));
                 }
 
-                this.g_3 = a_2.a.a;
+                this.state = State.SUCCESS;
             } catch (Throwable error) {
-                this.i = false;
-                if (this.g_3 != a_2.a.c) {
-                    this.g_3 = a_2.a.b;
-                    this.h = error.getMessage() == null
+                this.running = false;
+                if (this.state != State.CANCELLED) {
+                    this.state = State.FAILED;
+                    this.errorMessage = error.getMessage() == null
                             || (!error.getMessage().equals(H1e40f260._se_v1(""))) ?
                             error.toString() : H1e40f260._se_v1("");
                 }
             }
         }
 
-        this.f = true;
-        com.igexin.b.a.c.a_2.a(H1e40f260._se_v1(""), new Object[0]);
+        this.finished = true;
+        LogUtil.log(H1e40f260._se_v1(""), new Object[0]);
     }
 
     @Override
-    public final int c() {
+    public final int getType() {
         return e.a_6;
     }
 
     @Override
-    public final void c_() {
-        this.i = false;
-        this.g_3 = a_2.a.c;
+    public final void stopLoop() {
+        this.running = false;
+        this.state = State.CANCELLED;
     }
 
-    private void a(b callback) {
+    private void a(ReadListener callback) {
         this.k = callback;
     }
 }

@@ -7,31 +7,37 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
 
+import apkmanager.stringen.v1.H1e40f260;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.LogUtil;
-import com.igexin.base.core.socket.SocketTask;
 import com.igexin.b.a.socket.ConnectionManager;
+import com.igexin.base.core.data.BaseData;
 import com.igexin.base.core.task.api.Processable;
 import com.igexin.base.core.task.api.TaskCallback;
 import com.igexin.base.core.task.api.TaskHandler;
 import com.igexin.base.core.task.api.TaskListener;
+import com.igexin.base.kit.net.impl.socket.SocketConnectionTask;
+import com.igexin.base.kit.task.api.TaskFactory;
+import com.igexin.push.config.SdkSettings;
 import com.igexin.push.core.event.QueueFlushTask;
 import com.igexin.push.core.event.QueueResetTask;
-import com.igexin.push.core.message.DataMessage;
 import com.igexin.push.message.HeartbeatMessage;
 import com.igexin.push.core.message.PriorityMessage;
-import com.igexin.push.util.DeviceInfo;
+import com.igexin.push.protocol.TimeoutPolicy;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -41,14 +47,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator {
+public class TaskExecutor extends BroadcastReceiver implements Comparator {
 
    public static final long DELAY_MILLIS = TimeUnit.SECONDS.toMillis(2L);
    public static final String EMPTY_STRING_1 = "";
    public static final String EMPTY_STRING_2 = "";
    public static final String EMPTY_STRING_3 = "";
    public static final String EMPTY_STRING_4 = "";
-   public static final String TAG = AlarmTaskDispatcher.class.getName();
+   public static final String TAG = TaskExecutor.class.getName();
    public static final byte BYTE_NEG_ONE = -1;
    public static final byte BYTE_ZERO = 0;
    public static final byte BYTE_ONE = 1;
@@ -70,9 +76,47 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
    public PendingIntent alarmPendingIntent;
    public volatile long wakeTime;
    public volatile boolean interactive;
+   public TaskFactory taskFactory;
 
-   public AlarmTaskDispatcher() {
+   public TaskExecutor() {
       Task.dispatcher = this;
+   }
+
+   public static TaskExecutor getInstance() {
+      return Holder.INSTANCE;
+   }
+
+   public static boolean isBrandInList() {
+      try {
+         String banList = SdkSettings.brandList.toUpperCase();
+         List<String> brands = Arrays.asList(banList.split(H1e40f260._se_v1("").intern()));
+         return brands.contains(Build.BRAND.toUpperCase());
+      } catch (Exception e) {
+         LogUtil.log(new StringBuilder(H1e40f260._se_v1("").intern())
+                 .append(SdkSettings.brandList).append(H1e40f260._se_v1("").intern())
+                 .append(e.toString()).toString());
+         return false;
+      }
+   }
+
+   /** Queues {@code data} for the socket at {@code address}; null when the factory makes no task for it. */
+   public final SocketConnectionTask send(String address, com.igexin.base.kit.net.TaskQueue codec, Object data) {
+      return this.send(address, codec, data, 0, null);
+   }
+
+   /** As send, with a response expected within {@code timeoutSeconds}, checked by {@code policy}. */
+   public final SocketConnectionTask send(String address, com.igexin.base.kit.net.TaskQueue codec, Object data, int timeoutSeconds, TimeoutPolicy policy) {
+      TaskFactory factory = this.taskFactory;
+      Task task = factory == null ? null : factory.newTask(address, codec);
+      if(!(task instanceof SocketConnectionTask)) {
+         return null;
+      }
+
+      SocketConnectionTask socketTask = (SocketConnectionTask)task;
+      socketTask.data = data;
+      socketTask.timeout = timeoutSeconds;
+      socketTask.policy = policy;
+      return this.enqueueTask(socketTask, false) ? socketTask : null;
    }
 
    private static int compareTasks(Task first, Task second) {
@@ -110,9 +154,9 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
       this.dispatchThread.intervalMillis = TimeUnit.MILLISECONDS.convert((long)interval, unit);
    }
 
-   private void initialize(Context context) {
+   public void initialize(Context context) {
       if(!this.initialized) {
-         if(!DeviceInfo.isBrandInList()) {
+         if(!isBrandInList()) {
             this.powerManager = (PowerManager)context.getSystemService(StringDecoder._se_v1("").intern());
             this.interactive = true;
             this.alarmManager = (AlarmManager)context.getSystemService(StringDecoder._se_v1("").intern());
@@ -202,7 +246,7 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
          StringBuilder message = new StringBuilder(StringDecoder._se_v1("").intern());
          Locale locale = Locale.getDefault();
          String pattern = StringDecoder._se_v1("").intern();
-         LogUtil.print(message.append(new SimpleDateFormat(pattern, locale).format(new Date(triggerAt))).toString());
+         LogUtil.log(message.append(new SimpleDateFormat(pattern, locale).format(new Date(triggerAt))).toString());
          if(triggerAt < 0L) {
             triggerAt = System.currentTimeMillis() + DELAY_MILLIS;
          }
@@ -217,7 +261,7 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
                }
             }
          } catch (Throwable failure) {
-            LogUtil.print(StringDecoder._se_v1("").intern() + failure.toString());
+            LogUtil.log(StringDecoder._se_v1("").intern() + failure.toString());
          }
       }
    }
@@ -236,7 +280,7 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
          this.pendingTasks.put(handler.getId(), handler);
          return true;
       } catch (Throwable failure) {
-         LogUtil.print(StringDecoder._se_v1("").intern() + failure.toString());
+         LogUtil.log(StringDecoder._se_v1("").intern() + failure.toString());
          return false;
       } finally {
          lock.unlock();
@@ -248,7 +292,7 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
          TaskQueue<Task> queue = this.taskQueue;
          int priority = 0;
          // priority messages go ahead of every other prioritized task
-         if(task instanceof SocketTask && ((SocketTask)task).data instanceof PriorityMessage) {
+         if(task instanceof SocketConnectionTask && ((SocketConnectionTask)task).data instanceof PriorityMessage) {
             if(prioritized) {
                priority = Integer.MAX_VALUE;
             }
@@ -263,7 +307,7 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
       return false;
    }
 
-   public final boolean runTask(Task task, boolean immediate, boolean enqueue) {
+   public final boolean submit(Task task, boolean immediate, boolean enqueue) {
       if(task.disabled) {
          return false;
       }
@@ -301,14 +345,14 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
       object.hashCode();
 
       try {
-         if(object instanceof DataMessage) {
+         if(object instanceof BaseData) {
             object.hashCode();
          }
       } catch (Exception ignored) {
       }
 
       object.hashCode();
-      LogUtil.print(StringDecoder._se_v1("").intern() + object.getClass().getName()
+      LogUtil.log(StringDecoder._se_v1("").intern() + object.getClass().getName()
             + StringDecoder._se_v1("").intern() + object.hashCode());
       if(!(object instanceof Processable)) {
          throw new ClassCastException(StringDecoder._se_v1("").intern());
@@ -331,14 +375,14 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
 
    @TargetApi(19)
    public final void scheduleAlarm(long triggerAt) {
-      if(DeviceInfo.isBrandInList()) {
+      if(isBrandInList()) {
          return;
       }
 
       StringBuilder message = new StringBuilder(StringDecoder._se_v1("").intern());
       Locale locale = Locale.getDefault();
       String pattern = StringDecoder._se_v1("").intern();
-      LogUtil.print(message.append(new SimpleDateFormat(pattern, locale).format(new Date(triggerAt))).toString());
+      LogUtil.log(message.append(new SimpleDateFormat(pattern, locale).format(new Date(triggerAt))).toString());
       if(triggerAt < 0L) {
          triggerAt = System.currentTimeMillis() + DELAY_MILLIS;
       }
@@ -409,7 +453,7 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
                   }
                }
             } catch (Throwable failure) {
-               LogUtil.print(StringDecoder._se_v1("").intern() + failure.toString());
+               LogUtil.log(StringDecoder._se_v1("").intern() + failure.toString());
             }
          } finally {
             if(!handled) {
@@ -445,7 +489,7 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
             LogUtil.log(StringDecoder._se_v1("").intern(), new Object[0]);
          } else if(intent.getAction().startsWith(StringDecoder._se_v1("").intern()) || intent.getAction().startsWith(StringDecoder._se_v1("").intern())) {
             Calendar.getInstance().getTime().toLocaleString();
-            LogUtil.print(StringDecoder._se_v1("").intern() + this.interactive);
+            LogUtil.log(StringDecoder._se_v1("").intern() + this.interactive);
             this.interruptDispatch();
          } else if(this.alarmAction.equals(intent.getAction())) {
             Calendar calendar = Calendar.getInstance();
@@ -453,12 +497,16 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
             LogUtil.log(StringDecoder._se_v1("").intern(), new Object[0]);
 
             try {
-               LogUtil.print(StringDecoder._se_v1("").intern());
-               ConnectionManager.getInstance().requestReconnect();
+               LogUtil.log(StringDecoder._se_v1("").intern());
+               ConnectionManager.getInstance().a(TAG);
             } catch (Exception ignored) {
             }
          }
       }
+   }
+
+   private static final class Holder {
+      private static final TaskExecutor INSTANCE = new TaskExecutor();
    }
 
    public final class DispatchThread extends Thread {
@@ -477,7 +525,7 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
       @Override
       public final void run() {
          android.os.Process.setThreadPriority(-2);
-         TaskQueue<Task> queue = AlarmTaskDispatcher.this.taskQueue;
+         TaskQueue<Task> queue = TaskExecutor.this.taskQueue;
          nextTask:
          while(true) {
             Task task = null;
@@ -501,11 +549,11 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
                            }
 
                            if(task.cyclic && task.scheduledTime == 0L) {
-                              LogUtil.print(StringDecoder._se_v1("").intern() + task + StringDecoder._se_v1("").intern());
+                              LogUtil.log(StringDecoder._se_v1("").intern() + task + StringDecoder._se_v1("").intern());
                               continue restart;
                            }
                         } catch (Exception failure) {
-                           LogUtil.print(StringDecoder._se_v1("").intern() + failure.toString());
+                           LogUtil.log(StringDecoder._se_v1("").intern() + failure.toString());
                            continue restart;
                         }
                         // fall through: run the task on this thread
@@ -514,14 +562,14 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
                            task.process();
                            task.afterProcess();
                         } catch (Exception failure) {
-                           LogUtil.print(StringDecoder._se_v1("").intern() + failure.toString());
+                           LogUtil.log(StringDecoder._se_v1("").intern() + failure.toString());
                            task.failed = true;
                            task.exception = failure;
                            task.onException();
                            task.cleanup();
-                           AlarmTaskDispatcher.this.waitQueue.offer(task);
+                           TaskExecutor.this.waitQueue.offer(task);
                         } finally {
-                           AlarmTaskDispatcher.this.drainQueue();
+                           TaskExecutor.this.drainQueue();
                            if(!task.failed) {
                               task.complete();
                            }
@@ -557,7 +605,7 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
                         continue;
                   }
 
-                  AlarmTaskDispatcher.this.drainQueue();
+                  TaskExecutor.this.drainQueue();
                   continue restart;
                }
 
@@ -779,13 +827,13 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
                   task.process();
                   task.afterProcess();
                } catch (Exception failure) {
-                  LogUtil.print(StringDecoder._se_v1("").intern() + failure.toString());
+                  LogUtil.log(StringDecoder._se_v1("").intern() + failure.toString());
                   task.failed = true;
                   task.exception = failure;
                   task.onException();
                   task.cleanup();
-                  AlarmTaskDispatcher.this.discardTask(task);
-                  AlarmTaskDispatcher.this.interruptDispatch();
+                  TaskExecutor.this.discardTask(task);
+                  TaskExecutor.this.interruptDispatch();
                } finally {
                   if(!task.failed) {
                      task.complete();
@@ -865,13 +913,13 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
                               running.process();
                               running.afterProcess();
                            } catch (Exception failure) {
-                              LogUtil.print(StringDecoder._se_v1("").intern() + failure.toString());
+                              LogUtil.log(StringDecoder._se_v1("").intern() + failure.toString());
                               running.failed = true;
                               running.exception = failure;
                               running.onException();
                               running.cleanup();
-                              AlarmTaskDispatcher.this.discardTask(running);
-                              AlarmTaskDispatcher.this.interruptDispatch();
+                              TaskExecutor.this.discardTask(running);
+                              TaskExecutor.this.interruptDispatch();
                            } finally {
                               if(!running.failed) {
                                  running.complete();
@@ -891,7 +939,7 @@ public class AlarmTaskDispatcher extends BroadcastReceiver implements Comparator
                         task = null;
                      }
                   } catch (Exception failure) {
-                     LogUtil.print(StringDecoder._se_v1("").intern() + failure.toString());
+                     LogUtil.log(StringDecoder._se_v1("").intern() + failure.toString());
                   }
                } catch (Throwable failure) {
                   if(!WorkerPool.this.onWorkerExit(this)) {

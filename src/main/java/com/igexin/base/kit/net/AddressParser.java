@@ -1,0 +1,18 @@
+package com.igexin.base.kit.net;
+
+/** Splits {@code scheme://host:port} into its three parts. */
+public final class AddressParser {
+
+    private AddressParser() {
+    }
+
+    public static String[] parse(String address) {
+        int schemeEnd = address.indexOf("://");
+        int portStart = address.lastIndexOf(':');
+        if (schemeEnd < 0 || portStart <= schemeEnd + 2) {
+            throw new IllegalArgumentException("not an address: " + address);
+        }
+        return new String[]{address.substring(0, schemeEnd), address.substring(schemeEnd + 3, portStart),
+                address.substring(portStart + 1)};
+    }
+}

@@ -1,0 +1,18 @@
+package com.igexin.push.config;
+
+/** The push server's addresses. */
+public final class SDKUrlConfig {
+    private static volatile String connectAddress = "";
+
+    private SDKUrlConfig() {
+    }
+
+    /** The socket address the connection opens, as {@code scheme://host:port}. */
+    public static String getConnectAddress() {
+        return connectAddress;
+    }
+
+    public static void setConnectAddress(String address) {
+        connectAddress = address;
+    }
+}

@@ -1,0 +1,211 @@
+package com.igexin.push.control;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.igexin.b.a.log.LogUtil;
+import com.igexin.b.a.log.buffer.LogServiceClient;
+import com.igexin.b.a.socket.ConnectionManager;
+import com.igexin.b.a.socket.MessageTypeMap;
+import com.igexin.base.core.task.Task;
+import com.igexin.base.core.task.TaskExecutor;
+import com.igexin.base.core.task.TaskQueue;
+import com.igexin.base.kit.net.impl.socket.SocketConnectionTask;
+import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.config.SdkSettings;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushCore;
+import com.igexin.push.message.AuthMessage;
+import com.igexin.push.message.BaseMessage;
+import com.igexin.push.protocol.TimeoutPolicy;
+import com.igexin.push.protocol.codec.CodecState;
+import com.igexin.push.protocol.event.DisconnectEvent;
+import com.igexin.push.protocol.event.NetworkEvent;
+import com.igexin.push.protocol.message.SimplePublishMessage;
+import com.igexin.push.strategy.PushRuntime;
+import com.igexin.push.util.ConnectivityUtils;
+
+public class ConnectionController {
+  public static String a_4 = "";
+
+  public boolean b_3 = false;
+
+  private boolean f() {
+    return this.b_3;
+  }
+
+  public static void e() {
+    // pending [IC2] (Dispatcher is not yet in the build): Dispatcher.getInstance().dispatch(Dispatcher.Event.NETWORK_CHANGED);
+
+    boolean previousState = PushConfig.networkAvailable;
+    boolean currentNetworkInfo = ConnectivityUtils.isNetworkAvailable();
+
+    LogUtil.log(a_4 + StringDecoder._se_v1("").intern() + currentNetworkInfo + StringDecoder._se_v1("").intern() + PushConfig.networkAvailable);
+
+    PushRuntime.Holder.getInstance().resetDelay();
+
+    if (currentNetworkInfo) {
+      if (!(PushConfig.networkAvailable)) {
+        LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+
+        g();
+      }
+    } else {
+      LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+      a(false);
+    }
+
+    if (currentNetworkInfo) {
+      // pending [IU2] (XfrManager is not yet in the build): XfrManager.getInstance().refresh();
+    }
+
+    PushConfig.networkAvailable = currentNetworkInfo;
+  }
+
+  private static void g() {
+    LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+    a(true);
+  }
+
+  public static void a(int mode) {
+    if (mode == MessageTypeMap.ERROR) {
+      TaskExecutor.getInstance().discardTask(new DisconnectEvent());
+      TaskExecutor.getInstance().interruptDispatch();
+    } else if (mode == MessageTypeMap.CLOSED) {
+      TaskExecutor.getInstance().discardTask(new NetworkEvent());
+      TaskExecutor.getInstance().interruptDispatch();
+    }
+  }
+
+  public static void a(boolean resetDelay) {
+    LogUtil.log(a_4 + StringDecoder._se_v1("").intern() + resetDelay);
+    if (resetDelay) PushConfig.reconnectDelay = 0L;
+    ConnectionManager.getInstance().c();
+  }
+
+  private static void h() {
+    // pending [IU2] (XfrManager is not yet in the build): XfrManager.getInstance().getCurrentInfo().complete();
+
+    // pending [IU2] (XfrResult is not yet in the build): XfrResult info = XfrManager.getInstance().getCurrentInfo();
+    // pending [IC2] (Dispatcher is not yet in the build): Dispatcher.getInstance().dispatch(Dispatcher.Event.DISCONNECTED);
+
+    // pending [IU2] (XfrResult is not yet in the build): info.sync();
+
+    if (d()) {
+      LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+    } else {
+      LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+    }
+
+    TaskQueue<Task> Socket = TaskExecutor.getInstance().taskQueue;
+    if (Socket != null) Socket.removeByType(SocketConnectionTask.class);
+
+    a(false);
+  }
+
+  private static void i() {
+    CodecState.state = -1;
+
+    if (PushConfig.stopped) {
+      LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+
+      LogServiceClient.getInstance().log(StringDecoder._se_v1("").intern());
+      return;
+    }
+
+    // pending [IU1] (CryptoHelper is not yet in the build):
+    // if (!CryptoHelper.isInitialized()) {
+    //   LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+    //   return;
+    // }
+
+    if (PushConfig.syncAllowed) {
+      c();
+    } else {
+      LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+    }
+  }
+
+  public static void c() {
+    PushConfig.reconnectDelay = PushRuntime.Holder.getInstance().delayProvider.getDelay();
+    // pending [IC2] (NetworkCheckTask is not yet in the build): NetworkCheckTask.getInstance().scheduleAfter(PushConfig.reconnectDelay);
+  }
+
+  public static void a(BaseMessage message) {
+    if (message == null) return;
+    // pending [IC2] (PushCommandHandler is not yet in the build): PushCommandHandler.getInstance().onCommand(message);
+  }
+
+  public static boolean d() {
+    return (!PushConfig.sdkEnabled || !PushConfig.pushEnabled);
+  }
+
+  private int a(String target, BaseMessage message) {
+    return a(target, message, false);
+  }
+
+  // Returns 0 when sent or inactive, -1 for missing arguments, -2 if sending failed
+  // and -3 if this message type may not be sent yet.
+  public final int a(String target, BaseMessage message, boolean withCallback) {
+    if (target == null || message == null) return -1;
+    // pending [IU1] (ConnectMessage is not yet in the build): && !(message instanceof ConnectMessage)
+    if (!PushConfig.active && !(message instanceof AuthMessage) && !(message instanceof SimplePublishMessage)) {
+      LogUtil.log(StringDecoder._se_v1("").intern() + message.getClass().getName());
+      return -3;
+    }
+
+    if (f()) {
+      if (withCallback) {
+        int i = (SdkSettings.sendTimeout > 0) ? SdkSettings.sendTimeout : 10;
+        if (TaskExecutor.getInstance().send(SDKUrlConfig.getConnectAddress(), PushCore.Holder.getInstance().codec, message, i, new TimeoutPolicy()) == null) return -2;
+      } else {
+        if (TaskExecutor.getInstance().send(SDKUrlConfig.getConnectAddress(), PushCore.Holder.getInstance().codec, message) == null) return -2;
+      }
+    }
+    return 0;
+  }
+
+  public final void a() {
+    boolean flagM = PushConfig.sdkEnabled;
+    boolean flagP = PushConfig.pushEnabled;
+    boolean timeBlocked = ConnectivityUtils.isSilentTime(System.currentTimeMillis());
+    boolean allowed = ConnectivityUtils.isReconnectAllowed();
+
+    if (flagM && flagP && !timeBlocked && allowed)
+      b(true);
+  }
+
+  private void b(boolean active) {
+    long timestamp = PushConfig.reconnectDelay;
+
+    LogUtil.log(a_4 + StringDecoder._se_v1("").intern() + active + StringDecoder._se_v1("").intern() + this.b_3 + StringDecoder._se_v1("").intern() + PushConfig.reconnectDelay);
+
+    if (this.b_3 != active) {
+      this.b_3 = active;
+
+      if (active) {
+        LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+        g();
+      } else {
+        LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+        a(true);
+      }
+    } else if (this.b_3 && !PushConfig.active &&
+            PushConfig.reconnectDelay > 1500L) {
+      LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+
+      PushConfig.reconnectDelay = 0L;
+      c();
+    }
+  }
+
+  public final void b() {
+    b(false);
+
+    if (PushConfig.active) {
+      PushConfig.active = false;
+      // pending [IC2] (PushManager2 is not yet in the build): PushManager2.getInstance().pause();
+    }
+    LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+    // pending [IU2] (XfrManager is not yet in the build): XfrManager.getInstance().getCurrentInfo().sync();
+  }
+}

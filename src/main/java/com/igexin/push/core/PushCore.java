@@ -1,0 +1,29 @@
+package com.igexin.push.core;
+
+import android.os.Handler;
+
+import com.igexin.base.kit.net.TaskQueue;
+import com.igexin.push.control.ConnectionController;
+
+/** The push core: the parts the SDK's start hands to each other. */
+public final class PushCore {
+    /** Runs the socket layer's steps (a com.igexin.b.a.socket.SocketHandler). */
+    public volatile Handler handler;
+    /** The connection's codec chain. */
+    public volatile TaskQueue codec;
+    public volatile ConnectionController connectionController;
+
+    private PushCore() {
+    }
+
+    public static final class Holder {
+        private static final PushCore INSTANCE = new PushCore();
+
+        private Holder() {
+        }
+
+        public static PushCore getInstance() {
+            return INSTANCE;
+        }
+    }
+}

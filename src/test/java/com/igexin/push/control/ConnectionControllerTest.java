@@ -1,0 +1,207 @@
+package com.igexin.push.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.HandlerThread;
+
+import com.igexin.b.a.socket.ConnectionManager;
+import com.igexin.b.a.socket.SocketHandler;
+import com.igexin.base.core.task.TaskExecutor;
+import com.igexin.base.core.task.api.Processable;
+import com.igexin.base.core.task.api.TaskHandler;
+import com.igexin.base.core.util.ByteUtils;
+import com.igexin.base.kit.net.impl.socket.SocketConnectionTask;
+import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushCore;
+import com.igexin.push.message.AuthMessage;
+import com.igexin.push.message.HeartbeatMessage;
+import com.igexin.push.message.Packet;
+import com.igexin.push.protocol.TimeoutPolicy;
+import com.igexin.push.protocol.codec.CodecState;
+import com.igexin.push.protocol.event.NetworkEvent;
+import com.igexin.push.strategy.PushTaskFactory;
+import com.igexin.push.strategy.codec.ResponseCodec;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The socket layer and the controller against a local server speaking CodecState's frames. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionControllerTest {
+
+    private static final List<Processable> received = Collections.synchronizedList(new ArrayList<>());
+    private static boolean started;
+
+    private ServerSocket server;
+    private Socket peer;
+    private String address;
+
+    @Before
+    public void start() throws IOException {
+        if (!started) {
+            started = true;
+            HandlerThread thread = new HandlerThread("socket");
+            thread.start();
+            PushCore core = PushCore.Holder.getInstance();
+            core.handler = new SocketHandler(thread.getLooper());
+            core.codec = new ResponseCodec("push", new CodecState("frame"));
+            TaskExecutor executor = TaskExecutor.getInstance();
+            executor.initialize(RuntimeEnvironment.getApplication());
+            executor.taskFactory = new PushTaskFactory(RuntimeEnvironment.getApplication());
+            executor.addTask(new TaskHandler() {
+                @Override
+                public long getId() {
+                    return 1;
+                }
+
+                @Override
+                public boolean handle(Processable item) {
+                    received.add(item);
+                    return false;
+                }
+            });
+            ConnectionManager.getInstance().a(core.codec);
+        }
+        received.clear();
+        PushConfig.context = RuntimeEnvironment.getApplication();
+        PushConfig.networkAvailable = true;
+        PushConfig.sdkEnabled = true;
+        PushConfig.pushEnabled = true;
+        PushConfig.active = true;
+        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        server.setSoTimeout(5000);
+        address = "socket://127.0.0.1:" + server.getLocalPort();
+        SDKUrlConfig.setConnectAddress(address);
+        ConnectionManager.getInstance().e_3 = false;
+    }
+
+    @After
+    public void stop() throws Exception {
+        ConnectionManager manager = ConnectionManager.getInstance();
+        manager.f();
+        waitFor(() -> manager.d_3 == null && manager.b_3 == null && manager.c == null);
+        if (peer != null) {
+            peer.close();
+        }
+        server.close();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private Packet readFrame() throws IOException {
+        DataInputStream in = new DataInputStream(peer.getInputStream());
+        byte[] header = new byte[CodecState.HEADER_LENGTH];
+        in.readFully(header);
+        Packet packet = new Packet();
+        packet.type = header[1];
+        packet.setData(new byte[ByteUtils.readInt(header, 5)]);
+        in.readFully(packet.data);
+        return packet;
+    }
+
+    private static HeartbeatMessage heartbeat(long sequence) {
+        HeartbeatMessage heartbeat = new HeartbeatMessage();
+        heartbeat.sequence = sequence;
+        return heartbeat;
+    }
+
+    private <T> T receivedOf(Class<T> type) throws InterruptedException {
+        waitFor(() -> {
+            synchronized (received) {
+                return received.stream().anyMatch(type::isInstance);
+            }
+        });
+        synchronized (received) {
+            return type.cast(received.stream().filter(type::isInstance).findFirst().get());
+        }
+    }
+
+    @Test
+    public void socketConnectsCarriesAFrameEachWayAndPostsTheCloseEvent() throws Exception {
+        ConnectionManager.getInstance().c();
+        peer = server.accept();
+
+        assertNotNull(TaskExecutor.getInstance().send(address, PushCore.Holder.getInstance().codec, heartbeat(7)));
+        Packet sent = readFrame();
+        assertEquals(5, sent.type);
+        assertEquals(7L, ByteUtils.readLong(sent.data, 1));
+
+        Packet answer = new Packet();
+        answer.type = 5;
+        answer.mode = 7;
+        answer.setData(heartbeat(42).encode());
+        peer.getOutputStream().write((byte[]) new CodecState("frame").encodeData(answer));
+        assertEquals(42L, receivedOf(HeartbeatMessage.class).sequence);
+
+        // a reset (not a plain end of stream, whose hidden marker message is "") ends the read loop with an error
+        peer.setSoLinger(true, 0);
+        peer.close();
+        peer = null;
+        assertNotNull(receivedOf(NetworkEvent.class));
+    }
+
+    @Test
+    public void unansweredRequestTimesOutAndTearsTheConnectionDown() throws Exception {
+        ConnectionManager.getInstance().c();
+        peer = server.accept();
+        List<SocketConnectionTask> timedOut = new ArrayList<>();
+        TimeoutPolicy policy = new TimeoutPolicy() {
+            @Override
+            public void onTimeout() {
+                timedOut.add(null);
+            }
+        };
+        SocketConnectionTask task = TaskExecutor.getInstance().send(address, PushCore.Holder.getInstance().codec, heartbeat(1), 1, policy);
+        readFrame();
+
+        task.sentAt -= 1000;
+        ConnectionManager.getInstance().a("answer");
+
+        assertEquals(1, timedOut.size());
+        assertTrue(task.done);
+        assertEquals(-1, peer.getInputStream().read());
+    }
+
+    @Test
+    public void controllerSendsWhileStartedAndRefusesWithoutNetworkOrBeforeLogin() throws Exception {
+        ConnectionController controller = new ConnectionController();
+        controller.a();
+        peer = server.accept();
+
+        assertEquals(0, controller.a("req", heartbeat(3), false));
+        assertEquals(3L, ByteUtils.readLong(readFrame().data, 1));
+
+        PushConfig.networkAvailable = false;
+        assertEquals(-2, controller.a("req", heartbeat(4), false));
+
+        PushConfig.networkAvailable = true;
+        PushConfig.active = false;
+        assertEquals(-3, controller.a("req", heartbeat(5), false));
+        assertEquals(0, controller.a("req", new AuthMessage(), true));
+        assertEquals(6, readFrame().type);
+        assertEquals(-1, controller.a(null, heartbeat(6), false));
+    }
+}
