@@ -2,7 +2,7 @@ package com.getui.gtc.crypt;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.getui.gtc.base.util.io.IOUtils;
+import com.igexin.base.util.IOUtils;
 import com.getui.gtc.internal.codec.ByteCodec;
 import com.getui.gtc.file.FileUtils;
 import com.getui.gtc.log.LogUtil;
@@ -64,9 +64,9 @@ public class CryptoHelper {
             LogUtil.error(e);
             FileUtils.deleteRecursive(file2);
         } finally {
-            IOUtils.safeClose(fileInputStream);
-            IOUtils.safeClose(bufferedOutputStream);
-            IOUtils.safeClose(fileOutputStream);
+            IOUtils.close(fileInputStream);
+            IOUtils.close(bufferedOutputStream);
+            IOUtils.close(fileOutputStream);
         }
     }
 
