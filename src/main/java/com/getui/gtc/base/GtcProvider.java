@@ -2,6 +2,8 @@ package com.getui.gtc.base;
 
 import android.content.Context;
 
+import java.io.File;
+
 /**
  * Holds the application context for the gtc classes.
  */
@@ -17,5 +19,11 @@ public class GtcProvider {
         if (ctx != null) {
             context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         }
+    }
+
+    /** The app's external files directory, else its internal one. */
+    public static String getSdcardPath() {
+        File dir = context.getExternalFilesDir(null);
+        return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
     }
 }
