@@ -5,6 +5,8 @@ import android.content.Context;
 /** The SDK's public entry. */
 public class PushManager {
     private static final String VERSION = "1";
+    /** Read by gtc's AppInfoTask (the rest of the SDK's fields come with the push core). */
+    public static int a_4;
 
     private PushManager() {
     }

@@ -12,9 +12,9 @@ import apkmanager.stringen.v1.H1e40f260;
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.db.ConfigCenter;
-import com.getui.gtc.db.ConfigStore;
-import com.getui.gtc.device.DeviceIdProvider;
+import com.getui.gtc.db.MetaTable;
 import com.getui.gtc.device.StoredIdReader;
+import com.getui.gtc.dim.device.DeviceIdProvider;
 import com.getui.gtc.net.ConfigFetcher;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.crypt.CryptoHelper;
@@ -144,14 +144,14 @@ public final class ClientIdManager {
 
         // 参数优先级：入参 -> 配置存储 -> 文件
         if (TextUtils.isEmpty(cid)) {
-            cid = ConfigCenter.ConfigCenterInstance.get().configStore.cid;
+            cid = ConfigCenter.ConfigCenterInstance.getInstance().store.cid;
         }
         if (TextUtils.isEmpty(cid)) {
             cid = readCachedCid();
         }
         if (TextUtils.isEmpty(cid)) {
             if (TextUtils.isEmpty(generatedId)) {
-                generatedId = ConfigCenter.ConfigCenterInstance.get().configStore.generatedId;
+                generatedId = ConfigCenter.ConfigCenterInstance.getInstance().store.generatedId;
             }
             String requestId;
             if (TextUtils.isEmpty(generatedId)) {
@@ -179,9 +179,9 @@ public final class ClientIdManager {
                     }
                     builder.append(Integer.toHexString(c));
                     generatedId = builder.toString();
-                    ConfigStore store = ConfigCenter.ConfigCenterInstance.get().configStore;
+                    MetaTable store = ConfigCenter.ConfigCenterInstance.getInstance().store;
                     String newId = generatedId;
-                    if (store.persist(9, newId)) {
+                    if (store.put(9, newId)) {
                         store.generatedId = newId;
                     }
                     requestId = generatedId;
@@ -260,9 +260,9 @@ public final class ClientIdManager {
                     }
                 }
                 getCallbacks().clear();
-                ConfigStore store = ConfigCenter.ConfigCenterInstance.get().configStore;
+                MetaTable store = ConfigCenter.ConfigCenterInstance.getInstance().store;
                 String newCid = ClientIdManager.cid;
-                if (store.persist(4, newCid)) {
+                if (store.put(4, newCid)) {
                     store.cid = newCid;
                 }
                 saveCid(ClientIdManager.cid);

@@ -3,7 +3,7 @@ package com.getui.gtc.dimconfig;
 import apkmanager.stringen.v1.H1e40f260;
 
 import com.getui.gtc.dim.DimManager;
-import com.getui.gtc.request.ConfigCallback;
+import com.getui.gtc.dyc.api.ConfigListener;
 import com.getui.gtc.request.HttpRequests;
 import com.getui.gtc.log.LogUtil;
 
@@ -17,7 +17,7 @@ import java.util.Map;
 public final class DimConfigLoader {
 
     private DimConfigLoader() {
-        applyConfig(HttpRequests.requestWithFailover(new ConfigCallback() {
+        applyConfig(HttpRequests.requestWithFailover(new ConfigListener() {
             @Override
             public final void onError(String errMsg) {
             }

@@ -42,8 +42,8 @@ public final class FileDownloader {
      * @return true 超出了，不下载了；
      */
     private static boolean isRateLimited(TaskConfig.ConfigEntry c) {
-        int lastCount = ConfigCenter.getInstance().taskConfig.getDownloadCount(c.entryId);
-        long lastTimestamp = ConfigCenter.getInstance().taskConfig.getDownloadTimestamp(c.entryId);
+        int lastCount = ConfigCenter.ConfigCenterInstance.getInstance().taskConfig.getFlag(c.entryId);
+        long lastTimestamp = ConfigCenter.ConfigCenterInstance.getInstance().taskConfig.getSecondaryValue(c.entryId);
         long nowTime = System.currentTimeMillis();
 
         boolean isRateLimited;  // 是否需要跳过的标记；true 表示需要跳过; false 表示需要下载
@@ -78,7 +78,7 @@ public final class FileDownloader {
                 }
             }
         }
-        ConfigCenter.getInstance().taskConfig.saveDownloadRecord(c.entryId, updateTimestamp, updateCount);
+        ConfigCenter.ConfigCenterInstance.getInstance().taskConfig.saveRecord(c.entryId, updateTimestamp, updateCount);
         return isRateLimited;
     }
 }

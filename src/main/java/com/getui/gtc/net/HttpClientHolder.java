@@ -7,7 +7,7 @@ import com.getui.gtc.base.http.GtHttpClient;
 import com.getui.gtc.base.http.Interceptor;
 import com.getui.gtc.base.http.LoggerInterceptor;
 import com.getui.gtc.base.http.Response;
-import com.getui.gtc.base.util.NetworkUtil;
+import com.getui.gtc.dim.d.SystemUtils2;
 import com.getui.gtc.log.LogUtil;
 
 import java.io.IOException;
@@ -22,7 +22,7 @@ public final class HttpClientHolder {
             .addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
-                    if (NetworkUtil.isNetWorkAvailable(GtcProvider.context())) {
+                    if (SystemUtils2.isNetworkActive(GtcProvider.context())) {
                         return chain.proceed(chain.request());
                     }
                     throw new IllegalStateException(H1e40f260._se_v1("").intern());

@@ -1,12 +1,13 @@
 package com.getui.gtc.net;
 
+import android.util.Base64;
+
 import apkmanager.stringen.v1.H1e40f260;
 
 import com.getui.gtc.base.http.MediaType;
 import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.RequestBody;
 import com.getui.gtc.base.http.crypt.GtRASCryptoInterceptor;
-import com.getui.gtc.base.util.io.IOUtils;
 import com.getui.gtc.clientid.ClientIdManager;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.log.LogUtil;
@@ -42,7 +43,7 @@ public final class ServerReporter {
                 content.put(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
                 content.put(H1e40f260._se_v1("").intern(), String.valueOf(processCode));
                 content.put(H1e40f260._se_v1("").intern(), ClientIdManager.cid);
-                content.put(H1e40f260._se_v1("").intern(), new String(IOUtils.encode(msg.getBytes(), 0), H1e40f260._se_v1("").intern()));
+                content.put(H1e40f260._se_v1("").intern(), new String(Base64.encode(msg.getBytes(), 0), H1e40f260._se_v1("").intern()));
                 RequestBody body = RequestBody.create(mediaType, content.toString());
                 builder
                         .body(body)

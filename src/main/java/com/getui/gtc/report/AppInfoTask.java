@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.db.ConfigCenter.ConfigCenterInstance;
-import com.getui.gtc.db.ConfigStore;
+import com.getui.gtc.db.MetaTable;
 import com.getui.gtc.log.LogUtil;
 import com.getui.gtc.net.ServerReporter;
 import com.getui.gtc.clientid.ClientIdManager;
@@ -171,7 +171,7 @@ public final class AppInfoTask implements ScheduledTask {
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - ConfigCenterInstance.getInstance().store.lastInfoTime >= this.intervalMillis) {
                 ServerReporter.report(this.content, 302);
-                ConfigStore configStore = ConfigCenterInstance.getInstance().store;
+                MetaTable configStore = ConfigCenterInstance.getInstance().store;
                 if (configStore.put(15, currentTimeMillis)) {
                     configStore.lastInfoTime = currentTimeMillis;
                 }

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import com.getui.gtc.clientid.ClientIdManager;
 import com.getui.gtc.db.ConfigCenter.ConfigCenterInstance;
-import com.getui.gtc.db.ConfigStore;
+import com.getui.gtc.db.MetaTable;
 import com.getui.gtc.dimconfig.DimConfigLoader;
 import com.getui.gtc.log.LogUtil;
 import com.getui.gtc.net.ServerReporter;
@@ -84,7 +84,7 @@ public final class UsageTask implements ScheduledTask {
         NumberFormat numberFormat = NumberFormat.getNumberInstance();
         numberFormat.setMaximumFractionDigits(2);
         String record = withZoneSeparator + ReportScheduler.sanitize(numberFormat.format(offsetHours));
-        ConfigStore configStore = ConfigCenterInstance.getInstance().store;
+        MetaTable configStore = ConfigCenterInstance.getInstance().store;
         if (!TextUtils.isEmpty(record)) {
             if (!TextUtils.isEmpty(configStore.content)) {
                 record = configStore.content + recordSeparator + record;
@@ -98,7 +98,7 @@ public final class UsageTask implements ScheduledTask {
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - ConfigCenterInstance.getInstance().store.lastUsageTime >= this.intervalMillis) {
                 ServerReporter.report(this.content, 301);
-                ConfigStore updatedStore = ConfigCenterInstance.getInstance().store;
+                MetaTable updatedStore = ConfigCenterInstance.getInstance().store;
                 if (updatedStore.put(6, currentTimeMillis)) {
                     updatedStore.lastUsageTime = currentTimeMillis;
                 }

@@ -61,6 +61,13 @@ public class DeviceIdProvider {
         return false;
     }
 
+    /** Keeps the app context and reads the device id. */
+    public static String get(Context context) {
+        appContext = context.getApplicationContext();
+        initialized = true;
+        return getId();
+    }
+
     public static String getId() {
         try {
             if (appContext == null) {
