@@ -1,5 +1,7 @@
 package com.getui.gtc.api;
 
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
@@ -11,4 +13,11 @@ public interface GtcIdCallback extends IInterface {
     void onSuccess(String cid) throws RemoteException;
 
     void onFailure(String errMsg) throws RemoteException;
+
+    abstract class Stub extends Binder implements GtcIdCallback {
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
 }

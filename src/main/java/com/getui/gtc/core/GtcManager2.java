@@ -31,7 +31,7 @@ public final class GtcManager2 {
         handler = new Handler(thread.getLooper());
         service = PluginCache.InstanceHolder.getInstance();
         ClientIdManager.init();
-        DimConfigLoader.InstanceHolder.getInstance();
+        DimConfigLoader.SingletonHolder.getInstance();
         ReportScheduler.startSchedules();
         // bootstrap
         handler.post(new Runnable() {

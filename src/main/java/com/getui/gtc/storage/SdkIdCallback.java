@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H1e40f260;
 
 import com.getui.gtc.api.GtcIdCallback;
-import com.getui.gtc.api.GtcManager;
 import com.getui.gtc.api.SdkInfo;
+import com.getui.gtc.core.GtcManager2;
 import com.getui.gtc.log.LogUtil;
 
 public final class SdkIdCallback extends GtcIdCallback.Stub {
@@ -59,7 +59,7 @@ public final class SdkIdCallback extends GtcIdCallback.Stub {
             LogUtil.fileLogThrowable(e);
         }
 
-        GtcManager.getInstance().loadSdk(new SdkInfo.Builder().moduleName(H1e40f260._se_v1("").intern() + index).appid(appid).version(name).cid(cid).build());
+        GtcManager2.InstanceHolder.getInstance().registerSdk(new SdkInfo.Builder().moduleName(H1e40f260._se_v1("").intern() + index).appid(appid).version(name).cid(cid).build());
     }
 
     @Override
