@@ -17,7 +17,6 @@ import java.util.Map;
 public class PluginRegistry {
     private final FlutterPlugin.FlutterPluginBinding binding;
     private final Map<Class<? extends FlutterPlugin>, FlutterPlugin> plugins = new LinkedHashMap<>();
-    private boolean attachedToActivity;
 
     public PluginRegistry(FlutterPlugin.FlutterPluginBinding binding) {
         this.binding = binding;
@@ -34,7 +33,6 @@ public class PluginRegistry {
 
     public void attachToActivity(Activity activity) {
         ActivityPluginBinding activityBinding = new ActivityPluginBinding(activity);
-        attachedToActivity = true;
         for (FlutterPlugin plugin : plugins.values()) {
             if (plugin instanceof ActivityAware) {
                 ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
@@ -44,11 +42,10 @@ public class PluginRegistry {
 
     public void removeAll() {
         for (FlutterPlugin plugin : plugins.values()) {
-            if (attachedToActivity && plugin instanceof ActivityAware) {
+            if (plugin instanceof ActivityAware) {
                 ((ActivityAware) plugin).onDetachedFromActivity();
             }
         }
-        attachedToActivity = false;
         for (FlutterPlugin plugin : plugins.values()) {
             plugin.onDetachedFromEngine(binding);
         }
