@@ -12,15 +12,13 @@ import io.flutter.plugin.common.MethodChannel;
  */
 public class PluginBravo implements FlutterPlugin {
     public MethodChannel channel;
-    public VibrationMethodHandler handler;
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
         Context context = binding.getApplicationContext();
-        handler = new VibrationMethodHandler(
-                new Vibrator((android.os.Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)));
         channel = new MethodChannel(binding.getBinaryMessenger(), H1e40f260._se_v1("").intern());
-        channel.setMethodCallHandler(handler);
+        channel.setMethodCallHandler(new VibrationMethodHandler(
+                new Vibrator((android.os.Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE))));
     }
 
     @Override

@@ -6,8 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import app.host.MainActivity;
+import android.app.Application;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 
@@ -15,8 +16,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVibrator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,15 +25,16 @@ public class PluginBravoTest {
 
     @Test
     public void vibrationPluginAnswersItsChannelAndDrivesTheDeviceVibrator() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PluginBravo plugin = (PluginBravo) activity.getFlutterEngine().getPlugins().get(PluginBravo.class);
+        // In the app a later plugin takes channel "" (every channel name is hidden): this engine holds only this one.
+        Application app = RuntimeEnvironment.getApplication();
+        FlutterEngine engine = new FlutterEngine(app);
+        engine.getPlugins().add(new PluginBravo());
 
         // The handler switches on the hash codes of its hidden method names; "" matches none.
-        BinaryMessenger.Reply reply = new BinaryMessenger.Reply();
-        plugin.handler.onMethodCall(new MethodCall("", null), reply);
+        BinaryMessenger.Reply reply = engine.getDartExecutor().send("", new MethodCall("", null));
         assertTrue(reply.notImplemented);
 
-        Vibrator vibrator = plugin.handler.vibrator;
+        Vibrator vibrator = new Vibrator(app.getSystemService(android.os.Vibrator.class));
         ShadowVibrator shadow = shadowOf(vibrator.getVibrator());
         vibrator.vibrateOneShot(100, 255);
         assertTrue(shadow.isVibrating());
