@@ -39,7 +39,7 @@ public class ExifHelper {
         this.exif = new ExifInterface(new ByteArrayInputStream(bytes));
     }
 
-    public static void copyExifInterface(ExifInterface source, ExifInterface target) {
+    public static void copyExifAttributes(ExifInterface source, ExifInterface target) {
         for (String key : keys) {
             copyExifAttribute(source, target, key);
         }
@@ -66,7 +66,7 @@ public class ExifHelper {
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
             fileOutputStream.close();
             ExifInterface target = new ExifInterface(file.getAbsolutePath());
-            copyExifInterface(this.exif, target);
+            copyExifAttributes(this.exif, target);
             target.saveAttributes();
             fileOutputStream.close();
             ByteArrayOutputStream result = new ByteArrayOutputStream();
