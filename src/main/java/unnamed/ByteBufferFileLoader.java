@@ -9,6 +9,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +20,7 @@ public class ByteBufferFileLoader implements ModelLoader<File, ByteBuffer> {
 
   @Override
   public LoadData<ByteBuffer> buildLoadData(File model, int width, int height, RequestOptions options) {
-    return new LoadData<>(new UriKey(model), new FileFetcher(model));
+    return new LoadData<>(new ObjectKey(model), new FileFetcher(model));
   }
 
   @Override
@@ -36,7 +38,7 @@ public class ByteBufferFileLoader implements ModelLoader<File, ByteBuffer> {
     @Override
     public void loadData(Priority priority, DataCallback<? super ByteBuffer> callback) {
       try {
-        callback.onDataReady(ByteBuffers.fromFile(file));
+        callback.onDataReady(ByteBufferUtil.fromFile(file));
       } catch (IOException e) {
         if (Log.isLoggable(H1e40f260._se_v1("").intern(), Log.DEBUG)) {
           Log.d(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern(), e);

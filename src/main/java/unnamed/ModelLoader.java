@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -12,10 +13,10 @@ public interface ModelLoader<Model, Data> {
 
   /** The key of a model and the fetcher that loads its data. */
   class LoadData<Data> {
-    public final UriKey sourceKey;
+    public final Key sourceKey;
     public final DataFetcher<Data> fetcher;
 
-    public LoadData(UriKey sourceKey, DataFetcher<Data> fetcher) {
+    public LoadData(Key sourceKey, DataFetcher<Data> fetcher) {
       this.sourceKey = sourceKey;
       this.fetcher = fetcher;
     }

@@ -5,6 +5,8 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.H1e40f260;
 
+import com.bumptech.glide.util.Util;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +31,7 @@ public class SizedBitmapPool implements BitmapPool {
 	
 	@Override
 	public void put(Bitmap bitmap) {
-		int size=BitmapUtil.getBitmapByteSize(bitmap);
+		int size=Util.getBitmapByteSize(bitmap);
 		SizedBitmapPool.Key2 key=keyPool.acquire(size, bitmap.getConfig());
 		groupedMap.put(key, bitmap);
 		
@@ -40,7 +42,7 @@ public class SizedBitmapPool implements BitmapPool {
 	
 	@Override
 	public Bitmap get(int width, int height, Bitmap.Config config) {
-		int size=BitmapUtil.computeByteSize(width, height, config);
+		int size=Util.getBitmapByteSize(width, height, config);
 		SizedBitmapPool.Key2 key=findKey(size, config);
 		
 		Bitmap result=groupedMap.get(key);
@@ -55,26 +57,26 @@ public class SizedBitmapPool implements BitmapPool {
 	
 	@Override
 	public String getKeyForDimensions(int width, int height, Bitmap.Config config) {
-		return createKey(BitmapUtil.computeByteSize(width, height, config), config);
+		return createKey(Util.getBitmapByteSize(width, height, config), config);
 	}
 	
 	@Override
 	public Bitmap remove() {
 		Bitmap removed=groupedMap.removeLast();
 		if (removed != null) {
-			decrementCount(BitmapUtil.getBitmapByteSize(removed), removed);
+			decrementCount(Util.getBitmapByteSize(removed), removed);
 		}
 		return removed;
 	}
 	
 	@Override
 	public int getSize(Bitmap bitmap) {
-		return BitmapUtil.getBitmapByteSize(bitmap);
+		return Util.getBitmapByteSize(bitmap);
 	}
 	
 	@Override
 	public String getBitmapKey(Bitmap bitmap) {
-		int size=BitmapUtil.getBitmapByteSize(bitmap);
+		int size=Util.getBitmapByteSize(bitmap);
 		return createKey(size, bitmap.getConfig());
 	}
 	
@@ -197,7 +199,7 @@ public class SizedBitmapPool implements BitmapPool {
 		public boolean equals(Object o) {
 			if (o instanceof SizedBitmapPool.Key2) {
 				SizedBitmapPool.Key2 other=(SizedBitmapPool.Key2) o;
-				return size == other.size && BitmapUtil.bothNullOrEqual(config, other.config);
+				return size == other.size && Util.bothNullOrEqual(config, other.config);
 			} else {
 				return false;
 			}

@@ -10,8 +10,10 @@ import apkmanager.stringen.v1.H1e40f260;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -29,12 +31,12 @@ public final class UriFileLoader implements ModelLoader<Uri, File> {
     @Override
     public LoadData<File> buildLoadData(Uri model, int width, int height,
                                         RequestOptions options) {
-        return new LoadData<>(new UriKey(model), new LocalUriFetcher(context, model));
+        return new LoadData<>(new ObjectKey(model), new LocalUriFetcher(context, model));
     }
 
     @Override
     public boolean handles(Uri uri) {
-        return MediaStoreUris.isMediaStoreUri(uri);
+        return MediaStoreUtil.isMediaStoreUri(uri);
     }
 
     public static class LocalUriFetcher implements DataFetcher<File> {
