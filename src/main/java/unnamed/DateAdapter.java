@@ -6,6 +6,7 @@ import com.google.common.base.Preconditions;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.PreJava9DateFormatProvider;
 import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.internal.bind.util.ISO8601Utils;
 import com.google.gson.stream.JsonReader;
@@ -38,7 +39,7 @@ public final class DateAdapter<T extends Date> extends TypeAdapter<T> {
       }
 
       if (JavaVersion.isAtLeastJava8()) {
-         this.formats.add(DateFormats.createDateTimeFormat(dateStyle, timeStyle));
+         this.formats.add(PreJava9DateFormatProvider.getUSDateTimeFormat(dateStyle, timeStyle));
       }
 
    }
