@@ -33,6 +33,8 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -95,8 +97,12 @@ public class ConnectionControllerTest {
     @After
     public void stop() throws Exception {
         ConnectionManager manager = ConnectionManager.getInstance();
+        manager.e_3 = false; // so the teardown's last step runs b(), which clears the manager's error flag
         manager.f();
         waitFor(() -> manager.d_3 == null && manager.b_3 == null && manager.c == null);
+        CountDownLatch handled = new CountDownLatch(1); // the socket handler has finished that step
+        PushCore.Holder.getInstance().handler.post(handled::countDown);
+        assertTrue(handled.await(5, TimeUnit.SECONDS));
         if (peer != null) {
             peer.close();
         }
@@ -167,6 +173,7 @@ public class ConnectionControllerTest {
     public void unansweredRequestTimesOutAndTearsTheConnectionDown() throws Exception {
         ConnectionManager.getInstance().c();
         peer = server.accept();
+        peer.setSoTimeout(5000);
         List<SocketConnectionTask> timedOut = new ArrayList<>();
         TimeoutPolicy policy = new TimeoutPolicy() {
             @Override
