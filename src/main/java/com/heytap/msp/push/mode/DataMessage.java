@@ -17,10 +17,6 @@ public class DataMessage extends BaseMode {
         return statisticsExtra;
     }
 
-    public void setStatisticsExtra(String statisticsExtra) {
-        this.statisticsExtra = statisticsExtra;
-    }
-
     public int getNotifyID() {
         return notifyID;
     }
@@ -31,10 +27,6 @@ public class DataMessage extends BaseMode {
 
     public String getTaskID() {
         return taskID;
-    }
-
-    public void setTaskID(String taskID) {
-        this.taskID = taskID;
     }
 
     public String getEventId() {
