@@ -22,7 +22,7 @@ public final class EventUploadJob extends TaskScheduler.Task {
     @Override
     public void run() {
         UploadManager manager = UploadManager.getInstance(context);
-        if (manager.getConfig().eventEnabled && manager.eventUploader != null) {
+        if (manager.getConfig().eventEnabled) {
             manager.eventUploader.loadCachedFiles();
             SettingsStore.getInstance(context).putLong(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern(), System.currentTimeMillis());
         }

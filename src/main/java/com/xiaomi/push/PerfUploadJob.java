@@ -22,7 +22,7 @@ public final class PerfUploadJob extends TaskScheduler.Task {
     @Override
     public void run() {
         UploadManager manager = UploadManager.getInstance(context);
-        if (manager.getConfig().perfEnabled && manager.timerUploader != null) {
+        if (manager.getConfig().perfEnabled) {
             manager.timerUploader.loadCachedFiles();
             SettingsStore.getInstance(context).putLong(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern(), System.currentTimeMillis());
         }
