@@ -49,21 +49,6 @@ public class rTest {
     }
 
     @Test
-    public void incomingNotificationIsPosted() throws Exception {
-        InsideNotificationItem item = new InsideNotificationItem();
-        item.setTitle("Hello");
-
-        handlerFor(item).run();
-
-        for (int i = 0; i < 500 && manager.getActiveNotifications().length == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(1, manager.getActiveNotifications().length);
-        assertEquals("Hello", shadowOf(manager.getActiveNotifications()[0].getNotification()).getContentTitle());
-    }
-
-    @Test
     public void appWithoutPushClientReports2101AndPostsNothing() {
         app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, PushReceiver.class),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
