@@ -7,24 +7,18 @@ public final class DimRequest {
 
     final String key;
     final boolean useExpiredCacheForReserve;
-    final long ramCacheValidTime;
     final long storageCacheValidTime;
-    final AllowSysCall allowSysCall;
 
     private DimRequest(Builder builder) {
         key = builder.key;
         useExpiredCacheForReserve = builder.useExpiredCacheForReserve;
-        ramCacheValidTime = builder.ramCacheValidTime;
         storageCacheValidTime = builder.storageCacheValidTime;
-        allowSysCall = builder.allowSysCall;
     }
 
     public static final class Builder {
         private String key;
         private boolean useExpiredCacheForReserve;
-        private long ramCacheValidTime;
         private long storageCacheValidTime;
-        private AllowSysCall allowSysCall;
 
         public Builder key(String key) {
             this.key = key;
@@ -37,8 +31,8 @@ public final class DimRequest {
             return this;
         }
 
+        /** Not kept: DimManager has no RAM cache. */
         public Builder ramCacheValidTime(long millis) {
-            this.ramCacheValidTime = millis;
             return this;
         }
 
@@ -47,8 +41,8 @@ public final class DimRequest {
             return this;
         }
 
+        /** Not kept: DimManager has no readers of the system. */
         public Builder allowSysCall(AllowSysCall allowSysCall) {
-            this.allowSysCall = allowSysCall;
             return this;
         }
 

@@ -9,14 +9,12 @@ public final class Request {
     final String method;
     final RequestBody body;
     final Interceptor cryptInterceptor;
-    final String tag;
 
     private Request(Builder builder) {
         url = builder.url;
         method = builder.method;
         body = builder.body;
         cryptInterceptor = builder.cryptInterceptor;
-        tag = builder.tag;
     }
 
     public String url() {
@@ -28,7 +26,6 @@ public final class Request {
         private String method;
         private RequestBody body;
         private Interceptor cryptInterceptor;
-        private String tag;
 
         public Builder url(String url) {
             this.url = url;
@@ -51,8 +48,8 @@ public final class Request {
             return this;
         }
 
+        /** Not kept: the client reads no tag. */
         public Builder tag(String tag) {
-            this.tag = tag;
             return this;
         }
 
