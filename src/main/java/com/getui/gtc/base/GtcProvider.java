@@ -23,9 +23,7 @@ public class GtcProvider extends ContentProvider {
     }
 
     public static void setContext(Context ctx) {
-        if (ctx != null) {
-            context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        }
+        context = ctx.getApplicationContext();
     }
 
     /** The app's external files directory, else its internal one. */

@@ -3,7 +3,7 @@ package com.getui.gtc.base.log.wrapper;
 import com.getui.gtc.base.log.ILogDestination;
 
 /**
- * A destination that never fails its caller: a missing destination drops the line, a failing one is ignored.
+ * A destination that never fails its caller: a failing destination is ignored.
  */
 public final class LogDestinationWrapper implements ILogDestination {
 
@@ -19,9 +19,6 @@ public final class LogDestinationWrapper implements ILogDestination {
 
     @Override
     public void log(int logLevel, String tag, String msg) {
-        if (destination == null) {
-            return;
-        }
         try {
             destination.log(logLevel, tag, msg);
         } catch (Throwable ignored) {
