@@ -14,12 +14,12 @@ public final class PluginCache {
 
     /** Registers the module, replacing an earlier registration of the same name. */
     public void refresh(SdkInfo info) {
-        modules.put(String.valueOf(info.getModuleName()), info);
+        modules.put(info.getModuleName(), info);
     }
 
     /** Drops the module of that category (name) so its next registration loads it afresh. */
     public void refresh(String category) {
-        modules.remove(String.valueOf(category));
+        modules.remove(category);
     }
 
     public static final class InstanceHolder {
