@@ -6,10 +6,11 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.H1e40f260;
 
+import com.getui.gtc.crypt.CryptoHelper;
 import com.igexin.base.api.SharedPreferencesManager;
 import com.igexin.base.util.IOUtils;
-import com.igexin.base.util.StringUtil;
 import com.igexin.base.util.crypto.Rc4Cipher;
+import com.igexin.push.util.CryptoUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,7 +98,7 @@ final class CacheFlusher implements Runnable {
             if (fileLock != null && fileLock.isValid()) {
                 String content = stringBuilder.toString();
                 String secret = rollingLogger.secret;
-                String pathHash = StringUtil.getMD5(file.getAbsolutePath());
+                String pathHash = CryptoHelper.md5Hex(file.getAbsolutePath());
                 JSONObject keyStore = null;
                 try {
                     keyStore = new JSONObject(SharedPreferencesManager.get(prefsName).getParam(keysParamName, "").toString());
@@ -121,7 +122,7 @@ final class CacheFlusher implements Runnable {
                     if (TextUtils.isEmpty(secret)) {
                         secret = defaultSecret;
                     }
-                    keyBytes = Rc4Cipher.crypt(StringUtil.hexStringToBytes(storedKeyHex), secret.getBytes());
+                    keyBytes = Rc4Cipher.crypt(CryptoUtil.hexToBytes(storedKeyHex), secret.getBytes());
                 }
                 OutputStream outputStream = null;
                 try {
@@ -130,7 +131,7 @@ final class CacheFlusher implements Runnable {
                         byte[] iv = new byte[16];
                         if (randomAccessFile.length() == 0) {
                             // New file: write the RSA-encrypted key followed by a random IV
-                            String keyHex = StringUtil.bytesToHexString(secretKeySpec.getEncoded());
+                            String keyHex = CryptoUtil.toHex(secretKeySpec.getEncoded());
                             String encodedPublicKey = H1e40f260._se_v1("").intern();
                             String rsaTransformation = H1e40f260._se_v1("").intern();
                             byte[] decode = Base64.decode(encodedPublicKey, 0);
@@ -175,7 +176,7 @@ final class CacheFlusher implements Runnable {
                     if (keyStore == null) {
                         keyStore = new JSONObject();
                     }
-                    String bytesToHexString = StringUtil.bytesToHexString(Rc4Cipher.crypt(keyBytes, (TextUtils.isEmpty(secret) ? defaultSecret : secret).getBytes()));
+                    String bytesToHexString = CryptoUtil.toHex(Rc4Cipher.crypt(keyBytes, (TextUtils.isEmpty(secret) ? defaultSecret : secret).getBytes()));
                     keyStore.put(pathHash, bytesToHexString);
                     SharedPreferencesManager.get(prefsName).saveParam(keysParamName, keyStore.toString());
                 }

@@ -5,8 +5,9 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.igexin.base.core.buffer.AddressParser;
-import com.igexin.base.core.crypto.Codec;
+import com.getui.gtc.dim.device.DeviceIdProvider;
+import com.igexin.base.common.crypto.Codec;
+import com.igexin.base.core.util.ByteUtils;
 import com.igexin.b.a.log.LogUtil;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.extension.mod.SecurityUtils;
@@ -133,13 +134,13 @@ public class CryptoHelper {
         int potentialSize = 11 + packet.length;
         byte[] out = new byte[potentialSize];
 
-        AddressParser.writeInt(counter, out, 0);
-        AddressParser.writeInt(token, out, 4);
-        AddressParser.writeShort((short) packet.length, out, 8);
+        ByteUtils.writeInt(counter, out, 0);
+        ByteUtils.writeInt(token, out, 4);
+        ByteUtils.writeShort((short) packet.length, out, 8);
 
         out[10] = (byte) packet.type;
 
-        AddressParser.copy(packet.data, 0, out, 11, packet.length);
+        ByteUtils.writeBytes(packet.data, 0, out, 11, packet.length);
         return digestOf(out);
     }
 
@@ -147,7 +148,7 @@ public class CryptoHelper {
      * Decrypt bytes with the configured key.
      */
     public static byte[] decryptPayload(byte[] encrypted) {
-        return Codec.decrypt(encrypted, PushConfig.payloadKey);
+        return Codec.decrypt(encrypted, PushConfig.cryptKey);
     }
 
     public static byte[] encryptWithKey(byte[] input, byte[] salt) {
@@ -189,10 +190,10 @@ public class CryptoHelper {
             byte[] slice = new byte[take];
 
             // copy the current slice in place
-            AddressParser.copy(data, i * CHUNK_SIZE, slice, 0, take);
+            ByteUtils.writeBytes(data, i * CHUNK_SIZE, slice, 0, take);
 
             byte[] enc = SecurityUtils.i(slice);
-            written += AddressParser.copy(enc, 0, out, written, enc.length);
+            written += ByteUtils.writeBytes(enc, 0, out, written, enc.length);
         }
         return out;
     }
@@ -202,13 +203,13 @@ public class CryptoHelper {
      */
     public static String buildToken() {
         byte[] signKeyBytes = getSignKey();
-        byte[] appIdBytes = IdProvider.getId().getBytes();
+        byte[] appIdBytes = DeviceIdProvider.getId().getBytes();
 
         int total = signKeyBytes.length + appIdBytes.length;
         byte[] out = new byte[total];
 
-        int pos = AddressParser.copy(appIdBytes, 0, out, 0, appIdBytes.length);
-        AddressParser.copy(signKeyBytes, 0, out, pos, signKeyBytes.length);
+        int pos = ByteUtils.writeBytes(appIdBytes, 0, out, 0, appIdBytes.length);
+        ByteUtils.writeBytes(signKeyBytes, 0, out, pos, signKeyBytes.length);
 
         return Base64.encodeToString(out, 2);
     }
@@ -276,9 +277,9 @@ public class CryptoHelper {
         byte[] in = input.getBytes();
         byte[] buf = new byte[in.length + salt.length];
 
-        int pos = AddressParser.copy(in, 0, buf, 0, in.length);
+        int pos = ByteUtils.writeBytes(in, 0, buf, 0, in.length);
         if (salt.length > 0) {
-            AddressParser.copy(salt, 0, buf, pos, salt.length);
+            ByteUtils.writeBytes(salt, 0, buf, pos, salt.length);
         }
         return Base64.encodeToString(digestOf(buf), 2);
     }

@@ -130,7 +130,7 @@ public final class CryptoUtil {
         return PushConfig.secretKey;
     }
 
-    private static byte[] hexToBytes(String hex) {
+    public static byte[] hexToBytes(String hex) {
         if (hex == null || hex.equals("")) {
             return null;
         }

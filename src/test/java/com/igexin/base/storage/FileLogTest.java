@@ -1,18 +1,27 @@
 package com.igexin.base.storage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.igexin.b.a.log.LogUtil;
+import com.igexin.base.api.Logger;
 import com.igexin.push.core.PushConfig;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class FileLogTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void lineLoggedWhileEnabledReachesTheRollingLogger() {
@@ -49,5 +58,22 @@ public class FileLogTest {
         }
         assertTrue(in);
         assertFalse(after);
+    }
+
+    @Test
+    public void flushCreatesTheLogFileButTheHiddenCipherNameDropsTheLines() {
+        File log = new File(folder.getRoot(), "logs/push.log");
+        RollingLogger logger = (RollingLogger) new Logger.Builder()
+                .setPath(log.getPath()).enableLog(true).build();
+        logger.log("a");
+        logger.log("b");
+        logger.flushIntervalMillis = 0;
+
+        CacheFlusher.getInstance().run();
+
+        assertTrue(log.isFile());
+        assertEquals(0, log.length());
+        assertTrue(logger.buffer.isEmpty());
+        CacheFlusher.getInstance().caches.remove(logger);
     }
 }
