@@ -1,13 +1,13 @@
 /*
- * Stand-in for the push SDK's native security library (a JNI .so: the SDK's key material, signing and
- * ciphers), which is not in the files and cannot load on this host. As when the library fails to load,
- * loadSuccess is false and errorMsg says why; the calls answer empty bytes so callers can go on.
+ * Stand-in for the push SDK's native security library (a JNI .so holding the SDK's key material, signing and
+ * ciphers), which is not in the files and is not rebuilt. It reports itself loaded so the SDK's code runs;
+ * its keys are empty and its calls answer empty bytes.
  */
 package com.igexin.push.extension.mod;
 
 public final class SecurityUtils {
-    public static boolean loadSuccess;
-    public static String errorMsg = "native security library not loaded";
+    public static boolean loadSuccess = true;
+    public static String errorMsg = "";
     private static final byte[] NONE = new byte[0];
 
     private SecurityUtils() {

@@ -16,6 +16,7 @@ import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.message.AuthMessage;
 import com.igexin.push.message.BaseMessage;
+import com.igexin.push.message.ConnectMessage;
 import com.igexin.push.protocol.TimeoutPolicy;
 import com.igexin.push.protocol.codec.CodecState;
 import com.igexin.push.protocol.event.DisconnectEvent;
@@ -23,6 +24,7 @@ import com.igexin.push.protocol.event.NetworkEvent;
 import com.igexin.push.protocol.message.SimplePublishMessage;
 import com.igexin.push.strategy.PushRuntime;
 import com.igexin.push.util.ConnectivityUtils;
+import com.igexin.push.util.CryptoHelper;
 
 public class ConnectionController {
   public static String a_4 = "";
@@ -112,11 +114,10 @@ public class ConnectionController {
       return;
     }
 
-    // pending [IU1] (CryptoHelper is not yet in the build):
-    // if (!CryptoHelper.isInitialized()) {
-    //   LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
-    //   return;
-    // }
+    if (!CryptoHelper.isInitialized()) {
+      LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+      return;
+    }
 
     if (PushConfig.syncAllowed) {
       c();
@@ -147,8 +148,7 @@ public class ConnectionController {
   // and -3 if this message type may not be sent yet.
   public final int a(String target, BaseMessage message, boolean withCallback) {
     if (target == null || message == null) return -1;
-    // pending [IU1] (ConnectMessage is not yet in the build): && !(message instanceof ConnectMessage)
-    if (!PushConfig.active && !(message instanceof AuthMessage) && !(message instanceof SimplePublishMessage)) {
+    if (!PushConfig.active && !(message instanceof AuthMessage) && !(message instanceof ConnectMessage) && !(message instanceof SimplePublishMessage)) {
       LogUtil.log(StringDecoder._se_v1("").intern() + message.getClass().getName());
       return -3;
     }

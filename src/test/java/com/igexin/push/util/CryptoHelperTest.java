@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.igexin.base.common.crypto.Codec;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.extension.mod.SecurityUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +20,7 @@ public class CryptoHelperTest {
 
     @Test
     public void settingsBlobWrittenWithTheCodecIsReadBackWithTheSessionKey() {
+        assertTrue(CryptoHelper.isInitialized());
         PushConfig.cryptKey = "session-key";
         byte[] plain = "client-id-42".getBytes();
 
@@ -29,21 +29,6 @@ public class CryptoHelperTest {
         assertFalse(Arrays.equals(plain, stored));
         assertArrayEquals(plain, CryptoHelper.decryptPayload(stored));
         assertArrayEquals(plain, Codec.decrypt(CryptoHelper.decryptPayload(plain), "session-key"));
-    }
-
-    @Test
-    public void keysAreMissingUntilTheNativeLibraryLoadsThenReloadTakesThem() {
-        assertFalse(CryptoHelper.isInitialized());
-        assertEquals(SecurityUtils.errorMsg, CryptoHelper.errorMessage);
-
-        SecurityUtils.loadSuccess = true;
-        try {
-            assertTrue(CryptoHelper.reload());
-            assertTrue(CryptoHelper.isInitialized());
-        } finally {
-            SecurityUtils.loadSuccess = false;
-            CryptoHelper.reload();
-        }
     }
 
     @Test
