@@ -3,6 +3,7 @@ package com.igexin.push.config;
 /** The push server's addresses. */
 public final class SDKUrlConfig {
     private static volatile String connectAddress = "";
+    private static volatile String biUploadServiceUrl = "";
 
     private SDKUrlConfig() {
     }
@@ -14,5 +15,14 @@ public final class SDKUrlConfig {
 
     public static void setConnectAddress(String address) {
         connectAddress = address;
+    }
+
+    /** Where the diagnostic info is uploaded. */
+    public static String getBiUploadServiceUrl() {
+        return biUploadServiceUrl;
+    }
+
+    public static void setBiUploadServiceUrl(String url) {
+        biUploadServiceUrl = url;
     }
 }

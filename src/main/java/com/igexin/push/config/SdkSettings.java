@@ -11,6 +11,11 @@ public final class SdkSettings {
     /** When set, answers are not awaited: sent requests are finished at once. */
     public static boolean responseTimeoutDisabled;
 
+    /** How the installed apps are listed when the device values have none (2, 4: other dim keys). */
+    public static int appListStrategy;
+    /** Records of the SDK's starts are kept in its files. */
+    public static boolean enabled = true;
+
     private SdkSettings() {
     }
 }

@@ -2,6 +2,10 @@ package com.igexin.push.core;
 
 import android.content.Context;
 
+import com.igexin.base.util.SettingsReader;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /** The push SDK's runtime state, shared by its parts. */
 public final class PushConfig {
 
@@ -13,7 +17,8 @@ public final class PushConfig {
     public static String storageKey;
     public static byte[] secretKey;
     public static volatile boolean networkAvailable;
-    public static volatile boolean sdkEnabled;
+    /** The SDK is on (a stored setting: turned off by a server command). */
+    public static volatile boolean sdkEnabled = true;
     public static volatile boolean serviceEnabled;
     public static volatile boolean pushEnabled;
     /** Logged in: requests other than the handshake may be sent. */
@@ -28,6 +33,67 @@ public final class PushConfig {
     public static volatile int silentStart;
     public static volatile int silentEnd;
 
+    // identity and session (kept in the settings database)
+    public static volatile String clientId;
+    public static volatile String deviceId;
+    /** Seed of the device id and of the settings key (none: generated). */
+    public static String deviceSeed;
+    public static String salt = "";
+    public static volatile long sessionId;
+    public static volatile String sessionToken;
+    public static volatile String tokenCache;
+    public static volatile String token;
+    public static volatile String tokenAlias;
+    public static volatile String randomId;
+    public static volatile String clientAlias;
+    public static volatile String savedValue;
+    // settings (kept in the settings database)
+    public static volatile boolean logEnabled;
+    public static volatile long counter;
+    public static volatile long lastCounter;
+    public static volatile long heartbeatInterval;
+    public static volatile long lastOnline;
+    public static volatile long sessionTime;
+    public static volatile long subscriptionId;
+    public static volatile long activeTime;
+    public static volatile int retryCount;
+    public static volatile int versionCode;
+    public static volatile int fastCheckCount;
+    public static volatile String serverHost;
+    public static volatile String secondaryHost;
+    public static volatile String serverTag;
+    public static volatile String aliasTag;
+    public static volatile String aliasA;
+    public static volatile String aliasB;
+    /** Stored address caches of the socket (A) and poll (B) lookups, and their results. */
+    public static volatile String tagA;
+    public static volatile String tagB;
+    public static volatile String secretA;
+    public static volatile String secretB;
+    // the SDK's files and the device
+    public static String packageName;
+    public static String infoFilePath;
+    public static String infoPrefix = "";
+    public static long infoTime;
+    public static String dataFilePath;
+    public static String dataContent;
+    public static long lastWriteTime;
+    public static byte[] xorKey = new byte[0];
+    public static String deviceTag;
+    public static String deviceModel;
+    public static String deviceRules;
+    public static String configuredPackages;
+    public static String excludedNames;
+    public static String preferredPackage;
+    /** The dispatcher is running: work is handed to it rather than to a thread of its own. */
+    public static final AtomicBoolean running = new AtomicBoolean();
+
     private PushConfig() {
+    }
+
+    /** A new session: its id and the token derived from it. */
+    public static void updateSessionId(long id) {
+        sessionId = id;
+        sessionToken = SettingsReader.deriveKey(String.valueOf(id));
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.igexin.base.kit.net.TaskQueue;
 import com.igexin.push.control.ConnectionController;
+import com.igexin.push.core.storage.DatabaseHelper;
 
 /** The push core: the parts the SDK's start hands to each other. */
 public final class PushCore {
@@ -12,6 +13,8 @@ public final class PushCore {
     /** The connection's codec chain. */
     public volatile TaskQueue codec;
     public volatile ConnectionController connectionController;
+    /** The SDK's database (opening it loads the settings). */
+    public volatile DatabaseHelper dbHelper;
 
     private PushCore() {
     }

@@ -6,6 +6,8 @@ import com.igexin.push.core.PushConfig;
 /** The connection strategy: its reconnect delays and what to do when the peer closes. */
 public final class PushRuntime {
     public volatile DelayProvider delayProvider = new BackoffDelayProvider();
+    /** Polling while disconnected (a stored setting). */
+    public volatile boolean enabled;
 
     private PushRuntime() {
     }

@@ -11,6 +11,7 @@ import android.util.Pair;
 import apkmanager.stringen.v1.H1e40f260;
 
 import com.getui.gtc.dim.AllowSysCall;
+import com.getui.gtc.dim.DimConfig;
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
 import com.igexin.b.a.log.LogUtil;
@@ -18,7 +19,7 @@ import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.config.SdkSettings;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.storage.SettingsStore;
-import com.igexin.push.core.storage.SettingsStore$22;
+import com.igexin.push.core.storage.SettingsSyncTask;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -121,7 +122,7 @@ public final class DeviceInfo {
                 }
             } catch (Exception ignored) {}
         } else {
-            LogUtil.logWithArgs(H1e40f260._se_v1("").intern(), (Object[]) new Object[0]);
+            LogUtil.log(H1e40f260._se_v1("").intern(), (Object[]) new Object[0]);
         }
 
         return packages != null ? packages : Collections.emptyList();
@@ -323,7 +324,7 @@ public final class DeviceInfo {
         if (!TextUtils.isEmpty(value) && !value.equals(PushConfig.savedValue)) {
             SettingsStore settingsStore = SettingsStore.getInstance();
             PushConfig.savedValue = value;
-            TaskExecutor.getInstance().submit(new SettingsStore$22(settingsStore, value), false, true);
+            TaskExecutor.getInstance().submit(new SettingsSyncTask(settingsStore), false, true);
         }
 
         return value;

@@ -7,8 +7,8 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.igexin.base.codec.SettingsReader;
-import com.igexin.base.core.buffer.AddressParser;
+import com.igexin.base.kit.net.AddressParser;
+import com.igexin.base.util.SettingsReader;
 import com.igexin.b.a.log.LogUtil;
 import com.igexin.push.core.filestore.FileKeyValueStore;
 import com.igexin.push.config.SDKUrlConfig;
@@ -66,9 +66,9 @@ public final class DiagnosticInfo {
         sb.append(sep).append(appId)
                 .append(sep).append(H1e40f260._se_v1("").intern()).append(sep)
                 .append(elfPresent)
-                .append(sep).append((DeviceInfo.getReservedStringE() == null)
+                .append(sep).append((DeviceInfo.getFirstReservedString() == null)
                         ? EMPTY_STRING
-                        : DeviceInfo.getReservedStringE())
+                        : DeviceInfo.getFirstReservedString())
                 .append(sep).append(Build.MODEL)
                 .append(sep).append(sdkInt)
                 .append(sep).append(release)

@@ -315,7 +315,7 @@ public class HttpUtil {
 
                 String fileName = fileContent.fileName;
                 if (fileContent.mimeType == null) {
-                    byte[] content = fileContent.getContent();
+                    byte[] content = fileContent.readBytes();
                     String bmp = StringDecryptor._se_v1("").intern();
                     String png = StringDecryptor._se_v1("").intern();
                     String gif = StringDecryptor._se_v1("").intern();
@@ -343,7 +343,7 @@ public class HttpUtil {
                 byte[] fileBody = fileSb.toString().getBytes(charset);
                 output.write(boundaryBytes);
                 output.write(fileBody);
-                byte[] bytes = fileContent.getContent();
+                byte[] bytes = fileContent.readBytes();
                 if (bytes != null) {
                     output.write(bytes);
                 }

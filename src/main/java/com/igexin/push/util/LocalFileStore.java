@@ -7,15 +7,15 @@ import android.util.Base64;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.util.IOUtils;
-import com.igexin.framework.common.crypto.Codec;
+import com.igexin.base.common.crypto.Codec;
 import com.igexin.b.a.log.LogUtil;
-import com.igexin.framework.common.task.TaskExecutor;
-import com.igexin.framework.util.SettingsReader;
+import com.igexin.base.core.task.BaseTask;
+import com.igexin.base.core.task.TaskExecutor;
+import com.igexin.base.util.SettingsReader;
 import com.igexin.push.config.SdkSettings;
-import com.igexin.push.core.ProcessHelper;
+import com.igexin.push.core.ProcessManager;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.filestore.FileKeyValueStore;
-import com.igexin.push.task.Task;
 import com.igexin.sdk.main.SdkInitSwitch;
 
 import java.io.ByteArrayOutputStream;
@@ -67,9 +67,9 @@ public final class LocalFileStore {
         	long infoTime = PushConfig.infoTime;
         	String deviceTag = PushConfig.deviceTag;
         	String clientId = PushConfig.clientId;
-        	ProcessHelper.ProcessManager.refresh();
+        	ProcessManager.refresh();
         	stream.write(Codec.encrypt((prefix + infoTime + separator + deviceTag + separator + clientId + separator
-        			+ ProcessHelper.getProcessName(PushConfig.context)).getBytes(), PushConfig.cryptoKey));
+        			+ ProcessManager.getProcessName(PushConfig.context)).getBytes(), PushConfig.cryptKey));
     	}
     	catch(Exception e) {
     		LogUtil.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(e.toString()).toString());
@@ -162,7 +162,7 @@ public final class LocalFileStore {
             	return null;
             }
 
-        	data = Codec.decrypt(data, PushConfig.cryptoKey);
+        	data = Codec.decrypt(data, PushConfig.cryptKey);
         	String[] infoFields = new String(data).split(StringDecoder._se_v1("").intern());
         	if(infoFields.length > 2) {
         		storedId = infoFields[2];
@@ -249,7 +249,7 @@ public final class LocalFileStore {
 									continue;
 								}
 								
-								String[] fields = new String(Codec.decrypt(bytes, PushConfig.cryptoKey)).split(StringDecoder._se_v1("").intern());
+								String[] fields = new String(Codec.decrypt(bytes, PushConfig.cryptKey)).split(StringDecoder._se_v1("").intern());
 				            	if(fields.length <= 2) {
 				            		continue;
 				            	}
@@ -290,9 +290,9 @@ public final class LocalFileStore {
         PushConfig.lastWriteTime = now;
     	
     	if(PushConfig.running.get()) {
-    		TaskExecutor.getInstance().submit(new Task() {
+    		TaskExecutor.getInstance().submit(new BaseTask(0) {
                 @Override
-                public final void execute() {
+                public final void run() {
                     saveToFilesDir(context, String.valueOf(now));
                 }
             }, false, true);
@@ -364,28 +364,28 @@ public final class LocalFileStore {
             
             // Candidate keys, tried in order until a decrypted record matches the expected format
             List<String> strList = new ArrayList();
-            String strCypto = SettingsReader.readSetting(StringDecoder._se_v1("").intern());
-            String sdkSubversion = SettingsReader.readSetting("");
+            String strCypto = SettingsReader.deriveKey(StringDecoder._se_v1("").intern());
+            String sdkSubversion = SettingsReader.deriveKey("");
             String packageKey = "";
             if(strCypto != null) {
-                if(strCypto.equals(PushConfig.cryptoKey) != false || PushConfig.cryptoKey.equals(sdkSubversion) != false) {
+                if(strCypto.equals(PushConfig.cryptKey) != false || PushConfig.cryptKey.equals(sdkSubversion) != false) {
                     if(TextUtils.isEmpty(PushConfig.preferredPackage) == false) {
                         packageKey = PushConfig.preferredPackage;
-                        packageKey = SettingsReader.readSetting(packageKey);
+                        packageKey = SettingsReader.deriveKey(packageKey);
                         strList.add(packageKey);
                     }
                 }
             }
 
-            strList.add(PushConfig.cryptoKey);
+            strList.add(PushConfig.cryptKey);
             strList.add(sdkSubversion);
             packageKey = StringDecoder._se_v1("").intern();
-            strList.add(SettingsReader.readSetting(packageKey));
+            strList.add(SettingsReader.deriveKey(packageKey));
             strList.add(strCypto);
 
-            String dimStringF = DeviceInfo.getDimStringF();
+            String dimStringF = DeviceInfo.getFirstDimString();
             if(TextUtils.isEmpty(dimStringF) == false) {
-                strList.add(SettingsReader.readSetting(dimStringF));
+                strList.add(SettingsReader.deriveKey(dimStringF));
             }
 
             String regex = StringDecoder._se_v1("").intern();
@@ -431,7 +431,7 @@ public final class LocalFileStore {
                 return 0;
             }
 
-            String decoded = new String(Codec.decrypt(bytes, PushConfig.cryptoKey));
+            String decoded = new String(Codec.decrypt(bytes, PushConfig.cryptKey));
             String substring;
             if(decoded.contains(StringDecoder._se_v1("").intern()) != false) {
                 substring = decoded.substring(7);
@@ -532,7 +532,7 @@ public final class LocalFileStore {
             ++i;
         }
 
-        FileKeyValueStore.getInstance().put2(StringDecoder._se_v1("").intern(), Base64.encodeToString(encoded, 0));
+        FileKeyValueStore.getInstance().put(StringDecoder._se_v1("").intern(), Base64.encodeToString(encoded, 0));
     }
 
     private static String readFieldAt1Path(String path) {
@@ -544,7 +544,7 @@ public final class LocalFileStore {
             	return null;
             }
 
-        	data = Codec.decrypt(data, PushConfig.cryptoKey);
+        	data = Codec.decrypt(data, PushConfig.cryptKey);
         	String[] fields = new String(data).split(StringDecoder._se_v1("").intern());
         	if(fields.length > 2) {
         		fieldValue = fields[1];

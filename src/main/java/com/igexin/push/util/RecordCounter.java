@@ -20,7 +20,7 @@ public final class RecordCounter {
         Cursor cursor = null;
         try {
             String tableName = StringDecoder._se_v1("").intern();
-            cursor = PushCore.Holder.getInstance().database.query(tableName, (String[]) null, (String[]) null, (String) null);
+            cursor = PushCore.Holder.getInstance().dbHelper.query(tableName, (String[]) null, (String[]) null, (String) null);
             if (cursor != null) {
                 int count = cursor.getCount();
                 return count;

@@ -1,6 +1,8 @@
 package com.igexin.base.kit.net;
 
-/** Splits {@code scheme://host:port} into its three parts. */
+import android.util.Base64;
+
+/** Splits {@code scheme://host:port} into its three parts; encodes bytes as text. */
 public final class AddressParser {
 
     private AddressParser() {
@@ -14,5 +16,10 @@ public final class AddressParser {
         }
         return new String[]{address.substring(0, schemeEnd), address.substring(schemeEnd + 3, portStart),
                 address.substring(portStart + 1)};
+    }
+
+    /** The bytes as Base64 text (no line breaks). */
+    public static byte[] encode(byte[] data) {
+        return Base64.encode(data, Base64.NO_WRAP);
     }
 }

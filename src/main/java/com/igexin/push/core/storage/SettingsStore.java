@@ -11,12 +11,9 @@ import static apkmanager.stringen.v1.StringDecoder._se_v1;
 
 import com.igexin.base.common.crypto.Codec;
 import com.igexin.b.a.log.LogUtil;
-import com.igexin.base.common.task.TaskExecutor;
+import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.base.util.SettingsReader;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.ProcessHelper;
-import com.igexin.push.schedule.timer.NetworkCheckTask;
-import com.igexin.push.schedule.timer.PollingTask;
 import com.igexin.push.strategy.PushRuntime;
 import com.igexin.push.task.StoreTask;
 import com.igexin.push.util.CryptoHelper;
@@ -185,7 +182,7 @@ public class SettingsStore implements DatabaseLifecycle {
                 PushConfig.cryptKey = new String(
                         Codec.decrypt(
                                 cur.getBlob(cur.getColumnIndex(col)),
-                                SettingsReader.deriveKey(ProcessHelper.context.getPackageName())
+                                SettingsReader.deriveKey(PushConfig.context.getPackageName())
                         )
                 );
             }
@@ -299,7 +296,7 @@ public class SettingsStore implements DatabaseLifecycle {
 
         if (TextUtils.isEmpty(secret) || secret.length() <= 8) {
             if (Build.VERSION.SDK_INT < 26) {
-                secret = _se_v1("").intern() + DeviceInfo.getDimStringG();
+                secret = _se_v1("").intern() + DeviceInfo.getSecondDimString();
             } else {
                 try {
                     secret = _se_v1("").intern() + SettingsReader.deriveKey(generateRandomDigits() + PushConfig.salt + UUID.randomUUID());
@@ -402,12 +399,7 @@ public class SettingsStore implements DatabaseLifecycle {
     }
 
     private void scheduleSync() {
-        TaskExecutor.getInstance().submit(new StoreTask() {
-            @Override
-            public final void run() {
-                SettingsStore.this.syncSettings();
-            }
-        }, false, true);
+        TaskExecutor.getInstance().submit(new SettingsSyncTask(this), false, true);
     }
 
     // read primary server host (KEY_SERVER_HOST) from setting table and store in PushConfig.serverHost
@@ -542,8 +534,8 @@ public class SettingsStore implements DatabaseLifecycle {
             }
         }, false, true);
         getInstance().resetIdentity();
-        PushConfig.connectState = 0;
-        NetworkCheckTask.getInstance().lastRealtime = SystemClock.elapsedRealtime();
+        PushConfig.fastCheckCount = 0;
+        // pending [IC2] (NetworkCheckTask is not yet in the build): NetworkCheckTask.getInstance().lastRealtime = SystemClock.elapsedRealtime();
     }
 
     private static void loadWallTime(SQLiteDatabase db) {
@@ -692,13 +684,13 @@ public class SettingsStore implements DatabaseLifecycle {
                             if (!plain.equals(empty) && Boolean.parseBoolean(plain)) {
                                 enabled = true;
                             }
-                            PushRuntime.strategy.getInstance().enabled = enabled;
+                            PushRuntime.Holder.getInstance().enabled = enabled;
 
                             LogUtil.log(_se_v1("").intern()
                                     + String.valueOf(enabled));
 
                             if (enabled) {
-                                PollingTask.SingletonHolder.getInstance().startPolling();
+                                // pending [IC2] (PollingTask is not yet in the build): PollingTask.SingletonHolder.getInstance().startPolling();
                             }
                             break;
                         }
@@ -721,7 +713,7 @@ public class SettingsStore implements DatabaseLifecycle {
                             break;
                         case KEY_LOGGING:
                             if (!plain.equals(empty)) {
-                                PushConfig.enabled = Boolean.parseBoolean(plain);
+                                PushConfig.sdkEnabled = Boolean.parseBoolean(plain);
                             }
                             break;
                         case KEY_ACTIVE_TIME:
@@ -890,7 +882,7 @@ public class SettingsStore implements DatabaseLifecycle {
             if (PushConfig.sessionId != 0L) {
                 getInstance().updateSessionId(PushConfig.sessionId);
                 PushConfig.tokenCache = PushConfig.sessionToken;
-                LocalFileStore.saveEncodedX();
+                LocalFileStore.saveEncodedClientId();
             } else {
                 PushConfig.tokenCache = null;
                 PushConfig.sessionToken = empty;
@@ -1023,11 +1015,11 @@ public class SettingsStore implements DatabaseLifecycle {
 
     // update the enabled flag in PushConfig and persist it
     public final boolean setEnabled(boolean enabled) {
-        if (PushConfig.enabled == enabled) {
+        if (PushConfig.sdkEnabled == enabled) {
             return false;
         }
 
-        PushConfig.enabled = enabled;
+        PushConfig.sdkEnabled = enabled;
         if (!enabled) {
             LogUtil.disableLog();
         }
@@ -1035,7 +1027,7 @@ public class SettingsStore implements DatabaseLifecycle {
             @Override
             public final void run() {
                 SettingsStore.getInstance();
-                SettingsStore.replaceStringRecord(database, SettingsStore.KEY_LOGGING, String.valueOf(PushConfig.enabled));
+                SettingsStore.replaceStringRecord(database, SettingsStore.KEY_LOGGING, String.valueOf(PushConfig.sdkEnabled));
             }
         }, false, true);
     }
