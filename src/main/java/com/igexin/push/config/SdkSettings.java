@@ -16,6 +16,9 @@ public final class SdkSettings {
     /** Records of the SDK's starts are kept in its files. */
     public static boolean enabled = true;
 
+    /** Largest body a signed request sends (KB). */
+    public static final int MAX_PAYLOAD_KB = 1024;
+
     private SdkSettings() {
     }
 }

@@ -3,7 +3,7 @@ package com.igexin.push.connect;
 import apkmanager.stringen.v1.H1e40f260;
 
 import com.igexin.b.a.log.LogUtil;
-import com.igexin.common.core.task.AddressParser;
+import com.igexin.base.kit.net.AddressParser;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;

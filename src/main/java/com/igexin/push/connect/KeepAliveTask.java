@@ -4,13 +4,13 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import com.igexin.b.a.log.LogUtil;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.schedule.timer.TimedTask;
+import com.igexin.push.schedule.timer.BaseTimerTask;
 import com.igexin.push.util.ConnectivityUtils;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class KeepAliveTask extends TimedTask {
+public class KeepAliveTask extends BaseTimerTask {
 
   private static final String TAG = H1e40f260._se_v1("").intern() + KeepAliveTask.class.getName();
   public static final AtomicBoolean running = new AtomicBoolean(false);
@@ -19,11 +19,11 @@ public class KeepAliveTask extends TimedTask {
 
   private KeepAliveTask() {
     super(10L, (byte) 0);
-    repeating = true;
+    cyclic = true;
   }
 
-  private void scheduleNext(long delay) {
-    setInterval(delay, TimeUnit.MILLISECONDS);
+  void scheduleNext(long delay) {
+    setDelay(delay, TimeUnit.MILLISECONDS);
   }
 
   public static synchronized KeepAliveTask getInstance() {
@@ -34,9 +34,9 @@ public class KeepAliveTask extends TimedTask {
   }
 
   @Override
-  public final void run() {
+  public final void execute() {
     long interval = XfrConfig.checkInterval;
-    setInterval(interval, TimeUnit.MILLISECONDS);
+    setDelay(interval, TimeUnit.MILLISECONDS);
     if (stopped) {
       LogUtil.log(TAG + H1e40f260._se_v1("").intern());
       return;
@@ -61,12 +61,12 @@ public class KeepAliveTask extends TimedTask {
   }
 
   @Override
-  public final int getVersion() {
+  public final int getTypeId() {
     return 20150607;
   }
 
   public final void stopTask() {
-    repeating = false;
+    cyclic = false;
     stopped = true;
     cancel();
   }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.LogUtil;
-import com.igexin.base.util.net.AddressParser;
+import com.igexin.base.kit.net.AddressParser;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.control.ConnectionController;
 import com.igexin.push.core.PushConfig;
@@ -201,17 +201,17 @@ public abstract class XfrCache {
         lastUpdateTime = 0L;
         String tagKey = StringDecoder._se_v1("").intern();
         if (isPrimary()) {
-            if (PushConfig.pushEnabledFlag != null) {
-                SettingsStore.getInstance().setPushTag(tagKey, true);
+            if (PushConfig.tagB != null) {
+                SettingsStore.getInstance().saveTag(tagKey, true);
             }
-        } else if (PushConfig.pushDisabledFlag != null) {
-            SettingsStore.getInstance().setPushTag(tagKey, false);
+        } else if (PushConfig.tagA != null) {
+            SettingsStore.getInstance().saveTag(tagKey, false);
         }
 
         List<String> urlList = SDKUrlConfig.getDefaultXfrList();
         List<ServerAddress> records = new ArrayList<>();
         for (String url : urlList) {
-            ServerAddress addr = new ServerAddress(url, Integer.parseInt(AddressParser.split(url)[2]));
+            ServerAddress addr = new ServerAddress(url, Integer.parseInt(AddressParser.parse(url)[2]));
             if (urlList.size() > 1) {
                 addRecord(addr);
             }
@@ -385,7 +385,7 @@ public abstract class XfrCache {
 
     private static ServerAddress createRecord(String hostname) {
         ServerAddress addr = new ServerAddress();
-        String[] parts = AddressParser.split(hostname);
+        String[] parts = AddressParser.parse(hostname);
         addr.setHostname(hostname);
         addr.port = Integer.parseInt(parts[2]);
         return addr;
@@ -394,8 +394,8 @@ public abstract class XfrCache {
     public static void clearStoredCache() {
         SettingsStore store = SettingsStore.getInstance();
         String tagKey = StringDecoder._se_v1("").intern();
-        store.setPushTag(tagKey, true);
-        SettingsStore.getInstance().setPushTag(tagKey, false);
+        store.saveTag(tagKey, true);
+        SettingsStore.getInstance().saveTag(tagKey, false);
     }
 
     public static String getTag() {
@@ -419,7 +419,7 @@ public abstract class XfrCache {
         } else {
             if (!KeepAliveTask.running.getAndSet(true)) {
                 long diff = Math.abs(interval - elapsed);
-                KeepAliveTask.getInstance().scheduleNext(diff, TimeUnit.MILLISECONDS);
+                KeepAliveTask.getInstance().scheduleNext(diff);
                 LogUtil.log(TAG + StringDecoder._se_v1("").intern() + diff);
             }
             return false;
@@ -469,7 +469,7 @@ public abstract class XfrCache {
         } else {
             if (!KeepAliveTask.running.getAndSet(true)) {
                 long diff = Math.abs(interval - elapsed);
-                KeepAliveTask.getInstance().scheduleNext(diff, TimeUnit.MILLISECONDS);
+                KeepAliveTask.getInstance().scheduleNext(diff);
                 LogUtil.log(TAG + StringDecoder._se_v1("").intern() + diff);
             }
             reload = false;
@@ -513,7 +513,7 @@ public abstract class XfrCache {
             List<ServerAddress> addrList = new ArrayList<>();
             for (int i = 0; i < defaults.size(); i++) {
                 ServerAddress addr = new ServerAddress();
-                String[] parts = AddressParser.split(defaults.get(i));
+                String[] parts = AddressParser.parse(defaults.get(i));
                 addr.setHostname(defaults.get(i));
                 addr.port = Integer.parseInt(parts[2]);
                 if (i < currentSize) {
@@ -540,7 +540,7 @@ public abstract class XfrCache {
             entries.clear();
             List<ServerAddress> list = new ArrayList<>();
             ServerAddress addr = new ServerAddress();
-            String[] parts = AddressParser.split(defaults.get(0));
+            String[] parts = AddressParser.parse(defaults.get(0));
             addr.setHostname(defaults.get(0));
             addr.port = Integer.parseInt(parts[2]);
             list.add(addr);
@@ -564,7 +564,7 @@ public abstract class XfrCache {
                             HostChecker.executor = new ThreadPoolExecutor(0, 12, 60L, TimeUnit.SECONDS,
                                     new SynchronousQueue<Runnable>());
                         }
-                        checker.future = HostChecker.executor.submit(new HostChecker.CheckTask(checker));
+                        checker.future = HostChecker.executor.submit(new HostCheckTask(checker));
                     }
                 }
             }
@@ -589,9 +589,9 @@ public abstract class XfrCache {
         }
         if (json.length() > 0) {
             if (isPrimary()) {
-                SettingsStore.getInstance().setPushTag(json.toString(), true);
+                SettingsStore.getInstance().saveTag(json.toString(), true);
             } else {
-                SettingsStore.getInstance().setPushTag(json.toString(), false);
+                SettingsStore.getInstance().saveTag(json.toString(), false);
             }
         }
     }
@@ -602,8 +602,8 @@ public abstract class XfrCache {
         LogUtil.log(XfrResult.LOG_TAG + StringDecoder._se_v1("").intern() + res.mode);
         if (res.mode == XfrResult.Mode.PENDING) {
             res.setMode(XfrResult.Mode.APPLIED);
-            PushCore.instance.refresh();
-            ConnectionController.resetConnection(true);
+            PushCore.Holder.getInstance().refresh();
+            ConnectionController.a(true);
         }
     }
 
@@ -639,9 +639,9 @@ public abstract class XfrCache {
         } catch (Exception ex) { /* ignore */ }
         if (json.length() > 0) {
             if (isPrimary()) {
-                SettingsStore.getInstance().setTagValue(json.toString(), true);
+                SettingsStore.getInstance().saveSecret(json.toString(), true);
             } else {
-                SettingsStore.getInstance().setTagValue(json.toString(), false);
+                SettingsStore.getInstance().saveSecret(json.toString(), false);
             }
         }
     }

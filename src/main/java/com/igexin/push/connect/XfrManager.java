@@ -3,7 +3,7 @@ package com.igexin.push.connect;
 import apkmanager.stringen.v1.H1e40f260;
 
 import com.igexin.b.a.log.LogUtil;
-import com.igexin.common.core.task.TaskExecutor;
+import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.util.ConnectivityUtils;
 
@@ -47,7 +47,7 @@ public class XfrManager {
   }
 
   public final XfrResult getCurrentInfo() {
-    return getActiveHandler().state;
+    return getActiveHandler().result;
   }
 
   public final void resetConnections() {
@@ -66,21 +66,21 @@ public class XfrManager {
       }
       KeepAliveTask.getInstance().stopTask();
       try {
-        PollHandler.getInstance().state.setEntries((List) null);
-        SocketHandler.getInstance().state.setEntries((List) null);
-        SocketHandler.getInstance().release();
-        PollHandler.getInstance().release();
+        PollHandler.getInstance().result.apply((List) null);
+        SocketHandler.getInstance().result.apply((List) null);
+        SocketHandler.getInstance().resetToDefault();
+        PollHandler.getInstance().resetToDefault();
         SocketHandler.getInstance();
-        XfrCache.notifyReset();
+        XfrCache.clearStoredCache();
       } catch (Throwable e) {
         LogUtil.log(tag + message + e.toString());
       }
     } else {
       try {
         SocketHandler.getInstance();
-        XfrCache.notifyReset();
-        SocketHandler.getInstance().prepare();
-        PollHandler.getInstance().prepare();
+        XfrCache.clearStoredCache();
+        SocketHandler.getInstance().refreshDefaults();
+        PollHandler.getInstance().refreshDefaults();
         XfrCache handler = getActiveHandler();
         if (handler != null) {
           handler.startEntries();

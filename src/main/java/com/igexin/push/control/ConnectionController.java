@@ -11,6 +11,8 @@ import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.base.core.task.TaskQueue;
 import com.igexin.base.kit.net.impl.socket.SocketConnectionTask;
 import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.connect.XfrManager;
+import com.igexin.push.connect.XfrResult;
 import com.igexin.push.config.SdkSettings;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
@@ -57,7 +59,7 @@ public class ConnectionController {
     }
 
     if (currentNetworkInfo) {
-      // pending [IU2] (XfrManager is not yet in the build): XfrManager.getInstance().refresh();
+      XfrManager.getInstance().refresh();
     }
 
     PushConfig.networkAvailable = currentNetworkInfo;
@@ -85,12 +87,12 @@ public class ConnectionController {
   }
 
   private static void h() {
-    // pending [IU2] (XfrManager is not yet in the build): XfrManager.getInstance().getCurrentInfo().complete();
+    XfrManager.getInstance().getCurrentInfo().complete();
 
-    // pending [IU2] (XfrResult is not yet in the build): XfrResult info = XfrManager.getInstance().getCurrentInfo();
+    XfrResult info = XfrManager.getInstance().getCurrentInfo();
     // pending [IC2] (Dispatcher is not yet in the build): Dispatcher.getInstance().dispatch(Dispatcher.Event.DISCONNECTED);
 
-    // pending [IU2] (XfrResult is not yet in the build): info.sync();
+    info.sync();
 
     if (d()) {
       LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
@@ -206,6 +208,6 @@ public class ConnectionController {
       // pending [IC2] (PushManager2 is not yet in the build): PushManager2.getInstance().pause();
     }
     LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
-    // pending [IU2] (XfrManager is not yet in the build): XfrManager.getInstance().getCurrentInfo().sync();
+    XfrManager.getInstance().getCurrentInfo().sync();
   }
 }

@@ -19,6 +19,11 @@ public final class PushCore {
     private PushCore() {
     }
 
+    /** The server addresses changed: the login ends, the next connection logs in again. */
+    public void refresh() {
+        PushConfig.active = false;
+    }
+
     public static final class Holder {
         private static final PushCore INSTANCE = new PushCore();
 

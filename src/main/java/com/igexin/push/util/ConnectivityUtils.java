@@ -9,6 +9,8 @@ import com.igexin.push.core.PushConfig;
 import java.util.Calendar;
 
 public final class ConnectivityUtils {
+    /** Connections are sockets (else polling); each mode has its own address list. */
+    private static volatile boolean socketMode = true;
 
     private ConnectivityUtils() {
     }
@@ -21,6 +23,10 @@ public final class ConnectivityUtils {
         } catch (Throwable e) {
             return false;
         }
+    }
+
+    public static boolean isSocketMode() {
+        return socketMode;
     }
 
     /** Whether {@code time} falls in the silent hours. */

@@ -8,6 +8,7 @@ import com.igexin.base.framework.net.io.socket.callback.SocketConnectionManager;
 import com.igexin.b.a.log.LogUtil;
 import com.igexin.base.kit.net.AddressParser;
 import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.connect.XfrManager;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -52,7 +53,7 @@ public final class SocketConnectTask extends AbstractTask {
     public final void runLoop() {
         super.runLoop();
 
-        // pending [IU2] (XfrManager is not yet in the build): XfrManager.getInstance().getCurrentInfo().prepare();
+        XfrManager.getInstance().getCurrentInfo().prepare();
         String address = SDKUrlConfig.getConnectAddress();
         String host = "";
 

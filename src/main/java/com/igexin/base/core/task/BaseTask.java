@@ -10,6 +10,16 @@ public abstract class BaseTask extends Task {
     public void run() {
     }
 
+    public int getPriority() {
+        return priority;
+    }
+
+    public void onCancel() {
+    }
+
+    public void onStop() {
+    }
+
     @Override
     public void process() throws Exception {
         run();

@@ -4,10 +4,10 @@ import android.os.Process;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.codec.SettingsReader;
 import com.igexin.b.a.log.LogUtil;
 import com.igexin.base.core.task.BaseTask;
-import com.igexin.base.core.util.AddressParser;
+import com.igexin.base.util.IOUtils;
+import com.igexin.base.util.SettingsReader;
 import com.igexin.push.util.PackageUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +30,7 @@ public final class HttpTask extends BaseTask {
     private HttpURLConnection connection;
     public HttpCallback data;
 
-    private HttpTask(HttpCallback callback) {
+    public HttpTask(HttpCallback callback) {
         super(0);
         this.data = callback;
     }
@@ -93,7 +93,7 @@ public final class HttpTask extends BaseTask {
         } catch (Throwable ignored) {
             result = new Result(false, null);
         } finally {
-            AddressParser.close(output);
+            IOUtils.close(output);
             disconnect();
         }
         return result;
@@ -126,7 +126,7 @@ public final class HttpTask extends BaseTask {
         } catch (Exception ignored) {
             return null;
         } finally {
-            AddressParser.close(stream);
+            IOUtils.close(stream);
         }
     }
 
@@ -175,7 +175,7 @@ public final class HttpTask extends BaseTask {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         if (data == null || data.url == null) {
             disconnect();
-            LogUtil.logFormat(StringDecoder._se_v1(EMPTY).intern(), new Object[0]);
+            LogUtil.log(StringDecoder._se_v1(EMPTY).intern(), new Object[0]);
             return;
         }
 

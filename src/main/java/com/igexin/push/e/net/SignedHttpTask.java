@@ -6,7 +6,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.LogUtil;
 import com.igexin.base.core.task.BaseTask;
-import com.igexin.base.core.util.AddressParser;
+import com.igexin.base.kit.net.AddressParser;
+import com.igexin.base.util.IOUtils;
 import com.igexin.push.config.SdkSettings;
 import com.igexin.push.util.CryptoHelper;
 import com.igexin.push.util.PackageUtils;
@@ -96,7 +97,7 @@ public final class SignedHttpTask extends BaseTask {
         } catch (Throwable ignored) {
             return new SignedResult(false, null);
         } finally {
-            AddressParser.close(output);
+            IOUtils.close(output);
             disconnect();
         }
     }
@@ -145,7 +146,7 @@ public final class SignedHttpTask extends BaseTask {
             return buffer.toByteArray();
         } catch (Exception ignored) {
         } finally {
-            AddressParser.close(stream);
+            IOUtils.close(stream);
         }
         return null;
     }
@@ -157,7 +158,7 @@ public final class SignedHttpTask extends BaseTask {
             if (conn.getRequestProperties().containsKey(tokenKey)) {
                 String tokenHex = conn.getRequestProperty(tokenKey);
                 if (tokenHex != null) {
-                    return CryptoHelper.encryptWithKey(body, CryptoHelper.digest3(tokenHex.getBytes()));
+                    return CryptoHelper.encryptWithKey(body, CryptoHelper.digest(tokenHex.getBytes()));
                 }
             }
         } catch (Throwable t) {
@@ -188,7 +189,7 @@ public final class SignedHttpTask extends BaseTask {
                     return new SignedResult(true, null);
                 }
 
-                byte[] decrypted = CryptoHelper.signData(raw, CryptoHelper.digest3(token.getBytes()));
+                byte[] decrypted = CryptoHelper.decryptWithSignKey(raw, CryptoHelper.digest(token.getBytes()));
                 String expectedSignature = CryptoHelper.encodeWithSalt(token, decrypted);
                 if (expectedSignature == null || !expectedSignature.equals(providedSignature)) {
                     LogUtil.log(StringDecoder._se_v1(EMPTY).intern());
@@ -243,7 +244,7 @@ public final class SignedHttpTask extends BaseTask {
         if (data == null || data.url == null
                 || (data.payload != null && data.payload.length > SdkSettings.MAX_PAYLOAD_KB * 1024)) {
             disconnect();
-            LogUtil.logFormat(StringDecoder._se_v1(EMPTY).intern(), new Object[0]);
+            LogUtil.log(StringDecoder._se_v1(EMPTY).intern(), new Object[0]);
             return;
         }
 
