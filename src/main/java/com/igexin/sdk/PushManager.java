@@ -2,6 +2,8 @@ package com.igexin.sdk;
 
 import android.content.Context;
 
+import com.igexin.push.core.PushCore;
+
 /** The SDK's public entry. */
 public class PushManager {
     private static final String VERSION = "1";
@@ -13,6 +15,11 @@ public class PushManager {
 
     public static PushManager getInstance() {
         return Holder.INSTANCE;
+    }
+
+    /** Starts the SDK in the app (once). */
+    public void initialize(Context context) {
+        PushCore.init(context);
     }
 
     public String getVersion(Context context) {

@@ -1,5 +1,7 @@
 package com.igexin.base.util;
 
+import android.util.Base64;
+
 import com.igexin.push.util.CryptoUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +27,20 @@ public final class SettingsReader {
     /** A new random id (32 hex digits). */
     public static String generateId() {
         return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** The text of Base64-encoded UTF-8, or {@code def} when there is none or it does not decode. */
+    public static String decodeText(String encoded, String def) {
+        try {
+            return new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8");
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    /** Equal texts, null equal to null. */
+    public static boolean isEqual(String first, String second) {
+        return first == null ? second == null : first.equals(second);
     }
 
     /** The bytes as sent and stored: gzip-compressed (null on failure). */

@@ -15,7 +15,10 @@ import com.igexin.push.connect.XfrManager;
 import com.igexin.push.connect.XfrResult;
 import com.igexin.push.config.SdkSettings;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.Dispatcher;
 import com.igexin.push.core.PushCore;
+import com.igexin.push.core.PushManager2;
+import com.igexin.push.core.util.PushCommandHandler;
 import com.igexin.push.message.AuthMessage;
 import com.igexin.push.message.BaseMessage;
 import com.igexin.push.message.ConnectMessage;
@@ -24,6 +27,7 @@ import com.igexin.push.protocol.codec.CodecState;
 import com.igexin.push.protocol.event.DisconnectEvent;
 import com.igexin.push.protocol.event.NetworkEvent;
 import com.igexin.push.protocol.message.SimplePublishMessage;
+import com.igexin.push.schedule.timer.NetworkCheckTask;
 import com.igexin.push.strategy.PushRuntime;
 import com.igexin.push.util.ConnectivityUtils;
 import com.igexin.push.util.CryptoHelper;
@@ -38,7 +42,7 @@ public class ConnectionController {
   }
 
   public static void e() {
-    // pending [IC2] (Dispatcher is not yet in the build): Dispatcher.getInstance().dispatch(Dispatcher.Event.NETWORK_CHANGED);
+    Dispatcher.getInstance().dispatch(Dispatcher.Event.NETWORK_CHANGED);
 
     boolean previousState = PushConfig.networkAvailable;
     boolean currentNetworkInfo = ConnectivityUtils.isNetworkAvailable();
@@ -90,7 +94,7 @@ public class ConnectionController {
     XfrManager.getInstance().getCurrentInfo().complete();
 
     XfrResult info = XfrManager.getInstance().getCurrentInfo();
-    // pending [IC2] (Dispatcher is not yet in the build): Dispatcher.getInstance().dispatch(Dispatcher.Event.DISCONNECTED);
+    Dispatcher.getInstance().dispatch(Dispatcher.Event.DISCONNECTED);
 
     info.sync();
 
@@ -130,12 +134,12 @@ public class ConnectionController {
 
   public static void c() {
     PushConfig.reconnectDelay = PushRuntime.Holder.getInstance().delayProvider.getDelay();
-    // pending [IC2] (NetworkCheckTask is not yet in the build): NetworkCheckTask.getInstance().scheduleAfter(PushConfig.reconnectDelay);
+    NetworkCheckTask.getInstance().scheduleAfter(PushConfig.reconnectDelay);
   }
 
   public static void a(BaseMessage message) {
     if (message == null) return;
-    // pending [IC2] (PushCommandHandler is not yet in the build): PushCommandHandler.getInstance().onCommand(message);
+    PushCommandHandler.getInstance().onCommand(message);
   }
 
   public static boolean d() {
@@ -205,7 +209,7 @@ public class ConnectionController {
 
     if (PushConfig.active) {
       PushConfig.active = false;
-      // pending [IC2] (PushManager2 is not yet in the build): PushManager2.getInstance().pause();
+      PushManager2.getInstance().pause();
     }
     LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
     XfrManager.getInstance().getCurrentInfo().sync();

@@ -34,6 +34,11 @@ public final class ProcessManager {
         processName = null;
     }
 
+    /** The SDK's Service in this app ({@link PushConstants#DEFAULT_NAME}). */
+    public Class<?> getServiceClass(Context context) {
+        return LogService.class;
+    }
+
     /** The SDK's log Service, which relays its process's log lines to clients bound to it. */
     public Class<?> getLogServiceClass(Context context) {
         return LogService.class;

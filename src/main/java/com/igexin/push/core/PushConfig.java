@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.igexin.base.util.SettingsReader;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The push SDK's runtime state, shared by its parts. */
@@ -85,6 +87,41 @@ public final class PushConfig {
     public static String configuredPackages;
     public static String excludedNames;
     public static String preferredPackage;
+    // the app and the client (the manifest and the start)
+    public static String appId;
+    public static String appKey;
+    public static String appVersion;
+    public static String channel;
+    public static String region;
+    public static String sdkName;
+    public static String secret;
+    public static String urlSuffix;
+    public static String clientExtra;
+    /** Base64 text of extra client info for the device report. */
+    public static String encodedInfo;
+    /** Where the name of the app's own push Service is kept. */
+    public static String cacheFilePath;
+    public static String logFilePrefix;
+    public static String primaryHost;
+    // the core's run
+    public static volatile String loginAccount;
+    public static volatile String pushExtra;
+    public static volatile boolean restarting;
+    public static volatile boolean initDone;
+    public static volatile boolean taskAReady;
+    public static volatile boolean taskBReady;
+    public static volatile boolean sessionSynced;
+    public static volatile boolean checkFlag;
+    public static volatile int serviceState;
+    public static volatile int feedbackCount;
+    public static volatile long bindRequestTime;
+    public static volatile long sessionUpdateTime;
+    public static volatile long lastStartupTime;
+    public static volatile long lastSyncTime;
+    public static volatile long lastUploadTime;
+    public static volatile long nextCheckTime;
+    /** Feedback already sent (task, message and action), with its time. */
+    public static final Map<String, Long> feedbackCache = new ConcurrentHashMap<>();
     /** The dispatcher is running: work is handed to it rather than to a thread of its own. */
     public static final AtomicBoolean running = new AtomicBoolean();
 

@@ -17,6 +17,11 @@ public final class PushRuntime {
         PushConfig.reconnectDelay = 0;
     }
 
+    /** The server answered a heartbeat: the reconnect back-off starts over. */
+    public void onHeartbeatReceived() {
+        PushConfig.reconnectDelay = 0;
+    }
+
     /** The server closed the connection: tear it down. */
     public void onPeerClosed() {
         ConnectionManager.getInstance().f();

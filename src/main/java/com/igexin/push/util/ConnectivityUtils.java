@@ -1,9 +1,12 @@
 package com.igexin.push.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.igexin.base.kit.net.AddressParser;
+import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushConfig;
 
 import java.util.Calendar;
@@ -23,6 +26,43 @@ public final class ConnectivityUtils {
         } catch (Throwable e) {
             return false;
         }
+    }
+
+    /** The network state is read again. */
+    public static void refresh() {
+        PushConfig.networkAvailable = isNetworkAvailable();
+    }
+
+    /** The device is known to the SDK (it has its device id), so it may connect before the server gave it a client id. */
+    public static boolean isRegistered() {
+        return PushConfig.deviceId != null && PushConfig.deviceId.length() > 0;
+    }
+
+    /** Whether the host is one of the push servers'. */
+    public static boolean isValidHost(String host) {
+        for (String address : SDKUrlConfig.getXfrAddress()) {
+            try {
+                if (AddressParser.parse(address)[1].equalsIgnoreCase(host)) {
+                    return true;
+                }
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        return false;
+    }
+
+    /** Whether the app's process runs in the foreground. */
+    public static boolean isAlive(Context context) {
+        try {
+            ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+                if (info.pid == android.os.Process.myPid()) {
+                    return info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        } catch (Throwable ignored) {
+        }
+        return false;
     }
 
     public static boolean isSocketMode() {

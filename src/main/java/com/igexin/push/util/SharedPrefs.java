@@ -14,6 +14,11 @@ public final class SharedPrefs {
         return ctx.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
+    /** Push is on: not turned off by a stored flag and the app's start switch. */
+    public static boolean isPushEnabled(Context ctx) {
+        return !LocalFileStore.isPushDisabled(ctx);
+    }
+
     /** The stored value of the default's type, or the default. */
     public static Object get(Context ctx, String key, Object def) {
         SharedPreferences sp = prefs(ctx);

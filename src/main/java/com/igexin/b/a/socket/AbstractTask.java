@@ -16,8 +16,9 @@ public abstract class AbstractTask extends Task {
         this.taskType = type;
     }
 
+    /** Starts the loop, unless the task was stopped before it began. */
     public void runLoop() {
-        running = true;
+        running = state != State.CANCELLED;
     }
 
     /** Reports the outcome once the loop has ended. */

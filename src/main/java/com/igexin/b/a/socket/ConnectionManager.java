@@ -284,6 +284,8 @@ public final class ConnectionManager {
             }
 
             this.a_4 = socket;
+            // a new connection: its close is reported again
+            this.e_3 = false;
             this.b_3 = new e(new SocketReader(socket.getInputStream()), this.n_2);
             this.b_3.k = new ReadListener() {
                 @Override

@@ -65,7 +65,11 @@ public final class SocketConnectTask extends AbstractTask {
             port = Integer.parseInt(array[2]);
         } catch (Exception e) {
             LogUtil.log(H1e40f260._se_v1("").intern() + e.toString());
-            throw e;
+            // reported like a failed connect, so the manager drops this task and can connect again
+            this.state = State.FAILED;
+            this.errorMessage = e.toString();
+            this.finished = true;
+            return;
         }
 
         LogUtil.log(H1e40f260._se_v1("").intern() + address + H1e40f260._se_v1("").intern());

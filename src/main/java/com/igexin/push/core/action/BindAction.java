@@ -37,25 +37,25 @@ public final class BindAction extends BaseAction
 				String separator = H1e40f260._se_v1("").intern();
 				String suffix = H1e40f260._se_v1("").intern();
 				LogUtil.log(prefix + PushConfig.sessionId + separator + localBindPacket.sessionId + suffix);
-				LogUtil.log(H1e40f260._se_v1("").intern() + PushConfig.cid + separator + localBindPacket.cid + suffix);
+				LogUtil.log(H1e40f260._se_v1("").intern() + PushConfig.clientId + separator + localBindPacket.cid + suffix);
 
 				if ((TextUtils.isEmpty(localBindPacket.cid)) || (TextUtils.isEmpty(localBindPacket.did))) {
-					SettingsStore.getInstance().setSessionId(localBindPacket.sessionId);
+					SettingsStore.getInstance().updateSessionId(localBindPacket.sessionId);
 				} else {
 					SettingsStore localSettingsStore = SettingsStore.getInstance();
 					PushConfig.sessionId = localBindPacket.sessionId;
-					if (TextUtils.isEmpty(PushConfig.did)) {
-						PushConfig.did = localBindPacket.did;
+					if (TextUtils.isEmpty(PushConfig.deviceId)) {
+						PushConfig.deviceId = localBindPacket.did;
 					}
-					PushConfig.cid = localBindPacket.cid;
-					localSettingsStore.save();
+					PushConfig.clientId = localBindPacket.cid;
+					localSettingsStore.syncSettings();
 				}
 				PushConfig.sessionUpdateTime = 0L;
 			}
-			LogUtil.log(H1e40f260._se_v1("").intern() + PushConfig.sessionId + H1e40f260._se_v1("").intern() + PushConfig.cid + H1e40f260._se_v1("").intern() + PushConfig.did);
+			LogUtil.log(H1e40f260._se_v1("").intern() + PushConfig.sessionId + H1e40f260._se_v1("").intern() + PushConfig.clientId + H1e40f260._se_v1("").intern() + PushConfig.deviceId);
 			ClientState.getInstance();
 			BatchMessage localBatchMessage = ClientState.buildBatchMessage();
-			PushCore.Holder.getInstance().messageSender.send(H1e40f260._se_v1("").intern() + localBatchMessage.id, localBatchMessage, true);
+			PushCore.Holder.getInstance().connectionController.a(H1e40f260._se_v1("").intern() + localBatchMessage.timeStamp, localBatchMessage, true);
 		}
 		return true;
 	}

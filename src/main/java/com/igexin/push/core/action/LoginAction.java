@@ -3,11 +3,11 @@ package com.igexin.push.core.action;
 import apkmanager.stringen.v1.H1e40f260;
 
 import com.igexin.b.a.log.LogUtil;
-import com.igexin.b.a.log.Logger2;
+import com.igexin.b.a.log.buffer.LogServiceClient;
 import com.igexin.push.config.Config;
 import com.igexin.push.message.LoginResult;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.PushCore;
+import com.igexin.push.core.util.PushCommandHandler;
 import com.igexin.push.core.util.BaseAction;
 
 public final class LoginAction extends BaseAction
@@ -26,9 +26,9 @@ public final class LoginAction extends BaseAction
 			LoginResult localLoginResult = (LoginResult)paramObject;
 			if (localLoginResult.result == 1) {
 				LogUtil.log(LOG_PREFIX + H1e40f260._se_v1("").intern());
-				Logger2.getInstance().log(H1e40f260._se_v1("").intern() + PushConfig.loginAccount);
-				PushConfig.loggedIn = true;
-				PushCore.Holder.getInstance().messageSender.sendPending();
+				LogServiceClient.getInstance().log(H1e40f260._se_v1("").intern() + PushConfig.loginAccount);
+				PushConfig.active = true;
+				PushCommandHandler.resendPendingEvents();
 			}
 		}
 		return true;

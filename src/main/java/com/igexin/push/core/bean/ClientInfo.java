@@ -111,8 +111,8 @@ public final class ClientInfo {
             deviceId = "";
         }
         json.put(H1e40f260._se_v1("").intern(), deviceId);
-        json.put(H1e40f260._se_v1("").intern(), DeviceInfo.getDeviceString());
-        json.put(H1e40f260._se_v1("").intern(), DeviceInfo.getDeviceExtra());
+        json.put(H1e40f260._se_v1("").intern(), DeviceInfo.getSecondDimString());
+        json.put(H1e40f260._se_v1("").intern(), DeviceInfo.getThirdDimString());
         String secret = TextUtils.isEmpty(clientInfo.secret) ? "" : clientInfo.secret;
         json.put(H1e40f260._se_v1("").intern(), secret);
         String clientExtra = PushConfig.clientExtra;
@@ -120,14 +120,14 @@ public final class ClientInfo {
             clientExtra = "";
         }
         json.put(H1e40f260._se_v1("").intern(), clientExtra);
-        String name = ProcessManager.Holder.getInstance().getProcess(PushConfig.appContext).getName();
-        if (!PushConstants.DEFAULT_PROCESS_NAME.equals(name)) {
+        String name = ProcessManager.Holder.getInstance().getServiceClass(PushConfig.context).getName();
+        if (!PushConstants.DEFAULT_NAME.equals(name)) {
             json.put(H1e40f260._se_v1("").intern(), name);
         }
         ProcessManager.Holder.getInstance();
-        json.put(H1e40f260._se_v1("").intern(), ProcessManager.getProcessLabel(PushConfig.appContext));
-        json.put(H1e40f260._se_v1("").intern(), ConnectivityUtils.isConnected(PushConfig.appContext) ? 1 : 0);
-        String settingsValue = SettingsReader.getString(PushConfig.settingsKey, "").replaceAll(H1e40f260._se_v1("").intern(), "");
+        json.put(H1e40f260._se_v1("").intern(), ProcessManager.getProcessName(PushConfig.context));
+        json.put(H1e40f260._se_v1("").intern(), ConnectivityUtils.isAlive(PushConfig.context) ? 1 : 0);
+        String settingsValue = SettingsReader.decodeText(PushConfig.encodedInfo, "").replaceAll(H1e40f260._se_v1("").intern(), "");
         json.put(H1e40f260._se_v1("").intern(), settingsValue);
         JSONObject wrapper = new JSONObject();
         wrapper.put(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/** The SDK's database: its settings table, loaded into the parts that keep state in it when it opens. */
+/** The SDK's database: its settings and message tables, loaded into the parts that keep state in it when it opens. */
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String NAME = "pushsdk.db";
-    private final DatabaseLifecycle[] parts = {SettingsStore.getInstance()};
+    private final DatabaseLifecycle[] parts = {SettingsStore.getInstance(), MessageStore.getInstance()};
 
     public DatabaseHelper(Context context) {
         super(context, NAME, null, 1);
@@ -18,6 +18,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS config (id INTEGER PRIMARY KEY, value)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + MessageStore.TABLE
+                + " (id INTEGER PRIMARY KEY, content TEXT, type INTEGER, time INTEGER, retry INTEGER)");
     }
 
     @Override

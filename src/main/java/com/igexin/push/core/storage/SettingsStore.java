@@ -14,6 +14,8 @@ import com.igexin.b.a.log.LogUtil;
 import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.base.util.SettingsReader;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.schedule.timer.NetworkCheckTask;
+import com.igexin.push.schedule.timer.PollingTask;
 import com.igexin.push.strategy.PushRuntime;
 import com.igexin.push.task.StoreTask;
 import com.igexin.push.util.CryptoHelper;
@@ -535,7 +537,7 @@ public class SettingsStore implements DatabaseLifecycle {
         }, false, true);
         getInstance().resetIdentity();
         PushConfig.fastCheckCount = 0;
-        // pending [IC2] (NetworkCheckTask is not yet in the build): NetworkCheckTask.getInstance().lastRealtime = SystemClock.elapsedRealtime();
+        NetworkCheckTask.getInstance().lastRealtime = SystemClock.elapsedRealtime();
     }
 
     private static void loadWallTime(SQLiteDatabase db) {
@@ -587,7 +589,7 @@ public class SettingsStore implements DatabaseLifecycle {
         }
     }
 
-    private boolean queueSetting(String uid) {
+    public boolean queueSetting(String uid) {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
@@ -690,7 +692,7 @@ public class SettingsStore implements DatabaseLifecycle {
                                     + String.valueOf(enabled));
 
                             if (enabled) {
-                                // pending [IC2] (PollingTask is not yet in the build): PollingTask.SingletonHolder.getInstance().startPolling();
+                                PollingTask.SingletonHolder.getInstance().startPolling();
                             }
                             break;
                         }

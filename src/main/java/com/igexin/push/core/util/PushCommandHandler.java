@@ -14,16 +14,15 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import com.igexin.assist.sdk.AssistPushManager;
 import com.igexin.b.a.log.LogUtil;
-import com.igexin.b.a.log.buffer.Sink;
-import com.igexin.base.core.queue.TaskItem;
-import com.igexin.base.core.queue.TaskQueue;
+import com.igexin.b.a.log.buffer.LogServiceClient;
+import com.igexin.base.core.task.BaseTask;
+import com.igexin.base.core.task.Task;
 import com.igexin.base.core.task.TaskExecutor;
+import com.igexin.base.core.task.TaskQueue;
+import com.igexin.base.kit.net.impl.socket.SocketConnectionTask;
 import com.igexin.b.a.socket.ConnectionManager;
-import com.igexin.b.a.socket.Packet;
 import com.igexin.base.util.SettingsReader;
 import com.igexin.push.config.ConfigManager;
-import com.igexin.push.config.ConfigManager$3;
-import com.igexin.push.config.ConfigManager$4;
 import com.igexin.push.config.SdkSettings;
 import com.igexin.push.control.CommandListener;
 import com.igexin.push.control.ConnectionController;
@@ -39,7 +38,6 @@ import com.igexin.push.core.bean.ClientInfo;
 import com.igexin.push.core.bean.MessageRecord;
 import com.igexin.push.core.filestore.FileKeyValueStore;
 import com.igexin.push.core.storage.MessageStore;
-import com.igexin.push.core.storage.MessageStore$3;
 import com.igexin.push.core.storage.SettingsStore;
 import com.igexin.push.core.action.BindAction;
 import com.igexin.push.core.action.ConnectAction;
@@ -62,7 +60,6 @@ import com.igexin.push.message.NotifyMessage;
 import com.igexin.push.message.PublishMessage;
 import com.igexin.push.protocol.message.SimplePublishMessage;
 import com.igexin.push.schedule.ScheduleManager;
-import com.igexin.push.schedule.Task;
 import com.igexin.push.schedule.timer.NetworkCheckTask;
 import com.igexin.push.schedule.timer.StartupTask;
 import com.igexin.push.util.ConnectivityUtils;
@@ -126,8 +123,8 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
             PushManager2.getInstance().refresh();
             PushConfig.restarting = true;
         }
-        if (SharedPrefs.isPushEnabled(PushConfig.appContext) && PushConfig.cacheFilePath != null) {
-            String serviceClassName = ProcessManager.Holder.getInstance().getServiceClass(PushConfig.appContext).getName();
+        if (SharedPrefs.isPushEnabled(PushConfig.context) && PushConfig.cacheFilePath != null) {
+            String serviceClassName = ProcessManager.Holder.getInstance().getServiceClass(PushConfig.context).getName();
             if (PushConstants.DEFAULT_NAME.equals(serviceClassName)) {
                 File file = new File(PushConfig.cacheFilePath);
                 if (file.delete()) {
@@ -136,7 +133,7 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                 }
                 return;
             }
-            byte[] encoded = SettingsReader.encodeBytes(serviceClassName.getBytes());
+            byte[] encoded = SettingsReader.encode(serviceClassName.getBytes());
             if (encoded != null) {
                 LocalFileStore.writeBytes(encoded, PushConfig.cacheFilePath, false);
             }
@@ -230,7 +227,7 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                     boolean noClientId = TextUtils.isEmpty(PushConfig.clientId);
                     String sinkPrefix = H1e40f260._se_v1(EMPTY).intern();
                     if (noClientId) {
-                        Sink.getInstance().write(sinkPrefix + taskId + noClientIdSuffix);
+                        LogServiceClient.getInstance().log(sinkPrefix + taskId + noClientIdSuffix);
                         PushManager2.getInstance().sendBroadcast(dataId, noClientIdCode);
                         return;
                     }
@@ -238,21 +235,21 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                     if ((currentTime - PushConfig.lastUploadTime) > 1000L) {
                         SimpleDateFormat df = new SimpleDateFormat(formatPattern, Locale.getDefault());
                         String currentDate = df.format(new Date(currentTime));
-                        if (!currentDate.equals(PushConfig.lastDate)) {
+                        if (!currentDate.equals(PushConfig.token)) {
                             SettingsStore.getInstance().setToken(currentDate);
                             SettingsStore.getInstance().setRetryCount(0);
                         }
-                        int dailyCount = PushConfig.dailyCount;
-                        LogUtil.log(H1e40f260._se_v1(EMPTY).intern() + PushConfig.dailyCount);
-                        if (PushConfig.dailyCount < 100) {
+                        int dailyCount = PushConfig.retryCount;
+                        LogUtil.log(H1e40f260._se_v1(EMPTY).intern() + PushConfig.retryCount);
+                        if (PushConfig.retryCount < 100) {
                             LogUtil.log(H1e40f260._se_v1(EMPTY).intern(), new Object[0]);
                             PushConfig.lastUploadTime = currentTime;
-                            SettingsStore.getInstance().setRetryCount(PushConfig.dailyCount + 1);
+                            SettingsStore.getInstance().setRetryCount(PushConfig.retryCount + 1);
                             PushSender.send(taskId, dataId, false, true);
                             return;
                         }
                         LogUtil.log(H1e40f260._se_v1(EMPTY).intern(), new Object[0]);
-                        Sink.getInstance().write(sinkPrefix + taskId + quotaExceededSuffix);
+                        LogServiceClient.getInstance().log(sinkPrefix + taskId + quotaExceededSuffix);
                         PushManager2.getInstance().sendBroadcast(dataId, quotaExceededCode);
                         return;
                     }
@@ -268,7 +265,7 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                         String content = bundle.getString(contentKey);
                         String dataId = bundle.getString(dataIdKey);
                         if (TextUtils.isEmpty(PushConfig.clientId)) {
-                            Sink.getInstance().write(H1e40f260._se_v1(EMPTY).intern() + content + noClientIdSuffix);
+                            LogServiceClient.getInstance().log(H1e40f260._se_v1(EMPTY).intern() + content + noClientIdSuffix);
                             PushManager2.getInstance().sendResult(dataId, H1e40f260._se_v1(EMPTY).intern());
                             return;
                         }
@@ -288,10 +285,10 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                             long sendTime = PushConfig.active ? now : 0L;
                             MessageStore.getInstance().saveMessage(new MessageRecord(now, msg, (byte) 2, sendTime));
                             PublishMessage message = new SimplePublishMessage();
-                            message.flag = 128;
+                            message.flags = 128;
                             message.destination = H1e40f260._se_v1(EMPTY).intern();
                             message.payload = msg;
-                            PushCore.Holder.getInstance().connectionController.sendRequestChecked(H1e40f260._se_v1(EMPTY).intern() + PushConfig.clientId, message, false);
+                            PushCore.Holder.getInstance().connectionController.a(H1e40f260._se_v1(EMPTY).intern() + PushConfig.clientId, message, false);
                             LogUtil.log(H1e40f260._se_v1(EMPTY).intern());
                         } catch (Exception ignored) {
                         }
@@ -307,7 +304,7 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                     boolean noClientId = TextUtils.isEmpty(PushConfig.clientId);
                     String sinkPrefix = H1e40f260._se_v1(EMPTY).intern();
                     if (noClientId) {
-                        Sink.getInstance().write(sinkPrefix + taskId1 + noClientIdSuffix);
+                        LogServiceClient.getInstance().log(sinkPrefix + taskId1 + noClientIdSuffix);
                         PushManager2.getInstance().sendMessage(dataId1, noClientIdCode);
                         return;
                     }
@@ -318,19 +315,19 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                     if ((now1 - PushConfig.lastUploadTime) > 1000L) {
                         SimpleDateFormat df1 = new SimpleDateFormat(formatPattern, Locale.getDefault());
                         String currentDate1 = df1.format(new Date(now1));
-                        if (!currentDate1.equals(PushConfig.lastDate)) {
+                        if (!currentDate1.equals(PushConfig.token)) {
                             SettingsStore.getInstance().setToken(currentDate1);
                             SettingsStore.getInstance().setRetryCount(0);
                         }
-                        if (PushConfig.dailyCount < 100) {
+                        if (PushConfig.retryCount < 100) {
                             LogUtil.log(H1e40f260._se_v1(EMPTY).intern(), new Object[0]);
                             PushConfig.lastUploadTime = now1;
-                            SettingsStore.getInstance().setRetryCount(PushConfig.dailyCount + 1);
+                            SettingsStore.getInstance().setRetryCount(PushConfig.retryCount + 1);
                             PushSender.send(taskId1, dataId1, true, isOnline1);
                             return;
                         }
                         LogUtil.log(H1e40f260._se_v1(EMPTY).intern(), new Object[0]);
-                        Sink.getInstance().write(sinkPrefix + taskId1 + quotaExceededSuffix);
+                        LogServiceClient.getInstance().log(sinkPrefix + taskId1 + quotaExceededSuffix);
                         PushManager2.getInstance().sendMessage(dataId1, quotaExceededCode);
                         return;
                     }
@@ -339,13 +336,13 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                 }
                 case 4: {
                     PushCore pushCore = PushCore.Holder.getInstance();
-                    if (PushConfig.appContext != null) {
+                    if (PushConfig.context != null) {
                         FileKeyValueStore.getInstance().put(paramKey, Boolean.FALSE);
                         PushConfig.pushEnabled = false;
                         PushConfig.restarting = false;
-                        pushCore.connectionController.stop();
+                        pushCore.connectionController.b();
                     }
-                    AssistPushManager.getInstance().turnOffPush(PushConfig.appContext);
+                    AssistPushManager.getInstance().turnOffPush(PushConfig.context);
                     return;
                 }
                 case 5: {
@@ -383,9 +380,9 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                         int start = bundle.getInt(keyStart, 0);
                         String keyEnd = H1e40f260._se_v1(EMPTY).intern();
                         int end = bundle.getInt(keyEnd, 0);
-                        String packageName = PushConfig.appContext.getPackageName();
+                        String packageName = PushConfig.context.getPackageName();
                         PushSender.setSilentHours(start, end);
-                        AssistPushManager.getInstance().setSilentTime(PushConfig.appContext, start, end);
+                        AssistPushManager.getInstance().setSilentTime(PushConfig.context, start, end);
                         return;
                     }
                     break;
@@ -393,10 +390,10 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                     if (SdkSettings.durationEnabled) {
                         String keyShort = H1e40f260._se_v1(EMPTY).intern();
                         int duration = bundle.getInt(keyShort, 0);
-                        String packageName = PushConfig.appContext.getPackageName();
+                        String packageName = PushConfig.context.getPackageName();
                         SdkSettings.duration = duration;
                         ConfigManager configManager = ConfigManager.getInstance();
-                        TaskExecutor.getInstance().submit(new ConfigManager$4(configManager), false, true);
+                        TaskExecutor.getInstance().submit(new ConfigManager.SaveTask(configManager), false, true);
                         return;
                     }
                     break;
@@ -421,13 +418,13 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                                 String msg = json.toString();
                                 MessageStore.getInstance().saveMessage(new MessageRecord(now2, msg, (byte) 6, now2));
                                 PublishMessage message = new PublishMessage();
-                                message.flag = 128;
+                                message.flags = 128;
                                 message.messageId = (int) now2;
                                 String destination = message.destination = PushConfig.clientId;
                                 message.payload = msg;
                                 message.extra = byteData;
                                 message.info = destination;
-                                PushCore.Holder.getInstance().connectionController.sendRequestChecked(H1e40f260._se_v1(EMPTY).intern() + PushConfig.clientId, message, false);
+                                PushCore.Holder.getInstance().connectionController.a(H1e40f260._se_v1(EMPTY).intern() + PushConfig.clientId, message, false);
                                 if (taskName != null && taskName.startsWith(H1e40f260._se_v1(EMPTY).intern())) {
                                     LogUtil.log(H1e40f260._se_v1(EMPTY).intern() + String.valueOf(msg));
                                 }
@@ -445,10 +442,10 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                     if (SdkSettings.intervalEnabled) {
                         String keyInt = H1e40f260._se_v1(EMPTY).intern();
                         int interval = bundle.getInt(keyInt, 0);
-                        String packageName = PushConfig.appContext.getPackageName();
+                        String packageName = PushConfig.context.getPackageName();
                         SdkSettings.interval = interval;
                         ConfigManager configManager = ConfigManager.getInstance();
-                        TaskExecutor.getInstance().submit(new ConfigManager$3(configManager), false, true);
+                        TaskExecutor.getInstance().submit(new ConfigManager.SaveTask(configManager), false, true);
                         if (PushConfig.active) {
                             long now = System.currentTimeMillis();
                             LogUtil.log(H1e40f260._se_v1(EMPTY).intern(), new Object[0]);
@@ -505,12 +502,12 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
 
         String msg = json.toString();
         PublishMessage event = new SimplePublishMessage();
-        event.flag = 128;
+        event.flags = 128;
         event.messageId = (int) System.currentTimeMillis();
         event.destination = H1e40f260._se_v1(EMPTY).intern();
         event.payload = msg;
         event.info = PushConfig.clientId;
-        PushCore.Holder.getInstance().connectionController.sendRequestChecked(H1e40f260._se_v1(EMPTY).intern() + PushConfig.clientId, event, false);
+        PushCore.Holder.getInstance().connectionController.a(H1e40f260._se_v1(EMPTY).intern() + PushConfig.clientId, event, false);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
@@ -550,14 +547,14 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
 
     public static void scheduleRetry(String poiHash) {
         LogUtil.log(H1e40f260._se_v1(EMPTY).intern() + poiHash);
-        long heartbeatDelay = PushConfig.heartbeatDelay;
+        long heartbeatDelay = PushConfig.reconnectDelay;
         if (heartbeatDelay <= 10000L && heartbeatDelay != 0L) {
-            LogUtil.log(H1e40f260._se_v1(EMPTY).intern() + PushConfig.heartbeatDelay);
+            LogUtil.log(H1e40f260._se_v1(EMPTY).intern() + PushConfig.reconnectDelay);
             return;
         }
         int delay = (int) (Math.random() * 100 + 1000);
-        long currentDelay = PushConfig.heartbeatDelay;
-        LogUtil.log(H1e40f260._se_v1(EMPTY).intern() + PushConfig.heartbeatDelay + H1e40f260._se_v1(EMPTY).intern() + delay);
+        long currentDelay = PushConfig.reconnectDelay;
+        LogUtil.log(H1e40f260._se_v1(EMPTY).intern() + PushConfig.reconnectDelay + H1e40f260._se_v1(EMPTY).intern() + delay);
         NetworkCheckTask.getInstance().scheduleAfter((long) delay);
     }
 
@@ -605,7 +602,7 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
 
     public static void resetState() {
         PushCore.Holder.getInstance();
-        ConnectionController.onNetworkChanged();
+        ConnectionController.e();
         // 归零dispatcher
         PushDispatcher.getInstance();
         if (PushDispatcher.isBusy()) {
@@ -616,7 +613,7 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
 
     public static int requestSync() {
         LogUtil.log(H1e40f260._se_v1(EMPTY).intern(), new Object[0]);
-        return PushCore.Holder.getInstance().connectionController.sendRequestChecked(H1e40f260._se_v1(EMPTY).intern() + PushConfig.clientId, new FeedbackMessage(), true);
+        return PushCore.Holder.getInstance().connectionController.a(H1e40f260._se_v1(EMPTY).intern() + PushConfig.clientId, new FeedbackMessage(), true);
     }
 
     public static void resendPendingEvents() {
@@ -631,7 +628,7 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                     long now = System.currentTimeMillis();
                     JSONObject json = new JSONObject(record.content);
                     PublishMessage event = new PublishMessage();
-                    event.flag = 128;
+                    event.flags = 128;
                     event.messageId = (int) now;
                     event.destination = H1e40f260._se_v1(EMPTY).intern();
                     if (json.has(wt)) {
@@ -649,9 +646,9 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                     if (stored != null) {
                         stored.timestamp = updateTime;
                         stored.retryCount++;
-                        TaskExecutor.getInstance().submit(new MessageStore$3(messageStore, MessageStore.toValues(stored), id), true, true);
+                        TaskExecutor.getInstance().submit(new MessageStore.UpdateTask(messageStore, MessageStore.toValues(stored), id), true, true);
                     }
-                    PushCore.Holder.getInstance().connectionController.sendRequestChecked(H1e40f260._se_v1(EMPTY).intern() + PushConfig.clientId, event, false);
+                    PushCore.Holder.getInstance().connectionController.a(H1e40f260._se_v1(EMPTY).intern() + PushConfig.clientId, event, false);
                     return;
                 }
             }
@@ -673,12 +670,12 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
         }
         String msg = json.toString();
         PublishMessage event = new PublishMessage();
-        event.flag = 128;
+        event.flags = 128;
         event.messageId = (int) now;
         event.destination = H1e40f260._se_v1(EMPTY).intern();
         event.payload = msg;
         event.info = PushConfig.clientId;
-        PushCore.Holder.getInstance().connectionController.sendRequestChecked(H1e40f260._se_v1(EMPTY).intern() + PushConfig.clientId, event, false);
+        PushCore.Holder.getInstance().connectionController.a(H1e40f260._se_v1(EMPTY).intern() + PushConfig.clientId, event, false);
         LogUtil.log(H1e40f260._se_v1(EMPTY).intern(), new Object[0]);
     }
 
@@ -729,7 +726,7 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
     }
 
     public static void checkSessionExpiry() {
-        if (LogUtil.debugEnabled) return;
+        if (LogUtil.enabled) return;
         // 达到过期时间
         if (PushConfig.nextCheckTime < System.currentTimeMillis()) {
             SettingsStore.getInstance().setEnabled(false);
@@ -765,14 +762,14 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
             if (msg instanceof ConnectResult || msg instanceof HeartbeatMessage || msg instanceof NotifyMessage
                     || msg instanceof BindPacket || msg instanceof FeedbackMessage || msg instanceof LoginResult) {
                 LogUtil.log(H1e40f260._se_v1(EMPTY).intern() + msg.getClass().getName() + H1e40f260._se_v1(EMPTY).intern());
-                ConnectionManager.getInstance().dispatchTasks(msg.getClass().getName());
+                ConnectionManager.getInstance().a(msg.getClass().getName());
             }
             if (msg instanceof HeartbeatMessage || msg instanceof NotifyMessage || msg instanceof BindPacket) {
-                PushConfig.heartbeatDelay = 0L;
+                PushConfig.reconnectDelay = 0L;
                 XfrManager.getInstance().getCurrentInfo().reset();
             }
             if (action != null) {
-                action.onCommand(msg);
+                action.handle(msg);
             }
             StartupTask.getInstance().scheduleNext();
             return true;
@@ -785,24 +782,24 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
         ConnectionController ctrl = PushCore.Holder.getInstance().connectionController;
         if (ev instanceof BaseMessage && ctrl != null) {
             BaseMessage msg = (BaseMessage) ev;
-            ConnectionController.sendCommand(msg);
+            ConnectionController.a(msg);
         } else if (ev instanceof DisconnectEvent) {
             LogUtil.log(H1e40f260._se_v1(EMPTY).intern(), new Object[0]);
             XfrManager.getInstance().getCurrentInfo().complete();
             XfrResult resultInfo = XfrManager.getInstance().getCurrentInfo();
             Dispatcher.getInstance().dispatch(Dispatcher.Event.DISCONNECTED);
             resultInfo.sync();
-            if (ConnectionController.isNotReady()) {
-                LogUtil.log(ConnectionController.logPrefix + H1e40f260._se_v1(EMPTY).intern());
+            if (ConnectionController.d()) {
+                LogUtil.log(ConnectionController.a_4 + H1e40f260._se_v1(EMPTY).intern());
             } else {
-                LogUtil.log(ConnectionController.logPrefix + H1e40f260._se_v1(EMPTY).intern());
+                LogUtil.log(ConnectionController.a_4 + H1e40f260._se_v1(EMPTY).intern());
             }
 
-            TaskQueue<TaskItem> taskQueue = TaskExecutor.getInstance().queue;
+            TaskQueue<Task> taskQueue = TaskExecutor.getInstance().taskQueue;
             if (taskQueue != null) {
-                taskQueue.removeByType(Packet.class);
+                taskQueue.removeByType(SocketConnectionTask.class);
             }
-            ConnectionController.resetConnection(false);
+            ConnectionController.a(false);
         } else if (ev instanceof NetworkEvent) {
             LogUtil.log(H1e40f260._se_v1(EMPTY).intern(), new Object[0]);
             if (PushConfig.active) {
@@ -812,16 +809,16 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
             }
             CodecState.state = -1;
             if (PushConfig.stopped) {
-                LogUtil.log(ConnectionController.logPrefix + H1e40f260._se_v1(EMPTY).intern());
-                Sink.getInstance().write(H1e40f260._se_v1(EMPTY).intern());
+                LogUtil.log(ConnectionController.a_4 + H1e40f260._se_v1(EMPTY).intern());
+                LogServiceClient.getInstance().log(H1e40f260._se_v1(EMPTY).intern());
             } else if (CryptoHelper.isInitialized()) {
                 if (PushConfig.syncAllowed) {
-                    ConnectionController.refreshTimestamp();
+                    ConnectionController.c();
                 } else {
-                    LogUtil.log(ConnectionController.logPrefix + H1e40f260._se_v1(EMPTY).intern());
+                    LogUtil.log(ConnectionController.a_4 + H1e40f260._se_v1(EMPTY).intern());
                 }
             } else {
-                LogUtil.log(ConnectionController.logPrefix + H1e40f260._se_v1(EMPTY).intern());
+                LogUtil.log(ConnectionController.a_4 + H1e40f260._se_v1(EMPTY).intern());
             }
         }
         return false;
@@ -835,17 +832,17 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
     public final void reportDeviceInfo() {
         try {
             long oneDay = 86400000L;
-            if (((System.currentTimeMillis() - PushConfig.lastDayTime) - oneDay) > 0L) {
+            if (((System.currentTimeMillis() - PushConfig.counter) - oneDay) > 0L) {
                 SettingsStore.getInstance().setVersionCode(0);
                 SettingsStore.getInstance().setCounter(System.currentTimeMillis());
             }
-            if (PushConfig.syncRetryCount <= 5) {
-                SettingsStore.getInstance().setVersionCode(PushConfig.syncRetryCount + 1);
-                TaskExecutor.getInstance().submit(new Task() {
+            if (PushConfig.versionCode <= 5) {
+                SettingsStore.getInstance().setVersionCode(PushConfig.versionCode + 1);
+                TaskExecutor.getInstance().submit(new BaseTask(0) {
                     private boolean firstRun = true;
 
                     @Override
-                    public final void execute() {
+                    public final void run() {
                         DeviceInfo.fetchAndSaveValue();
                         try {
                             ClientInfo info = new ClientInfo();
@@ -864,20 +861,20 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                             json.put(H1e40f260._se_v1(EMPTY).intern(), info.sdkName == null ? EMPTY : info.sdkName);
                             json.put(H1e40f260._se_v1(EMPTY).intern(), info.osVersion == null ? EMPTY : info.osVersion);
                             json.put(H1e40f260._se_v1(EMPTY).intern(), info.deviceId == null ? EMPTY : info.deviceId);
-                            json.put(H1e40f260._se_v1(EMPTY).intern(), DeviceInfo.getDimStringG());
-                            json.put(H1e40f260._se_v1(EMPTY).intern(), DeviceInfo.getDimStringH());
+                            json.put(H1e40f260._se_v1(EMPTY).intern(), DeviceInfo.getSecondDimString());
+                            json.put(H1e40f260._se_v1(EMPTY).intern(), DeviceInfo.getThirdDimString());
                             json.put(H1e40f260._se_v1(EMPTY).intern(), TextUtils.isEmpty(info.secret) ? EMPTY : info.secret);
                             json.put(H1e40f260._se_v1(EMPTY).intern(), PushConfig.deviceId == null ? EMPTY : PushConfig.deviceId);
 
-                            String pushServiceName = ProcessManager.Holder.getInstance().getServiceClass(PushConfig.appContext).getName();
+                            String pushServiceName = ProcessManager.Holder.getInstance().getServiceClass(PushConfig.context).getName();
                             if (!PushConstants.DEFAULT_NAME.equals(pushServiceName)) {
                                 json.put(H1e40f260._se_v1(EMPTY).intern(), pushServiceName);
                             }
                             ProcessManager.Holder.getInstance();
                             // 当前进程
-                            String processName = ProcessManager.getProcessName(PushConfig.appContext);
+                            String processName = ProcessManager.getProcessName(PushConfig.context);
                             json.put(H1e40f260._se_v1(EMPTY).intern(), processName);
-                            json.put(H1e40f260._se_v1(EMPTY).intern(), ConnectivityUtils.isAlive(PushConfig.appContext) ? 1 : 0);
+                            json.put(H1e40f260._se_v1(EMPTY).intern(), ConnectivityUtils.isAlive(PushConfig.context) ? 1 : 0);
                             json.put(H1e40f260._se_v1(EMPTY).intern(), SettingsReader.decodeText(PushConfig.encodedInfo, EMPTY).replaceAll(H1e40f260._se_v1(EMPTY).intern(), EMPTY));
 
                             JSONObject json2 = new JSONObject();
@@ -893,12 +890,12 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                             }
 
                             PublishMessage publish = new PublishMessage();
-                            publish.flag = 128;
+                            publish.flags = 128;
                             publish.messageId = (int) time;
                             publish.destination = H1e40f260._se_v1(EMPTY).intern();
                             publish.payload = info1;
                             publish.info = PushConfig.clientId;
-                            PushCore.Holder.getInstance().connectionController.sendRequestChecked(H1e40f260._se_v1(EMPTY).intern() + PushConfig.clientId, publish, false);
+                            PushCore.Holder.getInstance().connectionController.a(H1e40f260._se_v1(EMPTY).intern() + PushConfig.clientId, publish, false);
                             if (!SettingsReader.isEqual(PushConfig.primaryHost, PushConfig.secondaryHost)) {
                                 SettingsStore.getInstance().setSecondaryHost(PushConfig.secondaryHost);
                             }

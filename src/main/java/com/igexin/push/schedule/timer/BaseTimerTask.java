@@ -32,5 +32,15 @@ public abstract class BaseTimerTask extends Task {
         cancelled = true;
         cyclic = false;
         done = true;
+        onCancel();
+    }
+
+    public void onCancel() {
+    }
+
+    /** Runs again after a cancel: due at its delay from now. */
+    public void onRestart() {
+        cancelled = false;
+        done = false;
     }
 }

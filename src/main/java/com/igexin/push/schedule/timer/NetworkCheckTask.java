@@ -6,11 +6,10 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.LogUtil;
-import com.igexin.base.framework.task.TaskExecutor;
+import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.core.ClientState;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.storage.SettingsStore;
-import com.igexin.push.core.storage.SettingsStore$16;
 import com.igexin.push.core.util.PushCommandHandler;
 import com.igexin.push.util.ConnectivityUtils;
 
@@ -27,7 +26,7 @@ public final class NetworkCheckTask extends BaseTimerTask {
 
     private NetworkCheckTask() {
         super(1200000L, (byte) 0);
-        recurring = true;
+        cyclic = true;
         lastCheckTime = System.currentTimeMillis();
         lastRealtime = SystemClock.elapsedRealtime();
     }
@@ -49,7 +48,7 @@ public final class NetworkCheckTask extends BaseTimerTask {
 
     public void scheduleAfter(long delayMs) {
         LogUtil.log(StringDecoder._se_v1("").intern() + String.valueOf(delayMs));
-        schedule(delayMs, TimeUnit.MILLISECONDS);
+        setDelay(delayMs, TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -64,7 +63,7 @@ public final class NetworkCheckTask extends BaseTimerTask {
                 .append(StringDecoder._se_v1("").intern())
                 .append(PushConfig.networkAvailable)
                 .append(StringDecoder._se_v1("").intern())
-                .append(PushConfig.connected)
+                .append(PushConfig.active)
                 .append(StringDecoder._se_v1("").intern())
                 .append(PushConfig.sdkEnabled)
                 .append(StringDecoder._se_v1("").intern())
@@ -78,23 +77,23 @@ public final class NetworkCheckTask extends BaseTimerTask {
         if (!PushConfig.networkAvailable
                 || !PushConfig.sdkEnabled
                 || !PushConfig.pushEnabled
-                || PushConfig.connected
+                || PushConfig.active
                 || denied
                 || !networkOk) {
-            LogUtil.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
-            schedule(1200000L, TimeUnit.MILLISECONDS);
+            LogUtil.log(StringDecoder._se_v1("").intern(), new Object[0]);
+            setDelay(1200000L, TimeUnit.MILLISECONDS);
             return;
         }
 
 
         if (!ConnectivityUtils.isRegistered() && TextUtils.isEmpty(PushConfig.clientId)) {
             long delayMs = 900000L;
-            schedule(delayMs, TimeUnit.MILLISECONDS);
-            LogUtil.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            setDelay(delayMs, TimeUnit.MILLISECONDS);
+            LogUtil.log(StringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }
 
-        LogUtil.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+        LogUtil.log(StringDecoder._se_v1("").intern(), new Object[0]);
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastCheckTime < 2500L) {
             PushConfig.fastCheckCount++;
@@ -103,12 +102,12 @@ public final class NetworkCheckTask extends BaseTimerTask {
         if (PushConfig.fastCheckCount > 30
                 && Math.abs(SystemClock.elapsedRealtime() - lastRealtime) < 72000.0d) {
             SettingsStore.getInstance();
-            LogUtil.log(SettingsStore.TAG + StringDecoder._se_v1("").intern() + PushConfig.clientId);
+            LogUtil.log(SettingsStore.LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.clientId);
             PushConfig.deviceId = null;
             SettingsStore.generateDeviceId();
             SettingsStore store = SettingsStore.getInstance();
             String deviceId = PushConfig.deviceId;
-            TaskExecutor.getInstance().submit(new SettingsStore$16(store, deviceId), false, true);
+            store.queueSetting(deviceId);
             SettingsStore.getInstance().resetIdentity();
             PushConfig.fastCheckCount = 0;
             NetworkCheckTask.getInstance().setLastRealtime(SystemClock.elapsedRealtime());
@@ -118,7 +117,7 @@ public final class NetworkCheckTask extends BaseTimerTask {
         ClientState.getInstance();
         ClientState.refresh();
 
-        schedule(1800000L, TimeUnit.MILLISECONDS);
+        setDelay(1800000L, TimeUnit.MILLISECONDS);
     }
 
     @Override

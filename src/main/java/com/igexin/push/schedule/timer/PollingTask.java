@@ -3,7 +3,7 @@ package com.igexin.push.schedule.timer;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.LogUtil;
-import com.igexin.base.framework.task.TaskExecutor;
+import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.config.SdkSettings;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.strategy.BackoffDelayProvider;
@@ -28,13 +28,13 @@ public final class PollingTask extends BaseTimerTask {
 
     public PollingTask() {
         super(ONE_WEEK_MILLIS, (byte) 0);
-        recurring = true;
+        cyclic = true;
         interval = SdkSettings.pollingInterval;
         started = new AtomicBoolean(false);
     }
 
     private void scheduleAfter(long ms) {
-        schedule(ms, TimeUnit.MILLISECONDS);
+        setDelay(ms, TimeUnit.MILLISECONDS);
     }
 
     private static PollingTask getInstance() {
@@ -44,19 +44,19 @@ public final class PollingTask extends BaseTimerTask {
     @Override
     public void execute() {
 
-        schedule(interval, TimeUnit.MILLISECONDS);
+        setDelay(interval, TimeUnit.MILLISECONDS);
 
 
         boolean denied = ConnectivityUtils.isSilentTime(System.currentTimeMillis());
 
-        if (!PushConfig.connected
+        if (!PushConfig.active
                 && PushConfig.networkAvailable
                 && PushConfig.sdkEnabled
                 && PushConfig.pushEnabled
                 && !denied
                 && ConnectivityUtils.isReconnectAllowed()) {
 
-            LogUtil.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            LogUtil.log(StringDecoder._se_v1("").intern(), new Object[0]);
             PushRuntime runtime = PushRuntime.Holder.getInstance();
             if (runtime.enabled) {
                 DelayProvider provider = runtime.delayProvider;
@@ -84,7 +84,7 @@ public final class PollingTask extends BaseTimerTask {
     }
 
     public void scheduleWeekly() {
-        schedule(ONE_WEEK_MILLIS, TimeUnit.MILLISECONDS);
+        setDelay(ONE_WEEK_MILLIS, TimeUnit.MILLISECONDS);
     }
 
     public static final class SingletonHolder {

@@ -17,7 +17,7 @@ public final class StartupTask extends BaseTimerTask {
 
     public StartupTask() {
         super(Dispatcher.getInstance().getInterval(), (byte) 0);
-        recurring = true;
+        cyclic = true;
     }
 
     public static StartupTask getInstance() {
@@ -38,17 +38,17 @@ public final class StartupTask extends BaseTimerTask {
 
         PushConfig.lastStartupTime = System.currentTimeMillis();
 
-        if (PushConfig.connected) {
+        if (PushConfig.active) {
 
             System.currentTimeMillis();
 
-            LogUtil.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            LogUtil.log(StringDecoder._se_v1("").intern(), new Object[0]);
 
 
             PushCommandHandler.getInstance().requestSync();
         } else {
 
-            LogUtil.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            LogUtil.log(StringDecoder._se_v1("").intern(), new Object[0]);
             scheduleNext();
         }
     }
@@ -71,7 +71,7 @@ public final class StartupTask extends BaseTimerTask {
     }
 
     public void scheduleNext() {
-        schedule(Dispatcher.getInstance().getInterval(), TimeUnit.MILLISECONDS);
+        setDelay(Dispatcher.getInstance().getInterval(), TimeUnit.MILLISECONDS);
     }
 
     private static final String EMPTY_TAG = "";

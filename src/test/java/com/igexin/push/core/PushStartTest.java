@@ -1,0 +1,134 @@
+package com.igexin.push.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.host.MainActivity;
+
+import com.igexin.b.a.socket.ConnectionManager;
+import com.igexin.base.core.util.ByteUtils;
+import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.connect.XfrManager;
+import com.igexin.push.message.BaseMessage;
+import com.igexin.push.message.BindPacket;
+import com.igexin.push.message.ConnectResult;
+import com.igexin.push.message.FeedbackMessage;
+import com.igexin.push.message.LoginResult;
+import com.igexin.push.message.Packet;
+import com.igexin.push.protocol.codec.CodecState;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app's start of the push SDK against a local server speaking CodecState's frames. */
+@RunWith(RobolectricTestRunner.class)
+public class PushStartTest {
+    private ServerSocket server;
+    private Socket peer;
+
+    @Before
+    public void startAppWithTheServerAddress() throws IOException {
+        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        server.setSoTimeout(5000);
+        SDKUrlConfig.setXfrAddress("socket://127.0.0.1:" + server.getLocalPort());
+        PushConfig.active = false;
+        PushConfig.pushEnabled = true;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull(PushCore.Holder.getInstance().connectionController);
+        // the lookup takes the new address (a start in an earlier test kept the one it had then)
+        XfrManager.getInstance().resetConnections();
+    }
+
+    @After
+    public void stop() throws Exception {
+        PushConfig.syncAllowed = false;
+        ConnectionManager manager = ConnectionManager.getInstance();
+        manager.f();
+        waitFor(() -> manager.d_3 == null && manager.b_3 == null && manager.c == null);
+        if (peer != null) {
+            peer.close();
+        }
+        server.close();
+        SDKUrlConfig.setXfrAddress();
+        XfrManager.getInstance().resetConnections();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private void send(BaseMessage message) throws IOException {
+        Packet packet = new Packet();
+        packet.type = (byte) message.type;
+        packet.mode = 7;
+        packet.setData(message.encode());
+        peer.getOutputStream().write((byte[]) new CodecState("frame").encodeData(packet));
+    }
+
+    private int readType() throws IOException {
+        DataInputStream in = new DataInputStream(peer.getInputStream());
+        byte[] header = new byte[CodecState.HEADER_LENGTH];
+        in.readFully(header);
+        in.readFully(new byte[ByteUtils.readInt(header, 5)]);
+        return header[1];
+    }
+
+    /** Connected (the start's connect, or the network check's when the SDK started before), then logged in. */
+    private void connectAndLogIn() throws Exception {
+        ClientState.refresh();
+        peer = server.accept();
+        ConnectResult connected = new ConnectResult();
+        send(connected);
+        assertEquals(6, readType());
+        LoginResult login = new LoginResult();
+        login.result = 1;
+        send(login);
+        waitFor(() -> PushConfig.active);
+    }
+
+    @Test
+    public void startConnectsLogsInOnTheConnectResultBindsAndTakesHeartbeats() throws Exception {
+        connectAndLogIn();
+
+        BindPacket bind = new BindPacket();
+        bind.sessionId = 7;
+        send(bind);
+        waitFor(() -> PushConfig.sessionId == 7);
+        assertEquals(4, readType());
+
+        PushConfig.reconnectDelay = 500;
+        send(new FeedbackMessage());
+        waitFor(() -> PushConfig.reconnectDelay == 0);
+    }
+
+    @Test
+    public void aServerResetLogsOutAndReconnectsAfterTheBackOff() throws Exception {
+        connectAndLogIn();
+        PushConfig.syncAllowed = true;
+        PushConfig.reconnectDelay = 0;
+
+        peer.setSoLinger(true, 0);
+        peer.close();
+
+        // logged out; the back-off's first delay (1 ms) schedules the network check, which connects again
+        waitFor(() -> !PushConfig.active);
+        peer = server.accept();
+        assertEquals(1, PushConfig.reconnectDelay);
+    }
+}
