@@ -11,18 +11,26 @@ import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.base.core.task.TaskQueue;
 import com.igexin.base.kit.net.impl.socket.SocketConnectionTask;
 import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.connect.XfrManager;
+import com.igexin.push.connect.XfrResult;
 import com.igexin.push.config.SdkSettings;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.Dispatcher;
 import com.igexin.push.core.PushCore;
+import com.igexin.push.core.PushManager2;
+import com.igexin.push.core.util.PushCommandHandler;
 import com.igexin.push.message.AuthMessage;
 import com.igexin.push.message.BaseMessage;
+import com.igexin.push.message.ConnectMessage;
 import com.igexin.push.protocol.TimeoutPolicy;
 import com.igexin.push.protocol.codec.CodecState;
 import com.igexin.push.protocol.event.DisconnectEvent;
 import com.igexin.push.protocol.event.NetworkEvent;
 import com.igexin.push.protocol.message.SimplePublishMessage;
+import com.igexin.push.schedule.timer.NetworkCheckTask;
 import com.igexin.push.strategy.PushRuntime;
 import com.igexin.push.util.ConnectivityUtils;
+import com.igexin.push.util.CryptoHelper;
 
 public class ConnectionController {
   public static String a_4 = "";
@@ -34,7 +42,7 @@ public class ConnectionController {
   }
 
   public static void e() {
-    // pending [IC2] (Dispatcher is not yet in the build): Dispatcher.getInstance().dispatch(Dispatcher.Event.NETWORK_CHANGED);
+    Dispatcher.getInstance().dispatch(Dispatcher.Event.NETWORK_CHANGED);
 
     boolean previousState = PushConfig.networkAvailable;
     boolean currentNetworkInfo = ConnectivityUtils.isNetworkAvailable();
@@ -55,7 +63,7 @@ public class ConnectionController {
     }
 
     if (currentNetworkInfo) {
-      // pending [IU2] (XfrManager is not yet in the build): XfrManager.getInstance().refresh();
+      XfrManager.getInstance().refresh();
     }
 
     PushConfig.networkAvailable = currentNetworkInfo;
@@ -83,12 +91,12 @@ public class ConnectionController {
   }
 
   private static void h() {
-    // pending [IU2] (XfrManager is not yet in the build): XfrManager.getInstance().getCurrentInfo().complete();
+    XfrManager.getInstance().getCurrentInfo().complete();
 
-    // pending [IU2] (XfrResult is not yet in the build): XfrResult info = XfrManager.getInstance().getCurrentInfo();
-    // pending [IC2] (Dispatcher is not yet in the build): Dispatcher.getInstance().dispatch(Dispatcher.Event.DISCONNECTED);
+    XfrResult info = XfrManager.getInstance().getCurrentInfo();
+    Dispatcher.getInstance().dispatch(Dispatcher.Event.DISCONNECTED);
 
-    // pending [IU2] (XfrResult is not yet in the build): info.sync();
+    info.sync();
 
     if (d()) {
       LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
@@ -112,11 +120,10 @@ public class ConnectionController {
       return;
     }
 
-    // pending [IU1] (CryptoHelper is not yet in the build):
-    // if (!CryptoHelper.isInitialized()) {
-    //   LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
-    //   return;
-    // }
+    if (!CryptoHelper.isInitialized()) {
+      LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+      return;
+    }
 
     if (PushConfig.syncAllowed) {
       c();
@@ -127,12 +134,12 @@ public class ConnectionController {
 
   public static void c() {
     PushConfig.reconnectDelay = PushRuntime.Holder.getInstance().delayProvider.getDelay();
-    // pending [IC2] (NetworkCheckTask is not yet in the build): NetworkCheckTask.getInstance().scheduleAfter(PushConfig.reconnectDelay);
+    NetworkCheckTask.getInstance().scheduleAfter(PushConfig.reconnectDelay);
   }
 
   public static void a(BaseMessage message) {
     if (message == null) return;
-    // pending [IC2] (PushCommandHandler is not yet in the build): PushCommandHandler.getInstance().onCommand(message);
+    PushCommandHandler.getInstance().onCommand(message);
   }
 
   public static boolean d() {
@@ -147,8 +154,7 @@ public class ConnectionController {
   // and -3 if this message type may not be sent yet.
   public final int a(String target, BaseMessage message, boolean withCallback) {
     if (target == null || message == null) return -1;
-    // pending [IU1] (ConnectMessage is not yet in the build): && !(message instanceof ConnectMessage)
-    if (!PushConfig.active && !(message instanceof AuthMessage) && !(message instanceof SimplePublishMessage)) {
+    if (!PushConfig.active && !(message instanceof AuthMessage) && !(message instanceof ConnectMessage) && !(message instanceof SimplePublishMessage)) {
       LogUtil.log(StringDecoder._se_v1("").intern() + message.getClass().getName());
       return -3;
     }
@@ -203,9 +209,9 @@ public class ConnectionController {
 
     if (PushConfig.active) {
       PushConfig.active = false;
-      // pending [IC2] (PushManager2 is not yet in the build): PushManager2.getInstance().pause();
+      PushManager2.getInstance().pause();
     }
     LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
-    // pending [IU2] (XfrManager is not yet in the build): XfrManager.getInstance().getCurrentInfo().sync();
+    XfrManager.getInstance().getCurrentInfo().sync();
   }
 }

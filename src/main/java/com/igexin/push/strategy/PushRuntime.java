@@ -6,12 +6,19 @@ import com.igexin.push.core.PushConfig;
 /** The connection strategy: its reconnect delays and what to do when the peer closes. */
 public final class PushRuntime {
     public volatile DelayProvider delayProvider = new BackoffDelayProvider();
+    /** Polling while disconnected (a stored setting). */
+    public volatile boolean enabled;
 
     private PushRuntime() {
     }
 
     /** The network changed: the reconnect back-off starts over. */
     public void resetDelay() {
+        PushConfig.reconnectDelay = 0;
+    }
+
+    /** The server answered a heartbeat: the reconnect back-off starts over. */
+    public void onHeartbeatReceived() {
         PushConfig.reconnectDelay = 0;
     }
 

@@ -8,6 +8,7 @@ import com.igexin.base.framework.net.io.socket.callback.SocketConnectionManager;
 import com.igexin.b.a.log.LogUtil;
 import com.igexin.base.kit.net.AddressParser;
 import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.connect.XfrManager;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -52,7 +53,7 @@ public final class SocketConnectTask extends AbstractTask {
     public final void runLoop() {
         super.runLoop();
 
-        // pending [IU2] (XfrManager is not yet in the build): XfrManager.getInstance().getCurrentInfo().prepare();
+        XfrManager.getInstance().getCurrentInfo().prepare();
         String address = SDKUrlConfig.getConnectAddress();
         String host = "";
 
@@ -64,7 +65,11 @@ public final class SocketConnectTask extends AbstractTask {
             port = Integer.parseInt(array[2]);
         } catch (Exception e) {
             LogUtil.log(H1e40f260._se_v1("").intern() + e.toString());
-            throw e;
+            // reported like a failed connect, so the manager drops this task and can connect again
+            this.state = State.FAILED;
+            this.errorMessage = e.toString();
+            this.finished = true;
+            return;
         }
 
         LogUtil.log(H1e40f260._se_v1("").intern() + address + H1e40f260._se_v1("").intern());
