@@ -10,6 +10,8 @@ public final class SDKUrlConfig {
     private static volatile String biUploadServiceUrl = "";
     /** The push servers' addresses (scheme://host:port) the lookup chooses from. */
     private static volatile String[] xfrAddress = new String[0];
+    /** The IDC configuration servers' addresses (from the last IDC answer). */
+    private static volatile String[] idcConfigUrl = new String[0];
 
     private SDKUrlConfig() {
     }
@@ -48,5 +50,9 @@ public final class SDKUrlConfig {
 
     public static void setBiUploadServiceUrl(String url) {
         biUploadServiceUrl = url;
+    }
+
+    public static void setIdcConfigUrl(String... urls) {
+        idcConfigUrl = urls;
     }
 }

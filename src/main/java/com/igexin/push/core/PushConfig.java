@@ -56,6 +56,7 @@ public final class PushConfig {
     public static volatile long sessionTime;
     public static volatile long subscriptionId;
     public static volatile long activeTime;
+    public static volatile long biUploadTime;
     public static volatile int retryCount;
     public static volatile int versionCode;
     public static volatile int fastCheckCount;
@@ -77,6 +78,8 @@ public final class PushConfig {
     public static long infoTime;
     public static String dataFilePath;
     public static String dataContent;
+    /** The folder downloaded images are saved in (a path ending in a separator). */
+    public static String imageDir;
     public static long lastWriteTime;
     public static byte[] xorKey = new byte[0];
     public static String deviceTag;

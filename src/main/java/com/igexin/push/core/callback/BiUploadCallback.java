@@ -4,13 +4,13 @@ import android.content.ContentValues;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.igexin.base.util.task.AddressParser;
-import com.igexin.base.util.task.TaskExecutor;
+import com.igexin.base.core.task.TaskExecutor;
+import com.igexin.base.kit.net.AddressParser;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.storage.SettingsStore;
-import com.igexin.push.core.storage.SettingsStore$3;
+import com.igexin.push.core.storage.SettingsSyncTask;
 import com.igexin.push.e.net.HttpCallback;
 import com.igexin.push.util.LocalFileStore;
 
@@ -44,7 +44,7 @@ public final class BiUploadCallback extends HttpCallback
             json.put(H1e40f260._se_v1("").intern(), String.valueOf(phase));
             json.put(H1e40f260._se_v1("").intern(), PushConfig.clientId);
             json.put(H1e40f260._se_v1("").intern(), new String(AddressParser.encode(payload), H1e40f260._se_v1("").intern()));
-            requestBody = json.toString().getBytes();
+            payload = json.toString().getBytes();
         } catch (Exception ex) {
 
         }
@@ -57,7 +57,7 @@ public final class BiUploadCallback extends HttpCallback
     }
 
     @Override
-    public final void onResponse(byte[] result)
+    public final void onResult(byte[] result)
     {
         try{
             String responseStr = new String(result);
@@ -83,7 +83,7 @@ public final class BiUploadCallback extends HttpCallback
                 long now = System.currentTimeMillis();
                 if (PushConfig.biUploadTime != now) {
                     PushConfig.biUploadTime = now;
-                    TaskExecutor.getInstance().execute(new SettingsStore$3(settings), false, true);
+                    TaskExecutor.getInstance().submit(new SettingsSyncTask(settings), false, true);
                 }
             }
         } catch (Throwable thrown) {

@@ -72,7 +72,7 @@ public final class BitmapCallback extends HttpCallback
     }
 
     @Override
-    public final void onResponse(byte bytes[])
+    public final void onResult(byte bytes[])
     {
         success = false;
         try {

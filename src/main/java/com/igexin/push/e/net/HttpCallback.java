@@ -6,9 +6,17 @@ public abstract class HttpCallback {
     public static boolean signatureCheck;
     public String url;
     public byte[] payload;
+    /** The exchange is encrypted (an image download is not). */
+    public boolean encrypted = true;
+    /** The answer was handled. */
+    public boolean success;
 
     public HttpCallback(String url) {
         this.url = url;
+    }
+
+    public int getType() {
+        return 0;
     }
 
     public abstract void onResult(byte[] data);

@@ -1,0 +1,5 @@
+package com.igexin.push.extension.mod;
+
+/** An action of a push task. */
+public class BaseActionBean {
+}
