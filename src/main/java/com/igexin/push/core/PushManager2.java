@@ -2,6 +2,7 @@ package com.igexin.push.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 /** The core's side towards the app: its state and the results of its requests, as broadcasts to the app's package. */
 public final class PushManager2 {
@@ -21,7 +22,7 @@ public final class PushManager2 {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent(ACTION).setPackage(context.getPackageName()).putExtra("kind", kind);
+        Intent intent = newIntent().putExtra("kind", kind);
         intent.putExtra("values", values);
         context.sendBroadcast(intent);
     }
@@ -52,5 +53,27 @@ public final class PushManager2 {
 
     public void dispatch(String intent, String action, String param, String key) {
         send("dispatch", intent, action, param, key);
+    }
+
+    /** A broadcast to the app's package. */
+    public static Intent newIntent() {
+        return new Intent(ACTION).setPackage(PushConfig.context.getPackageName());
+    }
+
+    /** Hands a message for the app (a bundle of its own extras) to the app. */
+    public void dispatch(Bundle bundle) {
+        if (PushConfig.context != null) {
+            PushConfig.context.sendBroadcast(newIntent().putExtra("kind", "bundle").putExtras(bundle));
+        }
+    }
+
+    /** The server's command to bind an alias to this client. */
+    public void bindAlias(String alias, String id) {
+        send("bindAlias", alias, id);
+    }
+
+    /** The server's command to unbind an alias from this client. */
+    public void unbindAlias(String alias, String id) {
+        send("unbindAlias", alias, id);
     }
 }

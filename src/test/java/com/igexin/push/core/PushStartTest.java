@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import app.host.MainActivity;
 
 import com.igexin.b.a.socket.ConnectionManager;
 import com.igexin.base.core.util.ByteUtils;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.connect.XfrManager;
+import com.igexin.push.core.util.PushCommandHandler;
 import com.igexin.push.message.BaseMessage;
 import com.igexin.push.message.BindPacket;
 import com.igexin.push.message.ConnectResult;
 import com.igexin.push.message.FeedbackMessage;
+import com.igexin.push.message.HeartbeatMessage;
 import com.igexin.push.message.LoginResult;
 import com.igexin.push.message.Packet;
 import com.igexin.push.protocol.codec.CodecState;
@@ -23,6 +27,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** The app's start of the push SDK against a local server speaking CodecState's frames. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +137,32 @@ public class PushStartTest {
         waitFor(() -> !PushConfig.active);
         peer = server.accept();
         assertEquals(1, PushConfig.reconnectDelay);
+    }
+
+    @Test
+    public void aServerCommandReachesItsHandlersAndOneThatDoesNotDecodeIsDropped() throws Exception {
+        connectAndLogIn();
+        HeartbeatMessage command = new HeartbeatMessage();
+        command.hasCharset = true;
+        command.charsetName = "UTF-8";
+        command.content = "{\"\":\"\"}";
+
+        // its charset is hidden on the client, so the content is not read: dropped, the connection goes on
+        PushConfig.clientId = "cid";
+        PushConfig.reconnectDelay = 500;
+        send(command);
+        waitFor(() -> PushConfig.reconnectDelay == 0);
+        PushConfig.reconnectDelay = 500;
+        send(new FeedbackMessage());
+        waitFor(() -> PushConfig.reconnectDelay == 0);
+        assertEquals("cid", PushConfig.clientId);
+
+        // once read, its action ("") is every handler's: sync sets the client id, the aliases go to the app
+        PushCommandHandler.getInstance().onCommand(command);
+        assertEquals("", PushConfig.clientId);
+        List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertTrue(sent.stream().anyMatch(i -> "bindAlias".equals(i.getStringExtra("kind"))));
+        assertTrue(sent.stream().anyMatch(i -> "unbindAlias".equals(i.getStringExtra("kind"))));
+        PushConfig.clientId = null;
     }
 }

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import com.igexin.b.a.log.LogUtil;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.PushManager;
+import com.igexin.push.core.PushManager2;
 import com.igexin.sdk.message.FeedbackCmdMessage;
 
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public final class FeedbackHandler extends BaseHandler {
                 String third = jsonObject.getString(thirdKey);
                 long timestamp = jsonObject.getLong(timestampKey);
                 LogUtil.log(new StringBuilder(H1e40f260._se_v1("").intern()).append(appId).append(H1e40f260._se_v1("").intern()).append(first).append(H1e40f260._se_v1("").intern()).append(second).toString());
-                PushManager instance = PushManager.getInstance();
+                PushManager2 instance = PushManager2.getInstance();
                 String localAppId = PushConfig.appId;
                 // Only dispatch the message locally when it targets this app
                 if (localAppId != null && localAppId.equals(appId)) {
@@ -39,7 +39,7 @@ public final class FeedbackHandler extends BaseHandler {
                     instance.dispatch(bundle);
                 }
 
-                Intent newIntent = PushManager.newIntent();
+                Intent newIntent = PushManager2.newIntent();
                 Bundle extras = new Bundle();
                 extras.putInt(actionKey, 10006);
                 extras.putString(appIdKey, appId);

@@ -20,10 +20,10 @@ public final class SyncHandler extends BaseHandler {
             if (jsonObject.has(actionKey)) {
                 if (jsonObject.getString(actionKey).equals(H1e40f260._se_v1(SyncHandler.emptyString).intern())) {
                     SettingsStore.getInstance().setClientId(jsonObject.getString(H1e40f260._se_v1(SyncHandler.emptyString).intern()));
-                    if (PushConfig.uploadUrl != null) {
+                    if (PushConfig.aliasTag != null) {
                         PushCommandHandler.getInstance().reportDeviceInfo();
                     }
-                    uploadUrl = PushConfig.uploadUrl;
+                    uploadUrl = PushConfig.aliasTag;
                 }
             }
         } catch (Exception exception) {

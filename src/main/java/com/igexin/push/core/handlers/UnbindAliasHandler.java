@@ -4,12 +4,12 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import com.igexin.b.a.log.LogUtil;
 import com.igexin.push.config.Config;
-import com.igexin.push.core.PushManager;
+import com.igexin.push.core.PushManager2;
 
 import org.json.JSONObject;
 
 public final class UnbindAliasHandler extends BaseHandler {
-    private static final String logPrefix = Config.TAG + H1e40f260._se_v1("").intern();
+    private static final String logPrefix = Config.TAG_PREFIX + H1e40f260._se_v1("").intern();
 
     @Override
     public final boolean handle(Object o, JSONObject jsonObject) {
@@ -18,7 +18,7 @@ public final class UnbindAliasHandler extends BaseHandler {
         try {
             if (jsonObject.has(actionKey)) {
                 if (jsonObject.getString(actionKey).equals(H1e40f260._se_v1("").intern())) {
-                    PushManager.getInstance().unbindAlias(jsonObject.getString(H1e40f260._se_v1("").intern()),
+                    PushManager2.getInstance().unbindAlias(jsonObject.getString(H1e40f260._se_v1("").intern()),
                             jsonObject.getString(H1e40f260._se_v1("").intern()));
                 }
             }
