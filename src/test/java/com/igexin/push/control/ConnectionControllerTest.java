@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 
 import com.igexin.b.a.socket.ConnectionManager;
 import com.igexin.b.a.socket.SocketHandler;
+import com.igexin.base.core.data.BaseData;
 import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.base.core.task.api.Processable;
 import com.igexin.base.core.task.api.TaskHandler;
@@ -59,14 +60,17 @@ public class ConnectionControllerTest {
     public void start() throws IOException {
         if (!started) {
             started = true;
-            HandlerThread thread = new HandlerThread("socket");
-            thread.start();
             PushCore core = PushCore.Holder.getInstance();
-            core.handler = new SocketHandler(thread.getLooper());
-            core.codec = new ResponseCodec("push", new CodecState("frame"));
             TaskExecutor executor = TaskExecutor.getInstance();
-            executor.initialize(RuntimeEnvironment.getApplication());
-            executor.taskFactory = new PushTaskFactory(RuntimeEnvironment.getApplication());
+            if (core.handler == null) { // no earlier test started the SDK: its socket layer is set up as PushCore.init does
+                HandlerThread thread = new HandlerThread("socket");
+                thread.start();
+                core.handler = new SocketHandler(thread.getLooper());
+                core.codec = new ResponseCodec("push", new CodecState("frame"));
+                executor.initialize(RuntimeEnvironment.getApplication());
+                executor.taskFactory = new PushTaskFactory(RuntimeEnvironment.getApplication());
+                ConnectionManager.getInstance().a(core.codec);
+            }
             executor.addTask(new TaskHandler() {
                 @Override
                 public long getId() {
@@ -79,7 +83,6 @@ public class ConnectionControllerTest {
                     return false;
                 }
             });
-            ConnectionManager.getInstance().a(core.codec);
         }
         received.clear();
         PushConfig.context = RuntimeEnvironment.getApplication();
@@ -91,7 +94,6 @@ public class ConnectionControllerTest {
         server.setSoTimeout(5000);
         address = "socket://127.0.0.1:" + server.getLocalPort();
         SDKUrlConfig.setConnectAddress(address);
-        ConnectionManager.getInstance().e_3 = false;
     }
 
     @After
@@ -100,13 +102,28 @@ public class ConnectionControllerTest {
         manager.e_3 = false; // so the teardown's last step runs b(), which clears the manager's error flag
         manager.f();
         waitFor(() -> manager.d_3 == null && manager.b_3 == null && manager.c == null);
-        CountDownLatch handled = new CountDownLatch(1); // the socket handler has finished that step
-        PushCore.Holder.getInstance().handler.post(handled::countDown);
+        CountDownLatch handled = new CountDownLatch(1); // the manager's socket handler has finished that step
+        ConnectionManager.a(manager).post(handled::countDown);
         assertTrue(handled.await(5, TimeUnit.SECONDS));
+        // and the dispatcher has handed its close event to every handler before the next test sets the state again
+        BaseData last = new BaseData() {
+            @Override
+            public int getType() {
+                return 0;
+            }
+        };
+        TaskExecutor.getInstance().discardTask(last);
+        TaskExecutor.getInstance().interruptDispatch();
+        waitFor(() -> received.contains(last));
         if (peer != null) {
             peer.close();
         }
         server.close();
+    }
+
+    private void accept() throws IOException {
+        peer = server.accept();
+        peer.setSoTimeout(5000);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -148,7 +165,7 @@ public class ConnectionControllerTest {
     @Test
     public void socketConnectsCarriesAFrameEachWayAndPostsTheCloseEvent() throws Exception {
         ConnectionManager.getInstance().c();
-        peer = server.accept();
+        accept();
 
         assertNotNull(TaskExecutor.getInstance().send(address, PushCore.Holder.getInstance().codec, heartbeat(7)));
         Packet sent = readFrame();
@@ -172,8 +189,7 @@ public class ConnectionControllerTest {
     @Test
     public void unansweredRequestTimesOutAndTearsTheConnectionDown() throws Exception {
         ConnectionManager.getInstance().c();
-        peer = server.accept();
-        peer.setSoTimeout(5000);
+        accept();
         List<SocketConnectionTask> timedOut = new ArrayList<>();
         TimeoutPolicy policy = new TimeoutPolicy() {
             @Override
@@ -183,9 +199,7 @@ public class ConnectionControllerTest {
         };
         SocketConnectionTask task = TaskExecutor.getInstance().send(address, PushCore.Holder.getInstance().codec, heartbeat(1), 1, policy);
         readFrame();
-        while (task.sentAt == 0) { // the writer stamps the task after the frame is out
-            Thread.sleep(10);
-        }
+        waitFor(() -> task.sentAt != 0); // the writer stamps the task after the frame is out
 
         task.sentAt -= 1000;
         ConnectionManager.getInstance().a("answer");
@@ -199,7 +213,7 @@ public class ConnectionControllerTest {
     public void controllerSendsWhileStartedAndRefusesWithoutNetworkOrBeforeLogin() throws Exception {
         ConnectionController controller = new ConnectionController();
         controller.a();
-        peer = server.accept();
+        accept();
 
         assertEquals(0, controller.a("req", heartbeat(3), false));
         assertEquals(3L, ByteUtils.readLong(readFrame().data, 1));
