@@ -1,12 +1,11 @@
 package com.igexin.base.core.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.igexin.base.core.data.BaseData;
 import com.igexin.base.core.task.api.Processable;
 import com.igexin.base.core.task.api.TaskHandler;
-import com.igexin.push.protocol.event.DisconnectEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,7 +90,13 @@ public class TaskExecutorTest {
 
     @Test
     public void postedEventReachesTheRegisteredHandler() throws Exception {
-        List<Processable> received = Collections.synchronizedList(new ArrayList<>());
+        // an event of its own: the SDK's handler, when an earlier test started it, leaves it alone
+        BaseData event = new BaseData() {
+            @Override
+            public int getType() {
+                return 0;
+            }
+        };
         CountDownLatch delivered = new CountDownLatch(1);
         executor.addTask(new TaskHandler() {
             @Override
@@ -101,18 +106,17 @@ public class TaskExecutorTest {
 
             @Override
             public boolean handle(Processable item) {
-                received.add(item);
-                delivered.countDown();
+                if (item == event) {
+                    delivered.countDown();
+                }
                 return false;
             }
         });
-        DisconnectEvent event = new DisconnectEvent();
 
         assertTrue(executor.discardTask(event));
         executor.interruptDispatch();
 
         assertTrue(delivered.await(5, TimeUnit.SECONDS));
-        assertSame(event, received.get(0));
         assertTrue(event.dispatched);
     }
 }
