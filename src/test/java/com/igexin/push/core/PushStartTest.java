@@ -9,7 +9,7 @@ import app.host.MainActivity;
 import com.igexin.b.a.socket.ConnectionManager;
 import com.igexin.base.core.util.ByteUtils;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.connect.XfrManager;
+import com.igexin.push.connect.SocketHandler;
 import com.igexin.push.message.BaseMessage;
 import com.igexin.push.message.BindPacket;
 import com.igexin.push.message.ConnectResult;
@@ -48,7 +48,7 @@ public class PushStartTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNotNull(PushCore.Holder.getInstance().connectionController);
         // the lookup takes the new address (a start in an earlier test kept the one it had then)
-        XfrManager.getInstance().resetConnections();
+        SocketHandler.getInstance().resetToDefault();
     }
 
     @After
@@ -62,7 +62,7 @@ public class PushStartTest {
         }
         server.close();
         SDKUrlConfig.setXfrAddress();
-        XfrManager.getInstance().resetConnections();
+        SocketHandler.getInstance().result.apply(null);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -71,6 +71,11 @@ public class PushStartTest {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    private void accept() throws IOException {
+        peer = server.accept();
+        peer.setSoTimeout(5000);
     }
 
     private void send(BaseMessage message) throws IOException {
@@ -92,7 +97,7 @@ public class PushStartTest {
     /** Connected (the start's connect, or the network check's when the SDK started before), then logged in. */
     private void connectAndLogIn() throws Exception {
         ClientState.refresh();
-        peer = server.accept();
+        accept();
         ConnectResult connected = new ConnectResult();
         send(connected);
         assertEquals(6, readType());
@@ -128,7 +133,7 @@ public class PushStartTest {
 
         // logged out; the back-off's first delay (1 ms) schedules the network check, which connects again
         waitFor(() -> !PushConfig.active);
-        peer = server.accept();
+        accept();
         assertEquals(1, PushConfig.reconnectDelay);
     }
 }
