@@ -14,6 +14,7 @@ import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.bean.ActionSettings;
 import com.igexin.push.e.net.HttpTask;
 import com.igexin.push.extension.mod.BaseActionBean;
+import com.igexin.sdk.PushManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
@@ -72,6 +73,8 @@ public class HttpCallbacksTest {
         });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/img";
+        // the callbacks run in the started SDK: their settings are stored through its database
+        PushManager.getInstance().initialize(app);
         PushConfig.context = app;
         PushConfig.activeTime = 0;
     }
