@@ -7,7 +7,7 @@ import java.util.List;
 /** The push server's addresses. */
 public final class SDKUrlConfig {
     private static volatile String connectAddress = "";
-    private static volatile String biUploadServiceUrl = "";
+    private static final String biUploadServiceUrl = "";
     /** The push servers' addresses (scheme://host:port) the lookup chooses from. */
     private static volatile String[] xfrAddress = new String[0];
     /** The IDC configuration servers' addresses (from the last IDC answer). */
@@ -46,10 +46,6 @@ public final class SDKUrlConfig {
     /** Where the diagnostic info is uploaded. */
     public static String getBiUploadServiceUrl() {
         return biUploadServiceUrl;
-    }
-
-    public static void setBiUploadServiceUrl(String url) {
-        biUploadServiceUrl = url;
     }
 
     public static void setIdcConfigUrl(String... urls) {
