@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/** The SDK's database: its settings and message tables, loaded into the parts that keep state in it when it opens. */
+/** The SDK's database: its message table (SettingsStore keys its settings rows by hidden names); opening it loads both. */
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String NAME = "pushsdk.db";
     private final DatabaseLifecycle[] parts = {SettingsStore.getInstance(), MessageStore.getInstance()};
@@ -17,7 +17,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS config (id INTEGER PRIMARY KEY, value)");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + MessageStore.TABLE
                 + " (id INTEGER PRIMARY KEY, content TEXT, type INTEGER, time INTEGER, retry INTEGER)");
     }
