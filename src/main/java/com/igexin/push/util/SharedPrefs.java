@@ -3,7 +3,7 @@ package com.igexin.push.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The push SDK's own preferences: values kept under their type (String, Integer, Long, Boolean, Float). */
+/** The push SDK's own preferences: values kept under their type (String or Integer). */
 public final class SharedPrefs {
     private static final String FILE_NAME = "push_prefs";
 
@@ -24,12 +24,6 @@ public final class SharedPrefs {
         SharedPreferences sp = prefs(ctx);
         if (def instanceof Integer) {
             return sp.getInt(key, (Integer) def);
-        } else if (def instanceof Long) {
-            return sp.getLong(key, (Long) def);
-        } else if (def instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) def);
-        } else if (def instanceof Float) {
-            return sp.getFloat(key, (Float) def);
         }
         return sp.getString(key, (String) def);
     }
@@ -38,12 +32,6 @@ public final class SharedPrefs {
         SharedPreferences.Editor editor = prefs(ctx).edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }
