@@ -401,7 +401,12 @@ public class SettingsStore implements DatabaseLifecycle {
     }
 
     private void scheduleSync() {
-        TaskExecutor.getInstance().submit(new SettingsSyncTask(this), false, true);
+        TaskExecutor.getInstance().submit(new StoreTask() {
+            @Override
+            public final void run() {
+                SettingsStore.this.syncSettings();
+            }
+        }, false, true);
     }
 
     // read primary server host (KEY_SERVER_HOST) from setting table and store in PushConfig.serverHost
