@@ -300,6 +300,19 @@ public final class DeviceInfo {
     /**
      * Check if the current device brand is in the configured brand list.
      */
+    public static boolean isBrandInList() {
+        try {
+            String banList = SdkSettings.brandList.toUpperCase();
+            List<String> brands = Arrays.asList(banList.split(H1e40f260._se_v1("").intern()));
+            return brands.contains(Build.BRAND.toUpperCase());
+        } catch (Exception e) {
+            LogUtil.log(new StringBuilder(H1e40f260._se_v1("").intern())
+                    .append(SdkSettings.brandList).append(H1e40f260._se_v1("").intern())
+                    .append(e.toString()).toString());
+            return false;
+        }
+    }
+
     /**
      * Check if the current device is running Android 10 (Q) or later.
      */

@@ -7,11 +7,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
 
-import apkmanager.stringen.v1.H1e40f260;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.b.a.log.LogUtil;
@@ -23,21 +21,19 @@ import com.igexin.base.core.task.api.TaskHandler;
 import com.igexin.base.core.task.api.TaskListener;
 import com.igexin.base.kit.net.impl.socket.SocketConnectionTask;
 import com.igexin.base.kit.task.api.TaskFactory;
-import com.igexin.push.config.SdkSettings;
 import com.igexin.push.core.event.QueueFlushTask;
 import com.igexin.push.core.event.QueueResetTask;
 import com.igexin.push.message.HeartbeatMessage;
 import com.igexin.push.core.message.PriorityMessage;
 import com.igexin.push.protocol.TimeoutPolicy;
+import com.igexin.push.util.DeviceInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -84,19 +80,6 @@ public class TaskExecutor extends BroadcastReceiver implements Comparator {
 
    public static TaskExecutor getInstance() {
       return Holder.INSTANCE;
-   }
-
-   public static boolean isBrandInList() {
-      try {
-         String banList = SdkSettings.brandList.toUpperCase();
-         List<String> brands = Arrays.asList(banList.split(H1e40f260._se_v1("").intern()));
-         return brands.contains(Build.BRAND.toUpperCase());
-      } catch (Exception e) {
-         LogUtil.log(new StringBuilder(H1e40f260._se_v1("").intern())
-                 .append(SdkSettings.brandList).append(H1e40f260._se_v1("").intern())
-                 .append(e.toString()).toString());
-         return false;
-      }
    }
 
    /** Queues {@code data} for the socket at {@code address}; null when the factory makes no task for it. */
@@ -156,7 +139,7 @@ public class TaskExecutor extends BroadcastReceiver implements Comparator {
 
    public void initialize(Context context) {
       if(!this.initialized) {
-         if(!isBrandInList()) {
+         if(!DeviceInfo.isBrandInList()) {
             this.powerManager = (PowerManager)context.getSystemService(StringDecoder._se_v1("").intern());
             this.interactive = true;
             this.alarmManager = (AlarmManager)context.getSystemService(StringDecoder._se_v1("").intern());
@@ -375,7 +358,7 @@ public class TaskExecutor extends BroadcastReceiver implements Comparator {
 
    @TargetApi(19)
    public final void scheduleAlarm(long triggerAt) {
-      if(isBrandInList()) {
+      if(DeviceInfo.isBrandInList()) {
          return;
       }
 
