@@ -352,6 +352,10 @@ public final class LocalFileStore {
         return fileContent;
     }
 	
+	public static String getExternalDirPath(Context context) {
+		return context.getExternalFilesDir(StringDecoder._se_v1("").intern()) + StringDecoder._se_v1("").intern();
+	}
+	
 	public static String readFieldFromFile(String fieldIndex) {
     	String info = null;
         byte[] recordData;

@@ -9,6 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.base.api.Logger;
 import com.igexin.base.util.InvokeUtil;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.util.LocalFileStore;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -112,10 +113,6 @@ public class LogUtil {
         }
     }
 
-    public static String getExternalDirPath(Context context) {
-        return context.getExternalFilesDir(StringDecoder._se_v1("").intern()) + StringDecoder._se_v1("").intern();
-    }
-
     private static boolean initLogger() {
 
         Context context = PushConfig.context;
@@ -127,7 +124,7 @@ public class LogUtil {
             }
         }
 
-        String logPath = getExternalDirPath(context) +
+        String logPath = LocalFileStore.getExternalDirPath(context) +
                 context.getPackageName() +
                 StringDecoder._se_v1("").intern()
                 ;
