@@ -7,7 +7,7 @@ public final class SdkSettings {
     /** Brands (separated) on which the dispatcher sets no alarms. */
     public static String brandList = "";
     /** Seconds a request waits for its answer (0: the controller's default). */
-    public static int sendTimeout = 10;
+    public static int sendTimeout;
     /** When set, answers are not awaited: sent requests are finished at once. */
     public static boolean responseTimeoutDisabled;
 
