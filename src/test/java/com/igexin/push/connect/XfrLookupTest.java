@@ -8,6 +8,7 @@ import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushConfig;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
@@ -27,10 +28,10 @@ public class XfrLookupTest {
     @Before
     public void twoServersOneClosed() throws Exception {
         PushConfig.context = RuntimeEnvironment.getApplication();
-        ServerSocket closed = new ServerSocket(0);
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         closedHost = "socket://127.0.0.1:" + closed.getLocalPort();
         closed.close();
-        open = new ServerSocket(0);
+        open = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         openHost = "socket://127.0.0.1:" + open.getLocalPort();
         SDKUrlConfig.setXfrAddress(closedHost, openHost);
     }
