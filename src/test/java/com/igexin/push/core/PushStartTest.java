@@ -11,8 +11,8 @@ import app.host.MainActivity;
 import com.igexin.b.a.socket.ConnectionManager;
 import com.igexin.base.core.util.ByteUtils;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.connect.XfrManager;
 import com.igexin.push.core.util.PushCommandHandler;
+import com.igexin.push.connect.SocketHandler;
 import com.igexin.push.message.BaseMessage;
 import com.igexin.push.message.BindPacket;
 import com.igexin.push.message.ConnectResult;
@@ -55,7 +55,7 @@ public class PushStartTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNotNull(PushCore.Holder.getInstance().connectionController);
         // the lookup takes the new address (a start in an earlier test kept the one it had then)
-        XfrManager.getInstance().resetConnections();
+        SocketHandler.getInstance().resetToDefault();
     }
 
     @After
@@ -69,7 +69,7 @@ public class PushStartTest {
         }
         server.close();
         SDKUrlConfig.setXfrAddress();
-        XfrManager.getInstance().resetConnections();
+        SocketHandler.getInstance().result.apply(null);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -78,6 +78,11 @@ public class PushStartTest {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    private void accept() throws IOException {
+        peer = server.accept();
+        peer.setSoTimeout(5000);
     }
 
     private void send(BaseMessage message) throws IOException {
@@ -99,7 +104,7 @@ public class PushStartTest {
     /** Connected (the start's connect, or the network check's when the SDK started before), then logged in. */
     private void connectAndLogIn() throws Exception {
         ClientState.refresh();
-        peer = server.accept();
+        accept();
         ConnectResult connected = new ConnectResult();
         send(connected);
         assertEquals(6, readType());
@@ -135,7 +140,7 @@ public class PushStartTest {
 
         // logged out; the back-off's first delay (1 ms) schedules the network check, which connects again
         waitFor(() -> !PushConfig.active);
-        peer = server.accept();
+        accept();
         assertEquals(1, PushConfig.reconnectDelay);
     }
 
