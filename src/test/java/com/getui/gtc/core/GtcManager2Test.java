@@ -37,6 +37,7 @@ public class GtcManager2Test {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        GtcProvider.setContext(context); // ClientIdManager's statics read it when the class loads
         // a known device id: the stored-id readers cannot run under the hidden names (DbCache asks for the
         // database path of "", which throws before the preferences are read), nor can an id be generated
         ClientIdManager.deviceId = "dev-1";
