@@ -3,6 +3,8 @@ package com.igexin.push.core;
 import android.content.Context;
 
 import com.igexin.base.util.SettingsReader;
+import com.igexin.push.core.feedback.FeedbackReceiver;
+import com.igexin.push.extension.mod.PushTaskBean;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -125,6 +127,15 @@ public final class PushConfig {
     public static volatile long nextCheckTime;
     /** Feedback already sent (task, message and action), with its time. */
     public static final Map<String, Long> feedbackCache = new ConcurrentHashMap<>();
+    /** The push tasks whose actions run (PushDispatcher), by task and message id (joinWithSeparator). */
+    public static final Map<String, PushTaskBean> taskMap = new ConcurrentHashMap<>();
+    /** The id of the notification each task shows, by task id. */
+    public static final Map<String, Integer> notificationIdMap = new ConcurrentHashMap<>();
+    /** The key a push action appends to the page it opens. */
+    public static volatile String urlKey;
+    /** A feedback intent names this class; the core hands it on naming its own. */
+    public static String feedbackClassName = FeedbackReceiver.class.getName();
+    public static String coreClassName = PushConstants.DEFAULT_NAME;
     /** The dispatcher is running: work is handed to it rather than to a thread of its own. */
     public static final AtomicBoolean running = new AtomicBoolean();
 

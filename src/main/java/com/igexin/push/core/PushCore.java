@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.igexin.assist.control.stp.ManufacturePushManager;
+import com.igexin.assist.sdk.AssistPushManager;
 import com.igexin.b.a.socket.ConnectionManager;
 import com.igexin.b.a.socket.SocketHandler;
 import com.igexin.base.core.task.TaskExecutor;
@@ -62,6 +64,7 @@ public final class PushCore {
         PushConfig.cacheFilePath = new File(app.getFilesDir(), "push_service").getPath();
         PushConfig.pushEnabled = !LocalFileStore.isPushDisabled(app);
         PushConfig.serviceEnabled = true;
+        AssistPushManager.getInstance().pushManager = new ManufacturePushManager(app);
 
         PushCore core = Holder.getInstance();
         core.dbHelper = new DatabaseHelper(app);
@@ -96,6 +99,11 @@ public final class PushCore {
     public void initServices() {
         PushConfig.initDone = true;
         XfrManager.start();
+    }
+
+    /** The current session (its token), or null. */
+    public static String getSession() {
+        return PushConfig.sessionToken;
     }
 
     public static void setActive(boolean active) {

@@ -19,11 +19,17 @@ public final class FeedbackImpl {
     }
 
     public int feedbackMessageAction(PushTaskBean task, String actionId) {
+        return feedbackMessageAction(task, actionId, null);
+    }
+
+    /** With the result the app reported for the action (none: null). */
+    public int feedbackMessageAction(PushTaskBean task, String actionId, String result) {
         long now = System.currentTimeMillis();
         JSONObject json = new JSONObject();
         try {
             json.put("taskid", task.getTaskId()).put("messageid", task.getMessageId()).put("appid", task.getAppid())
-                    .put("actionid", actionId).put("cid", PushConfig.clientId).put("time", now);
+                    .put("actionid", actionId).put("cid", PushConfig.clientId).put("time", now)
+                    .put("result", result);
         } catch (Exception ignored) {
         }
         return PushCore.Holder.getInstance().connectionController.a("feedback-" + PushConfig.clientId,

@@ -3,8 +3,10 @@ package com.igexin.assist.control.stp;
 import android.content.Context;
 import android.os.Build;
 
+import com.igexin.assist.control.AbstractPushManager;
+
 /** The vendor push channel: whether the app holds the push SDK of this device's maker. */
-public final class ManufacturePushManager {
+public final class ManufacturePushManager extends AbstractPushManager {
     public static final String TAG = "ManufacturePushManager";
     /** Maker (lower case) and a class of its push SDK. */
     private static final String[][] VENDORS = {
@@ -23,6 +25,7 @@ public final class ManufacturePushManager {
         return new ManufacturePushManager(context).isSupport();
     }
 
+    @Override
     public boolean isSupport() {
         String maker = String.valueOf(Build.MANUFACTURER).toLowerCase();
         for (String[] vendor : VENDORS) {
@@ -36,5 +39,17 @@ public final class ManufacturePushManager {
             }
         }
         return false;
+    }
+
+    /** The device's maker, as named in the vendor table ("" for another maker). */
+    @Override
+    public String getBrandCode() {
+        String maker = String.valueOf(Build.MANUFACTURER).toLowerCase();
+        for (String[] vendor : VENDORS) {
+            if (maker.contains(vendor[0])) {
+                return vendor[0];
+            }
+        }
+        return "";
     }
 }

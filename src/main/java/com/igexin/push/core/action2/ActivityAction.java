@@ -20,7 +20,7 @@ public final class ActivityAction implements PushMessageInterface {
    private static final String logTag;
 
    static {
-      logTag = Config.TAG;
+      logTag = Config.TAG_PREFIX;
    }
 
    // Removes the parameter named by key from the stored URL and keeps its value as the suffix

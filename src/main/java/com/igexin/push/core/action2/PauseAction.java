@@ -27,7 +27,7 @@ public final class PauseAction implements PushMessageInterface {
         // Persist only when the pause deadline actually changes
         if (PushConfig.pauseUntil != pauseUntil) {
             PushConfig.pauseUntil = pauseUntil;
-            TaskExecutor.getInstance().execute(new SettingsSyncTask(sharedInstance), false, true);
+            TaskExecutor.getInstance().submit(new SettingsSyncTask(sharedInstance), false, true);
         }
         return true;
     }

@@ -2,7 +2,7 @@ package com.igexin.push.core.action2;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.getui.gtc.api.GtcManager;
+import com.getui.gtc.core.GtcManager2;
 import com.igexin.push.core.util.PushCommandHandler;
 import com.igexin.push.core.bean.RemoveExtActionBean;
 import com.igexin.push.extension.mod.BaseActionBean;
@@ -24,9 +24,9 @@ public final class RemoveExtAction implements PushMessageInterface {
             int[] extIds = removeExtBean.extIds;
             if (extIds != null && extIds.length > 0) {
                 Arrays.toString(extIds);
-                GtcManager instance = GtcManager.getInstance();
+                GtcManager2 instance = GtcManager2.InstanceHolder.getInstance();
                 int[] idsToRemove = removeExtBean.extIds;
-                instance.removeExt(H1e40f260._se_v1("").intern(), idsToRemove);
+                instance.removeEntries(idsToRemove);
             }
         }
         if (!RemoveExtAction.emptyString.equals(baseActionBean.getDoActionId())) {

@@ -22,7 +22,7 @@ public final class RemoveTaskAction implements PushMessageInterface {
         String id = PushCommandHandler.joinWithSeparator(taskId, msgId);
         LogUtil.log(H1e40f260._se_v1("").intern() + id);
         try {
-            PushConfig.pendingEvents.remove(id);
+            PushConfig.taskMap.remove(id);
         } catch (Exception e) {
             LogUtil.log(new StringBuilder(H1e40f260._se_v1("").intern()).append(e.toString()).toString());
         }

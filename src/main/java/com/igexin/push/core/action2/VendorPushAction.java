@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.assist.control.AbstractPushManager;
-import com.igexin.assist.sdk.AssistManager;
+import com.igexin.assist.sdk.AssistPushManager;
 import com.igexin.b.a.log.LogUtil;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
@@ -59,7 +59,7 @@ public class VendorPushAction implements PushMessageInterface {
                     if (cursor.moveToFirst()) {
                         String rowValue = cursor.getString(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
                         PushCommandHandler.getInstance();
-                        taskKey = PushCommandHandler.getTaskKey(taskId, rowValue);
+                        taskKey = PushCommandHandler.joinWithSeparator(taskId, rowValue);
                     } else {
                         taskKey = "";
                     }
@@ -83,9 +83,9 @@ public class VendorPushAction implements PushMessageInterface {
                             }
 
                             try {
-                                PushRecord record = PushActivityManager.getInstance().get(Long.valueOf(11111111L));
+                                PushRecord record = PushActivityManager.a().a(Long.valueOf(11111111L));
                                 if (record != null && record.getTaskId().equals(taskId)) {
-                                    PushActivityManager.getInstance().remove(record);
+                                    PushActivityManager.a().a(record);
                                 }
                             } catch (Throwable e) {
                             }
@@ -105,7 +105,7 @@ public class VendorPushAction implements PushMessageInterface {
             if (!cancelled && notificationAction.clearAll) {
                 LogUtil.log(logPrefix + StringDecoder._se_v1("").intern());
                 notificationManager.cancelAll();
-                AssistManager assistManager = AssistManager.getInstance();
+                AssistPushManager assistManager = AssistPushManager.getInstance();
                 Context appContext = PushConfig.context;
                 AbstractPushManager pushManager = assistManager.pushManager;
                 if (pushManager != null && pushManager.isSupport()) {
