@@ -54,7 +54,9 @@ public abstract class Task implements Processable {
     public void afterProcess() {
     }
 
+    /** After a failure: the task is finished, so the dispatcher does not queue it again. */
     public void cleanup() {
+        done = true;
     }
 
     public void onException() {

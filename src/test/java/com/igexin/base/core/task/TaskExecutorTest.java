@@ -89,6 +89,28 @@ public class TaskExecutorTest {
     }
 
     @Test
+    public void aFailingTaskRunsOnceAndTheNextStillRuns() throws Exception {
+        Named failing = new Named("failing") {
+            @Override
+            public void process() throws Exception {
+                super.process();
+                throw new IllegalStateException();
+            }
+        };
+        Named after = new Named("after");
+        executor.submit(failing, false, true);
+        executor.submit(after, false, true);
+
+        long end = System.currentTimeMillis() + 5000;
+        while (!after.done && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        assertTrue(after.done);
+        assertEquals(1, Collections.frequency(runs, "failing"));
+    }
+
+    @Test
     public void postedEventReachesTheRegisteredHandler() throws Exception {
         // an event of its own: the SDK's handler, when an earlier test started it, leaves it alone
         BaseData event = new BaseData() {
