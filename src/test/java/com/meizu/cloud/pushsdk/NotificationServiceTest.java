@@ -1,19 +1,15 @@
 package com.meizu.cloud.pushsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 
-import com.meizu.cloud.pushsdk.handler.MessageHandler;
+import com.meizu.cloud.pushsdk.base.LogManager;
 import com.meizu.cloud.pushsdk.util.PackageUtils;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,12 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 // Every action and extra key is a hidden string (""): each intent matches the handlers in flag order,
-// and the first whose switch lets it take the intent handles it.
+// and the first whose switch lets it take the intent handles it. The service is the app's callback.
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
-    private final BlockingQueue<Object[]> calls = new ArrayBlockingQueue<Object[]>(10);
     private Application app;
 
     @Before
@@ -36,27 +32,25 @@ public class NotificationServiceTest {
         Field instance = PushComponents.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        PushComponents.getInstance(app).setMessageHandler((MessageHandler) Proxy.newProxyInstance(
-                MessageHandler.class.getClassLoader(), new Class<?>[]{MessageHandler.class},
-                (proxy, method, args) -> {
-                    calls.add(new Object[]{method.getName(), args[1]});
-                    return null;
-                }));
+        LogManager.getInstance().setDebugEnabled(true);
     }
 
-    private Object[] start(Intent intent) throws InterruptedException {
+    // Starts the service as the host does and waits for the app's callback to log a line that starts so
+    private void startAndSee(Intent intent, String line) throws InterruptedException {
         Robolectric.buildService(NotificationService.class, intent).create().startCommand(0, 1);
-        return calls.poll(5, TimeUnit.SECONDS);
+        long end = System.currentTimeMillis() + 5000;
+        while (ShadowLog.getLogsForTag("NotificationService").stream().noneMatch(l -> l.msg.startsWith(line))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue(line, ShadowLog.getLogsForTag("NotificationService").stream().anyMatch(l -> l.msg.startsWith(line)));
     }
 
     @Test
-    public void throughMessageHandlerTakesTheIntentFirst() throws Exception {
-        Intent intent = new Intent("");
+    public void aThroughMessageReachesTheAppAndLeavesThePushId() throws Exception {
+        startAndSee(new Intent("").putExtra("", "payload-1"), "message intent");
 
-        Object[] call = start(intent);
-
-        assertEquals("onMessageIntent", call[0]);
-        assertSame(intent, call[1]);
+        assertEquals("", PackageUtils.getPushId(app, "app.host"));
     }
 
     @Test
@@ -65,10 +59,8 @@ public class NotificationServiceTest {
         PackageUtils.setSwitchNotificationMessage(app, "push-9", false);
         PackageUtils.setSwitchThroughMessage(app, "push-9", false);
 
-        Object[] call = start(new Intent("").putExtra("", "push-9"));
+        startAndSee(new Intent("").putExtra("", "push-9"), "register push-9");
 
-        assertEquals("onRegister", call[0]);
-        assertEquals("push-9", call[1]);
         assertEquals("push-9", PackageUtils.getPushId(app, "app.host"));
     }
 }
