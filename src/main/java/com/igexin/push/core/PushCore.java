@@ -64,6 +64,7 @@ public final class PushCore {
         PushConfig.cacheFilePath = new File(app.getFilesDir(), "push_service").getPath();
         PushConfig.pushEnabled = !LocalFileStore.isPushDisabled(app);
         PushConfig.serviceEnabled = true;
+        PushConfig.syncAllowed = true;
         AssistPushManager.getInstance().pushManager = new ManufacturePushManager(app);
 
         PushCore core = Holder.getInstance();

@@ -55,6 +55,7 @@ public class ConnectionControllerTest {
     private ServerSocket server;
     private Socket peer;
     private String address;
+    private boolean syncAllowed;
 
     @Before
     public void start() throws IOException {
@@ -90,6 +91,9 @@ public class ConnectionControllerTest {
         PushConfig.sdkEnabled = true;
         PushConfig.pushEnabled = true;
         PushConfig.active = true;
+        // an app start in an earlier test reconnects on a close: not while this test's connections close
+        syncAllowed = PushConfig.syncAllowed;
+        PushConfig.syncAllowed = false;
         server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         server.setSoTimeout(5000);
         address = "socket://127.0.0.1:" + server.getLocalPort();
@@ -119,6 +123,7 @@ public class ConnectionControllerTest {
             peer.close();
         }
         server.close();
+        PushConfig.syncAllowed = syncAllowed;
     }
 
     private void accept() throws IOException {

@@ -60,6 +60,8 @@ public class PushStartTest {
 
     @After
     public void stop() throws Exception {
+        // no reconnect while the connection is torn down; the start's value is back after it
+        boolean syncAllowed = PushConfig.syncAllowed;
         PushConfig.syncAllowed = false;
         ConnectionManager manager = ConnectionManager.getInstance();
         manager.f();
@@ -70,6 +72,7 @@ public class PushStartTest {
         server.close();
         SDKUrlConfig.setXfrAddress();
         SocketHandler.getInstance().result.apply(null);
+        PushConfig.syncAllowed = syncAllowed;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -132,7 +135,6 @@ public class PushStartTest {
     @Test
     public void aServerResetLogsOutAndReconnectsAfterTheBackOff() throws Exception {
         connectAndLogIn();
-        PushConfig.syncAllowed = true;
         PushConfig.reconnectDelay = 0;
 
         peer.setSoLinger(true, 0);

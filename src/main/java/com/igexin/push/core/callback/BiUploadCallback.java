@@ -44,7 +44,7 @@ public final class BiUploadCallback extends HttpCallback
             json.put(H1e40f260._se_v1("").intern(), String.valueOf(phase));
             json.put(H1e40f260._se_v1("").intern(), PushConfig.clientId);
             json.put(H1e40f260._se_v1("").intern(), new String(AddressParser.encode(payload), H1e40f260._se_v1("").intern()));
-            payload = json.toString().getBytes();
+            this.payload = json.toString().getBytes();
         } catch (Exception ex) {
 
         }
