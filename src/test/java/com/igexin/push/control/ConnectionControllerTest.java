@@ -1,5 +1,6 @@
 package com.igexin.push.control;
 
+import static com.igexin.push.core.QuietSocketLayer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import android.os.HandlerThread;
 
 import com.igexin.b.a.socket.ConnectionManager;
 import com.igexin.b.a.socket.SocketHandler;
-import com.igexin.base.core.data.BaseData;
 import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.base.core.task.api.Processable;
 import com.igexin.base.core.task.api.TaskHandler;
@@ -17,6 +17,7 @@ import com.igexin.base.kit.net.impl.socket.SocketConnectionTask;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
+import com.igexin.push.core.QuietSocketLayer;
 import com.igexin.push.message.AuthMessage;
 import com.igexin.push.message.HeartbeatMessage;
 import com.igexin.push.message.Packet;
@@ -34,9 +35,6 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +56,7 @@ public class ConnectionControllerTest {
     private boolean syncAllowed;
 
     @Before
-    public void start() throws IOException {
+    public void start() throws Exception {
         if (!started) {
             started = true;
             PushCore core = PushCore.Holder.getInstance();
@@ -85,15 +83,14 @@ public class ConnectionControllerTest {
                 }
             });
         }
+        // an app start in an earlier test retries its connection: not into this test's server, nor on its closes
+        syncAllowed = QuietSocketLayer.quiet();
         received.clear();
         PushConfig.context = RuntimeEnvironment.getApplication();
         PushConfig.networkAvailable = true;
         PushConfig.sdkEnabled = true;
         PushConfig.pushEnabled = true;
         PushConfig.active = true;
-        // an app start in an earlier test reconnects on a close: not while this test's connections close
-        syncAllowed = PushConfig.syncAllowed;
-        PushConfig.syncAllowed = false;
         server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         server.setSoTimeout(5000);
         address = "socket://127.0.0.1:" + server.getLocalPort();
@@ -102,23 +99,8 @@ public class ConnectionControllerTest {
 
     @After
     public void stop() throws Exception {
-        ConnectionManager manager = ConnectionManager.getInstance();
-        manager.e_3 = false; // so the teardown's last step runs b(), which clears the manager's error flag
-        manager.f();
-        waitFor(() -> manager.d_3 == null && manager.b_3 == null && manager.c == null);
-        CountDownLatch handled = new CountDownLatch(1); // the manager's socket handler has finished that step
-        ConnectionManager.a(manager).post(handled::countDown);
-        assertTrue(handled.await(5, TimeUnit.SECONDS));
-        // and the dispatcher has handed its close event to every handler before the next test sets the state again
-        BaseData last = new BaseData() {
-            @Override
-            public int getType() {
-                return 0;
-            }
-        };
-        TaskExecutor.getInstance().discardTask(last);
-        TaskExecutor.getInstance().interruptDispatch();
-        waitFor(() -> received.contains(last));
+        ConnectionManager.getInstance().e_3 = false; // so the teardown's last step runs b(), which clears the manager's error flag
+        QuietSocketLayer.quiet();
         if (peer != null) {
             peer.close();
         }
@@ -129,14 +111,6 @@ public class ConnectionControllerTest {
     private void accept() throws IOException {
         peer = server.accept();
         peer.setSoTimeout(5000);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private Packet readFrame() throws IOException {

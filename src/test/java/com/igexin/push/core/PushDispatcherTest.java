@@ -47,9 +47,15 @@ import org.robolectric.RuntimeEnvironment;
 public class PushDispatcherTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PushDispatcher dispatcher = PushDispatcher.getInstance();
+    private long sessionId;
+    private String sessionToken;
+    private String clientId;
 
     @Before
     public void registry() {
+        sessionId = PushConfig.sessionId;
+        sessionToken = PushConfig.sessionToken;
+        clientId = PushConfig.clientId;
         PushConfig.context = app;
         PushConfig.taskMap.clear();
         PushConfig.pauseUntil = 0;
@@ -75,8 +81,8 @@ public class PushDispatcherTest {
     public void pushOnAgain() throws InterruptedException {
         PushConfig.sdkEnabled = true;
         PushConfig.pauseUntil = 0;
-        // the settings writes the actions handed to the dispatcher are done before the next test (the session stays:
-        // a pause's store hands on one more write that reads it)
+        // the settings writes the actions handed to the dispatcher are done before the session is given back (a
+        // pause's store hands on one more write that reads it)
         CountDownLatch written = new CountDownLatch(1);
         TaskExecutor.getInstance().submit(new Task() {
             @Override
@@ -85,6 +91,9 @@ public class PushDispatcherTest {
             }
         }, false, true);
         assertTrue(written.await(5, TimeUnit.SECONDS));
+        PushConfig.sessionId = sessionId;
+        PushConfig.sessionToken = sessionToken;
+        PushConfig.clientId = clientId;
     }
 
     private static <T extends BaseActionBean> T action(T bean, String type, String id, String next) {

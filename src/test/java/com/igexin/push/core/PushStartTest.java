@@ -1,5 +1,6 @@
 package com.igexin.push.core;
 
+import static com.igexin.push.core.QuietSocketLayer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import android.content.Intent;
 
 import app.host.MainActivity;
 
-import com.igexin.b.a.socket.ConnectionManager;
 import com.igexin.base.core.util.ByteUtils;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.util.PushCommandHandler;
@@ -28,7 +28,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,9 +43,15 @@ import org.robolectric.Shadows;
 public class PushStartTest {
     private ServerSocket server;
     private Socket peer;
+    private long sessionId;
+    private String sessionToken;
 
     @Before
-    public void startAppWithTheServerAddress() throws IOException {
+    public void startAppWithTheServerAddress() throws Exception {
+        // no retry of an earlier start connects to this test's server; the start's value is back before it starts
+        PushConfig.syncAllowed = QuietSocketLayer.quiet();
+        sessionId = PushConfig.sessionId;
+        sessionToken = PushConfig.sessionToken;
         server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         server.setSoTimeout(5000);
         SDKUrlConfig.setXfrAddress("socket://127.0.0.1:" + server.getLocalPort());
@@ -60,12 +65,8 @@ public class PushStartTest {
 
     @After
     public void stop() throws Exception {
-        // no reconnect while the connection is torn down; the start's value is back after it
-        boolean syncAllowed = PushConfig.syncAllowed;
-        PushConfig.syncAllowed = false;
-        ConnectionManager manager = ConnectionManager.getInstance();
-        manager.f();
-        waitFor(() -> manager.d_3 == null && manager.b_3 == null && manager.c == null);
+        // no reconnect while the connection is torn down; the start's value and the session are back after it
+        boolean syncAllowed = QuietSocketLayer.quiet();
         if (peer != null) {
             peer.close();
         }
@@ -73,14 +74,8 @@ public class PushStartTest {
         SDKUrlConfig.setXfrAddress();
         SocketHandler.getInstance().result.apply(null);
         PushConfig.syncAllowed = syncAllowed;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        PushConfig.sessionId = sessionId;
+        PushConfig.sessionToken = sessionToken;
     }
 
     private void accept() throws IOException {
