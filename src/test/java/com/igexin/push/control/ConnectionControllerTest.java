@@ -99,7 +99,6 @@ public class ConnectionControllerTest {
 
     @After
     public void stop() throws Exception {
-        ConnectionManager.getInstance().e_3 = false; // so the teardown's last step runs b(), which clears the manager's error flag
         QuietSocketLayer.quiet();
         if (peer != null) {
             peer.close();

@@ -28,6 +28,7 @@ public final class QuietSocketLayer {
         settleDispatcher(); // a network check that is running has made its connect
         if (PushCore.Holder.getInstance().handler != null) {
             ConnectionManager manager = ConnectionManager.getInstance();
+            manager.e_3 = false; // so the teardown's last step runs b(), which clears the manager's error flag
             manager.f();
             settleSocketHandler(manager); // the close step has run, after a connect asked for before it
             waitFor(() -> manager.d_3 == null && manager.b_3 == null && manager.c == null);

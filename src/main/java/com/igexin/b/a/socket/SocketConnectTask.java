@@ -65,9 +65,12 @@ public final class SocketConnectTask extends AbstractTask {
             port = Integer.parseInt(array[2]);
         } catch (Exception e) {
             LogUtil.log(H1e40f260._se_v1("").intern() + e.toString());
-            // reported like a failed connect, so the manager drops this task and can connect again
-            this.state = State.FAILED;
-            this.errorMessage = e.toString();
+            // reported like a failed connect (or, once stopped, as cancelled), so the manager drops this task and can
+            // connect again
+            if (this.state != State.CANCELLED) {
+                this.state = State.FAILED;
+                this.errorMessage = e.toString();
+            }
             this.finished = true;
             return;
         }
