@@ -3,6 +3,7 @@ package com.igexin.push.core;
 import static org.junit.Assert.assertTrue;
 
 import com.igexin.b.a.socket.ConnectionManager;
+import com.igexin.b.a.socket.MessageTypeMap;
 import com.igexin.base.core.task.Task;
 import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.push.schedule.timer.NetworkCheckTask;
@@ -29,7 +30,9 @@ public final class QuietSocketLayer {
         if (PushCore.Holder.getInstance().handler != null) {
             ConnectionManager manager = ConnectionManager.getInstance();
             manager.e_3 = false; // so the teardown's last step runs b(), which clears the manager's error flag
-            manager.f();
+            // the teardown step, as f() sends it but past that flag: Robolectric empties every looper's queue after a
+            // test, so a step that the retries sent as an earlier test ended may be lost, leaving the flag set
+            ConnectionManager.a(manager).sendEmptyMessage(MessageTypeMap.ERROR - 1);
             settleSocketHandler(manager); // the close step has run, after a connect asked for before it
             waitFor(() -> manager.d_3 == null && manager.b_3 == null && manager.c == null);
             settleSocketHandler(manager); // the step that cleared them has ended
