@@ -188,6 +188,16 @@ public class ConnectionControllerTest {
     }
 
     @Test
+    public void timedRequestsAreKeptEarliestDeadlineFirst() {
+        SocketConnectionTask slow = new SocketConnectionTask(address, null);
+        slow.timeout = 10;
+        SocketConnectionTask quick = new SocketConnectionTask(address, null);
+        quick.timeout = 1;
+        quick.sentAt = 100; // sent later, due 8.9 s earlier
+        assertTrue(ConnectionManager.getInstance().l.compare(quick, slow) < 0);
+    }
+
+    @Test
     public void controllerSendsWhileStartedAndRefusesWithoutNetworkOrBeforeLogin() throws Exception {
         ConnectionController controller = new ConnectionController();
         controller.a();

@@ -75,13 +75,14 @@ public final class ConnectionManager {
         this.h = new ArrayList();
         this.j_2 = new ConcurrentLinkedQueue();
         this.l = new Comparator() {
-            // Earliest deadline (B + z) first; null entries sort last.
+            // Earliest deadline (sentAt + timeout seconds) first; null entries sort last.
             private static int a(SocketConnectionTask left, SocketConnectionTask right) {
                 if (left == null) return 1;
 
                 if (right == null) return -1;
 
-                return Long.compare(left.timeout + left.sentAt, right.timeout + right.sentAt);
+                return Long.compare(TimeUnit.SECONDS.toMillis(left.timeout) + left.sentAt,
+                        TimeUnit.SECONDS.toMillis(right.timeout) + right.sentAt);
             }
 
             @Override
