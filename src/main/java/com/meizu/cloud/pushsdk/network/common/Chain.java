@@ -128,21 +128,23 @@ public class Chain
 		}
 		String boundary = "----" + System.currentTimeMillis();
 		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		OutputStream out = connection.getOutputStream();
-		for(Map.Entry<String, String> param : params.entrySet())
+		try(OutputStream out = connection.getOutputStream())
 		{
-			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + param.getKey() + "\"\r\n\r\n" + param.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+			for(Map.Entry<String, String> param : params.entrySet())
+			{
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + param.getKey() + "\"\r\n\r\n" + param.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+			}
+			for(Map.Entry<String, File> file : files.entrySet())
+			{
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getKey() + "\"; filename=\"" + file.getValue().getName()
+						+ "\"\r\nContent-Type: " + BitmapDecoder.getMimeType(file.getValue().getName()) + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+				try(InputStream in = new FileInputStream(file.getValue()))
+				{
+					out.write(ByteStreams.buffer(in).readByteArray());
+				}
+				out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+			}
+			out.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
 		}
-		for(Map.Entry<String, File> file : files.entrySet())
-		{
-			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getKey() + "\"; filename=\"" + file.getValue().getName()
-					+ "\"\r\nContent-Type: " + BitmapDecoder.getMimeType(file.getValue().getName()) + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-			InputStream in = new FileInputStream(file.getValue());
-			out.write(ByteStreams.buffer(in).readByteArray());
-			in.close();
-			out.write("\r\n".getBytes(StandardCharsets.UTF_8));
-		}
-		out.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-		out.close();
 	}
 }
