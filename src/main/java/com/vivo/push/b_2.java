@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -16,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * IPC client of the device's push service: binds to the service that answers the given action and
- * sends command bundles through its Messenger; where no service resolves, a() is false and callers
+ * IPC client of the device's push service: binds to the system-installed service that answers the given action and
+ * sends command bundles through its Messenger; where no such service resolves, a() is false and callers
  * take their intent route.
  */
 public final class b_2 implements ServiceConnection {
@@ -49,10 +50,19 @@ public final class b_2 implements ServiceConnection {
         }
         Intent intent = new Intent(this.action);
         List<ResolveInfo> services = this.context.getPackageManager().queryIntentServices(intent, 0);
-        if (services == null || services.isEmpty()) {
+        String pkg = null;
+        if (services != null) {
+            for (ResolveInfo info : services) {
+                if ((info.serviceInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                    pkg = info.serviceInfo.packageName;
+                    break;
+                }
+            }
+        }
+        if (pkg == null) {
             return false;
         }
-        intent.setPackage(services.get(0).serviceInfo.packageName);
+        intent.setPackage(pkg);
         this.bound = this.context.bindService(intent, this, Context.BIND_AUTO_CREATE);
         return this.bound;
     }
