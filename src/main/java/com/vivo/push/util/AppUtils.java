@@ -1,10 +1,12 @@
 package com.vivo.push.util;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H1e40f260;
@@ -60,10 +62,25 @@ public final class AppUtils {
         }
         boolean unavailable;
         try {
-            unavailable = !context.getPackageManager().getApplicationInfo(pkgName, 0).enabled;
+            unavailable = !context.getPackageManager().getApplicationInfo(pkgName, 0).enabled
+                    || !isServiceEnabled(context);
         } catch (PackageManager.NameNotFoundException e) {
             unavailable = true;
         }
         return new NetworkState(pkgName, unavailable);
+    }
+
+    private static boolean isServiceEnabled(Context context) {
+        Intent intent = new Intent(H1e40f260._se_v1("").intern());
+        PackageManager pm = context.getPackageManager();
+        List<ResolveInfo> services = pm.queryIntentServices(intent,
+                PackageManager.MATCH_DISABLED_COMPONENTS);
+        if (services == null || services.isEmpty()) {
+            return false;
+        }
+        ServiceInfo si = services.get(0).serviceInfo;
+        int state = pm.getComponentEnabledSetting(new ComponentName(si.packageName, si.name));
+        return state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                || (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT && si.enabled);
     }
 }

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager2;
@@ -73,5 +74,12 @@ public class CommandHandlerTest {
 
         Intent started = lastStartedService();
         assertEquals(2001, started.getIntExtra(PushCommand.KEY_TYPE, -1));
+
+        // the app enabled, its push service component disabled
+        installPushService(true);
+        app.getPackageManager().setComponentEnabledSetting(new ComponentName(SERVICE_PKG, SERVICE_PKG + ".PushService"),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        PushManager2.getInstance().sendCommand(new StringCommand("name"));
+        assertEquals(2001, lastStartedService().getIntExtra(PushCommand.KEY_TYPE, -1));
     }
 }
