@@ -3,6 +3,7 @@ package com.vivo.push.util;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -41,15 +42,27 @@ public final class AppUtils {
      * 安装了推送服务的包名，没有时返回 null
      */
     public static String queryPackageName(Context context) {
+        ServiceInfo service = queryService(context);
+        return service == null ? null : service.packageName;
+    }
+
+    /**
+     * 系统应用中回应推送服务 action 的服务，没有时返回 null
+     */
+    private static ServiceInfo queryService(Context context) {
         // the push service's action, as a.a sends to it
         Intent intent = new Intent(H1e40f260._se_v1("").intern());
         // a disabled service still names the package (getNetworkState reports it unavailable)
         List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent,
                 PackageManager.MATCH_DISABLED_COMPONENTS);
-        if (services == null || services.isEmpty()) {
-            return null;
+        if (services != null) {
+            for (ResolveInfo info : services) {
+                if ((info.serviceInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                    return info.serviceInfo;
+                }
+            }
         }
-        return services.get(0).serviceInfo.packageName;
+        return null;
     }
 
     /**
@@ -71,14 +84,8 @@ public final class AppUtils {
     }
 
     private static boolean isServiceEnabled(Context context) {
-        Intent intent = new Intent(H1e40f260._se_v1("").intern());
         PackageManager pm = context.getPackageManager();
-        List<ResolveInfo> services = pm.queryIntentServices(intent,
-                PackageManager.MATCH_DISABLED_COMPONENTS);
-        if (services == null || services.isEmpty()) {
-            return false;
-        }
-        ServiceInfo si = services.get(0).serviceInfo;
+        ServiceInfo si = queryService(context);
         int state = pm.getComponentEnabledSetting(new ComponentName(si.packageName, si.name));
         return state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
                 || (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT && si.enabled);

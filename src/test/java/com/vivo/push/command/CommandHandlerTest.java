@@ -41,15 +41,17 @@ public class CommandHandlerTest {
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = SERVICE_PKG;
         info.applicationInfo.enabled = enabled;
+        info.applicationInfo.flags = android.content.pm.ApplicationInfo.FLAG_SYSTEM;
         pm.installPackage(info);
         ComponentName service = new ComponentName(SERVICE_PKG, SERVICE_PKG + ".PushService");
         pm.addServiceIfNotPresent(service);
-        // the push service's action is a hidden string (""); its IPC binds only to a system app, so the intent route is taken
+        // the push service's action is a hidden string (""); its IPC does not bind here, so the intent route is taken
         pm.addIntentFilterForService(service, new IntentFilter(""));
         shadowOf(app).declareComponentUnbindable(service);
     }
 
     private Intent lastStartedService() {
+        // the first one is the (refused) bind of the push service's IPC
         List<Intent> started = shadowOf(app).getAllStartedServices();
         return started.get(started.size() - 1);
     }

@@ -27,12 +27,7 @@ public class ComponentToggleTaskTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         // the component actions are hidden strings, so at run time they are "", as is the push service's:
-        // the device's push service (another app) must rank first, else the app takes itself for it
-        ComponentName pushService = new ComponentName("push.service.app", "push.service.app.PushService");
-        pm.addServiceIfNotPresent(pushService);
-        IntentFilter pushFilter = new IntentFilter("");
-        pushFilter.setPriority(1);
-        pm.addIntentFilterForService(pushService, pushFilter);
+        // the app's own service answers it too, but only a system app's is taken for the push service
         ComponentName service = new ComponentName(app, "app.host.SdkService");
         pm.addServiceIfNotPresent(service);
         pm.addIntentFilterForService(service, new IntentFilter(""));

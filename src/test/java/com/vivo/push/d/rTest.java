@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -53,6 +55,11 @@ public class rTest {
         app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, PushReceiver.class),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         ComponentName service = new ComponentName("push.service.app", "push.service.app.PushService");
+        PackageInfo info = new PackageInfo(); // the device's push service is a system app
+        info.packageName = service.getPackageName();
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(""));
         shadowOf(app).declareComponentUnbindable(service);
