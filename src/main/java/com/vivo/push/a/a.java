@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import com.vivo.push.ClientRequest;
 import com.vivo.push.PushCommand;
-import com.vivo.push.b_2;
+import com.vivo.push.PushServiceClient;
 import com.vivo.push.crypto.d;
 import com.vivo.push.util.Logger2;
 import com.vivo.push.util.t;
@@ -105,13 +105,13 @@ public final class a {
 
     public static void a(Context context, String packageName, PushCommand pushCommand) {
         boolean isSystemCommand = pushCommand.isInternal();
-        b_2 instance = b_2.a(context,
+        PushServiceClient instance = PushServiceClient.get(context,
                 isSystemCommand
                 ? H1e40f260._se_v1("")
                 .intern()
                 : H1e40f260._se_v1("")
                 .intern());
-        boolean isSupported = instance.a();
+        boolean isSupported = instance.bind();
         if (TextUtils.isEmpty(pushCommand.resolvePkgName())) {
             pushCommand.a(context.getPackageName());
         }
@@ -121,7 +121,7 @@ public final class a {
                 .intern().equals(context.getPackageName())) {
             ClientRequest clientRequest = new ClientRequest(pushCommand.resolvePkgName(), packageName, new Bundle());
             pushCommand.a(clientRequest);
-            if (instance.a(clientRequest.b())) {
+            if (instance.send(clientRequest.b())) {
                 return;
             }
             String message = H1e40f260._se_v1("")

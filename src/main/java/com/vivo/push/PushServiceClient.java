@@ -18,33 +18,33 @@ import java.util.Map;
 
 /**
  * IPC client of the device's push service: binds to the system-installed service that answers the given action and
- * sends command bundles through its Messenger; where no such service resolves, a() is false and callers
+ * sends command bundles through its Messenger; where no such service resolves, bind() is false and callers
  * take their intent route.
  */
-public final class b_2 implements ServiceConnection {
-    private static final Map<String, b_2> CLIENTS = new HashMap<>();
+public final class PushServiceClient implements ServiceConnection {
+    private static final Map<String, PushServiceClient> CLIENTS = new HashMap<>();
 
     private final Context context;
     private final String action;
     private boolean bound;
     private Messenger messenger;
 
-    private b_2(Context context, String action) {
+    private PushServiceClient(Context context, String action) {
         this.context = context;
         this.action = action;
     }
 
-    public static synchronized b_2 a(Context context, String action) {
-        b_2 client = CLIENTS.get(action);
+    public static synchronized PushServiceClient get(Context context, String action) {
+        PushServiceClient client = CLIENTS.get(action);
         if (client == null || client.context != context.getApplicationContext()) {
-            client = new b_2(context.getApplicationContext(), action);
+            client = new PushServiceClient(context.getApplicationContext(), action);
             CLIENTS.put(action, client);
         }
         return client;
     }
 
     /** Whether a service answers the action and is bound. */
-    public final synchronized boolean a() {
+    public final synchronized boolean bind() {
         if (this.bound) {
             return true;
         }
@@ -68,7 +68,7 @@ public final class b_2 implements ServiceConnection {
     }
 
     /** Sends the bundle to the bound service; false when it can't be delivered. */
-    public final synchronized boolean a(Bundle bundle) {
+    public final synchronized boolean send(Bundle bundle) {
         if (this.messenger == null) {
             return false;
         }
