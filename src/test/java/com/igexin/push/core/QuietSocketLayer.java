@@ -29,12 +29,12 @@ public final class QuietSocketLayer {
         settleDispatcher(); // a network check that is running has made its connect
         if (PushCore.Holder.getInstance().handler != null) {
             ConnectionManager manager = ConnectionManager.getInstance();
-            manager.e_3 = false; // so the teardown's last step runs b(), which clears the manager's error flag
+            manager.closeReported = false; // so the teardown's last step runs b(), which clears the manager's error flag
             // the teardown step, as f() sends it but past that flag: Robolectric empties every looper's queue after a
             // test, so a step that the retries sent as an earlier test ended may be lost, leaving the flag set
             ConnectionManager.a(manager).sendEmptyMessage(MessageTypeMap.ERROR - 1);
             settleSocketHandler(manager); // the close step has run, after a connect asked for before it
-            waitFor(() -> manager.d_3 == null && manager.b_3 == null && manager.c == null);
+            waitFor(() -> manager.connectTask == null && manager.reader == null && manager.writer == null);
             settleSocketHandler(manager); // the step that cleared them has ended
             settleDispatcher(); // and its close event is handled while reconnects are off
         }

@@ -51,18 +51,18 @@ public final class ConnectionManager {
     private static final String m = "";
     private final AtomicBoolean o;
     public Lock f;
-    public Condition g_3;
-    public ConcurrentLinkedQueue<SocketConnectionTask> j_2;
+    public Condition queueSignal;
+    public ConcurrentLinkedQueue<SocketConnectionTask> sendQueue;
     public final Comparator<SocketConnectionTask> l;
     public final List<SocketConnectionTask> h;
-    public e b_3;
-    public SocketConnectTask d_3;
-    public Socket a_4;
-    public WriteThread c;
+    public e reader;
+    public SocketConnectTask connectTask;
+    public Socket socket;
+    public WriteThread writer;
     public long k;
     private final Handler p;
-    public boolean e_3;
-    private TaskQueue n_2;
+    public boolean closeReported;
+    private TaskQueue codec;
 
     static {
         i = new Object();
@@ -71,9 +71,9 @@ public final class ConnectionManager {
     private ConnectionManager() {
         this.o = new AtomicBoolean(false);
         this.f = new ReentrantLock();
-        this.g_3 = this.f.newCondition();
+        this.queueSignal = this.f.newCondition();
         this.h = new ArrayList();
-        this.j_2 = new ConcurrentLinkedQueue();
+        this.sendQueue = new ConcurrentLinkedQueue();
         this.l = new Comparator() {
             // Earliest deadline (sentAt + timeout seconds) first; null entries sort last.
             private static int a(SocketConnectionTask left, SocketConnectionTask right) {
@@ -112,8 +112,8 @@ public final class ConnectionManager {
     public final void a(SocketConnectionTask task) {
         try {
             this.f.lock();
-            this.j_2.offer(task);
-            this.g_3.signalAll();
+            this.sendQueue.offer(task);
+            this.queueSignal.signalAll();
 
             try {
                 this.f.unlock();
@@ -136,8 +136,8 @@ public final class ConnectionManager {
     }
 
     private void b(final Socket socket) throws IOException {
-        this.b_3 = new e(new SocketReader(socket.getInputStream()), this.n_2);
-        this.b_3.k = new ReadListener() {
+        this.reader = new e(new SocketReader(socket.getInputStream()), this.codec);
+        this.reader.k = new ReadListener() {
             @Override
             public final void onFinish() {
                 ConnectionManager.a(ConnectionManager.this)
@@ -155,12 +155,12 @@ public final class ConnectionManager {
                 }
             }
         };
-        TaskExecutor.getInstance().enqueueTask(this.b_3, true);
+        TaskExecutor.getInstance().enqueueTask(this.reader, true);
     }
 
     private void c(final Socket socket) throws IOException {
-        this.c = new WriteThread(new Connection(socket.getOutputStream()), this.n_2);
-        this.c.listener = new PacketListener() {
+        this.writer = new WriteThread(new Connection(socket.getOutputStream()), this.codec);
+        this.writer.listener = new PacketListener() {
             @Override
             public final void onFinish() {
                 ConnectionManager.a(ConnectionManager.this)
@@ -180,7 +180,7 @@ public final class ConnectionManager {
                 ConnectionManager.b(ConnectionManager.this);
             }
         };
-        TaskExecutor.getInstance().enqueueTask(this.c, true);
+        TaskExecutor.getInstance().enqueueTask(this.writer, true);
     }
 
     private static void j() {
@@ -196,7 +196,7 @@ public final class ConnectionManager {
 
     private void l() {
         this.i();
-        if ((this.d_3 != null || this.c != null || this.b_3 != null)
+        if ((this.connectTask != null || this.writer != null || this.reader != null)
                 && !this.h()) {
             this.g();
         } else {
@@ -206,39 +206,39 @@ public final class ConnectionManager {
 
     private void m() {
         boolean opened = this.p();
-        if (!opened && this.d_3 == null) {
+        if (!opened && this.connectTask == null) {
             LogUtil.log(H1e40f260._se_v1(""), new Object[0]);
-            this.d_3 =
+            this.connectTask =
                     new SocketConnectTask(new ConnectCallback(this));
-            TaskExecutor.getInstance().enqueueTask(this.d_3, true);
+            TaskExecutor.getInstance().enqueueTask(this.connectTask, true);
         } else {
-            LogUtil.log(H1e40f260._se_v1("") + opened + H1e40f260._se_v1("") + this.d_3);
+            LogUtil.log(H1e40f260._se_v1("") + opened + H1e40f260._se_v1("") + this.connectTask);
         }
     }
 
     private void n() {
-        if (this.c != null) {
-            this.c.output = null;
-            this.c = null;
+        if (this.writer != null) {
+            this.writer.output = null;
+            this.writer = null;
         }
-        if (this.b_3 != null) {
-            this.b_3.j = null;
-            this.b_3 = null;
+        if (this.reader != null) {
+            this.reader.j = null;
+            this.reader = null;
         }
-        this.d_3 = null;
-        this.a_4 = null;
+        this.connectTask = null;
+        this.socket = null;
     }
 
     private void o() {
-        if (this.h() && (!this.e_3)) {
+        if (this.h() && (!this.closeReported)) {
             this.b();
-            this.e_3 = true;
+            this.closeReported = true;
         }
     }
 
     private boolean p() {
         boolean open;
-        if (this.a_4 != null && (!this.a_4.isClosed())) {
+        if (this.socket != null && (!this.socket.isClosed())) {
             open = true;
         } else {
             open = false;
@@ -280,15 +280,15 @@ public final class ConnectionManager {
 
     public final void a(Socket socket) {
         try {
-            if (this.d_3.state == AbstractTask.State.CANCELLED) {
+            if (this.connectTask.state == AbstractTask.State.CANCELLED) {
                 return;
             }
 
-            this.a_4 = socket;
+            this.socket = socket;
             // a new connection: its close is reported again
-            this.e_3 = false;
-            this.b_3 = new e(new SocketReader(socket.getInputStream()), this.n_2);
-            this.b_3.k = new ReadListener() {
+            this.closeReported = false;
+            this.reader = new e(new SocketReader(socket.getInputStream()), this.codec);
+            this.reader.k = new ReadListener() {
                 @Override
                 public final void onFinish() {
                     ConnectionManager.this.p.sendEmptyMessage(MessageTypeMap.FINISHED - 1);
@@ -305,9 +305,9 @@ public final class ConnectionManager {
                     }
                 }
             };
-            TaskExecutor.getInstance().enqueueTask(this.b_3, true);
-            this.c = new WriteThread(new Connection(socket.getOutputStream()), this.n_2);
-            this.c.listener = new PacketListener() {
+            TaskExecutor.getInstance().enqueueTask(this.reader, true);
+            this.writer = new WriteThread(new Connection(socket.getOutputStream()), this.codec);
+            this.writer.listener = new PacketListener() {
                 @Override
                 public final void onFinish() {
                     ConnectionManager.this.p.sendEmptyMessage(MessageTypeMap.FINISHED - 1);
@@ -326,7 +326,7 @@ public final class ConnectionManager {
                     ConnectionManager.b(ConnectionManager.this);
                 }
             };
-            TaskExecutor.getInstance().enqueueTask(this.c, true);
+            TaskExecutor.getInstance().enqueueTask(this.writer, true);
             return;
         } catch (Exception ex) {
             LogUtil.log(H1e40f260._se_v1("") + ex.toString());
@@ -336,33 +336,33 @@ public final class ConnectionManager {
 
     public final void g() {
         LogUtil.log(H1e40f260._se_v1(""), new Object[0]);
-        if (this.d_3 != null) {
-            this.d_3.stopLoop();
+        if (this.connectTask != null) {
+            this.connectTask.stopLoop();
         }
-        if (this.c != null) {
-            this.c.stopLoop();
+        if (this.writer != null) {
+            this.writer.stopLoop();
         }
-        if (this.b_3 != null) {
-            this.b_3.stopLoop();
+        if (this.reader != null) {
+            this.reader.stopLoop();
         }
-        if (this.a_4 == null) {
+        if (this.socket == null) {
             return;
         }
         try {
-            if (!this.a_4.isClosed()) {
-                this.a_4.close();
+            if (!this.socket.isClosed()) {
+                this.socket.close();
             }
         } catch (Exception ignored) {
         }
     }
 
     public final void a(TaskQueue codec) {
-        this.n_2 = codec;
-        if (this.b_3 != null) {
-            this.b_3.l = this.n_2;
+        this.codec = codec;
+        if (this.reader != null) {
+            this.reader.l = this.codec;
         }
-        if (this.c != null) {
-            this.c.encoder = this.n_2;
+        if (this.writer != null) {
+            this.writer.encoder = this.codec;
         }
     }
 
@@ -385,19 +385,19 @@ public final class ConnectionManager {
                 }
             }
         }
-        if (!this.j_2.isEmpty()) {
-            Iterator<SocketConnectionTask> it = this.j_2.iterator();
+        if (!this.sendQueue.isEmpty()) {
+            Iterator<SocketConnectionTask> it = this.sendQueue.iterator();
             while (it.hasNext()) {
                 SocketConnectionTask task = it.next();
                 task.complete();
             }
-            this.j_2.clear();
+            this.sendQueue.clear();
         }
     }
 
     public final synchronized void d() {
         this.p.sendEmptyMessage(MessageTypeMap.NOTIFY - 1);
-        this.e_3 = false;
+        this.closeReported = false;
     }
 
     public final synchronized void e() {
@@ -465,8 +465,8 @@ public final class ConnectionManager {
     }
 
     public final boolean h() {
-        if ((this.d_3 == null || this.d_3.finished) && (this.b_3 == null
-                || this.b_3.finished) && (this.c == null || this.c.finished)) {
+        if ((this.connectTask == null || this.connectTask.finished) && (this.reader == null
+                || this.reader.finished) && (this.writer == null || this.writer.finished)) {
             this.n();
             return true;
         }

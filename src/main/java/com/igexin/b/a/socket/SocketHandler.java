@@ -26,21 +26,21 @@ public final class SocketHandler extends Handler {
                 case 1: {
                     // Start a connect task unless a socket is open or a task is already pending.
                     ConnectionManager manager = ConnectionManager.getInstance();
-                    Socket socket = manager.a_4;
+                    Socket socket = manager.socket;
                     boolean connected;
                     if (socket != null && !socket.isClosed()) {
                         connected = true;
                     } else {
                         connected = false;
                     }
-                    if (!connected && manager.d_3 == null) {
+                    if (!connected && manager.connectTask == null) {
                         LogUtil.log(H1e40f260._se_v1("").intern());
-                        manager.d_3 = new SocketConnectTask(new ConnectionManager.ConnectCallback(manager));
-                        TaskExecutor.getInstance().enqueueTask(manager.d_3, true);
+                        manager.connectTask = new SocketConnectTask(new ConnectionManager.ConnectCallback(manager));
+                        TaskExecutor.getInstance().enqueueTask(manager.connectTask, true);
                         return;
                     }
                     LogUtil.log(H1e40f260._se_v1("").intern() + connected
-                            + H1e40f260._se_v1("").intern() + manager.d_3);
+                            + H1e40f260._se_v1("").intern() + manager.connectTask);
                     return;
                 }
                 case 3: {
@@ -49,16 +49,16 @@ public final class SocketHandler extends Handler {
                 }
                 case 4: {
                     ConnectionManager manager = ConnectionManager.getInstance();
-                    if (manager.h() && !manager.e_3) {
+                    if (manager.h() && !manager.closeReported) {
                         manager.b();
-                        manager.e_3 = true;
+                        manager.closeReported = true;
                     }
                     return;
                 }
                 case 5: {
                     ConnectionManager manager = ConnectionManager.getInstance();
                     manager.i();
-                    if (manager.d_3 == null && manager.b_3 == null && manager.c == null
+                    if (manager.connectTask == null && manager.reader == null && manager.writer == null
                             || manager.h()) {
                         manager.b();
                         return;

@@ -70,13 +70,13 @@ public final class WriteThread
 				connectionManager.f.lock();
 
 				// Wait until a packet is queued or the loop is stopped
-				if (connectionManager.j_2.isEmpty()) {
+				if (connectionManager.sendQueue.isEmpty()) {
 					if (running) {
-						connectionManager.g_3.await();
+						connectionManager.queueSignal.await();
 					}
 				}
 
-				SocketConnectionTask polledPacket = connectionManager.j_2.poll();
+				SocketConnectionTask polledPacket = connectionManager.sendQueue.poll();
 
 				if (polledPacket != null && running
 				        && output != null && running) {
@@ -136,7 +136,7 @@ public final class WriteThread
 		try {
 			if (!finished) {
 				connectionManager.f.lock();
-				connectionManager.g_3.signalAll();
+				connectionManager.queueSignal.signalAll();
 			}
 		} catch (Exception e) {
 		} finally {
