@@ -33,12 +33,12 @@ import com.igexin.push.util.ConnectivityUtils;
 import com.igexin.push.util.CryptoHelper;
 
 public class ConnectionController {
-  public static String a_4 = "";
+  public static String TAG = "";
 
-  public boolean b_3 = false;
+  public boolean started = false;
 
-  private boolean f() {
-    return this.b_3;
+  private boolean isStarted() {
+    return this.started;
   }
 
   public static void e() {
@@ -47,18 +47,18 @@ public class ConnectionController {
     boolean previousState = PushConfig.networkAvailable;
     boolean currentNetworkInfo = ConnectivityUtils.isNetworkAvailable();
 
-    LogUtil.log(a_4 + StringDecoder._se_v1("").intern() + currentNetworkInfo + StringDecoder._se_v1("").intern() + PushConfig.networkAvailable);
+    LogUtil.log(TAG + StringDecoder._se_v1("").intern() + currentNetworkInfo + StringDecoder._se_v1("").intern() + PushConfig.networkAvailable);
 
     PushRuntime.Holder.getInstance().resetDelay();
 
     if (currentNetworkInfo) {
       if (!(PushConfig.networkAvailable)) {
-        LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+        LogUtil.log(TAG + StringDecoder._se_v1("").intern());
 
         g();
       }
     } else {
-      LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+      LogUtil.log(TAG + StringDecoder._se_v1("").intern());
       a(false);
     }
 
@@ -70,7 +70,7 @@ public class ConnectionController {
   }
 
   private static void g() {
-    LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+    LogUtil.log(TAG + StringDecoder._se_v1("").intern());
     a(true);
   }
 
@@ -85,7 +85,7 @@ public class ConnectionController {
   }
 
   public static void a(boolean resetDelay) {
-    LogUtil.log(a_4 + StringDecoder._se_v1("").intern() + resetDelay);
+    LogUtil.log(TAG + StringDecoder._se_v1("").intern() + resetDelay);
     if (resetDelay) PushConfig.reconnectDelay = 0L;
     ConnectionManager.getInstance().c();
   }
@@ -99,9 +99,9 @@ public class ConnectionController {
     info.sync();
 
     if (d()) {
-      LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+      LogUtil.log(TAG + StringDecoder._se_v1("").intern());
     } else {
-      LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+      LogUtil.log(TAG + StringDecoder._se_v1("").intern());
     }
 
     TaskQueue<Task> Socket = TaskExecutor.getInstance().taskQueue;
@@ -114,21 +114,21 @@ public class ConnectionController {
     CodecState.state = -1;
 
     if (PushConfig.stopped) {
-      LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+      LogUtil.log(TAG + StringDecoder._se_v1("").intern());
 
       LogServiceClient.getInstance().log(StringDecoder._se_v1("").intern());
       return;
     }
 
     if (!CryptoHelper.isInitialized()) {
-      LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+      LogUtil.log(TAG + StringDecoder._se_v1("").intern());
       return;
     }
 
     if (PushConfig.syncAllowed) {
       c();
     } else {
-      LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+      LogUtil.log(TAG + StringDecoder._se_v1("").intern());
     }
   }
 
@@ -159,7 +159,7 @@ public class ConnectionController {
       return -3;
     }
 
-    if (f()) {
+    if (isStarted()) {
       if (withCallback) {
         int i = (SdkSettings.sendTimeout > 0) ? SdkSettings.sendTimeout : 10;
         if (TaskExecutor.getInstance().send(SDKUrlConfig.getConnectAddress(), PushCore.Holder.getInstance().codec, message, i, new TimeoutPolicy()) == null) return -2;
@@ -171,33 +171,31 @@ public class ConnectionController {
   }
 
   public final void a() {
-    boolean flagM = PushConfig.sdkEnabled;
-    boolean flagP = PushConfig.pushEnabled;
+    boolean sdkEnabled = PushConfig.sdkEnabled;
+    boolean pushEnabled = PushConfig.pushEnabled;
     boolean timeBlocked = ConnectivityUtils.isSilentTime(System.currentTimeMillis());
     boolean allowed = ConnectivityUtils.isReconnectAllowed();
 
-    if (flagM && flagP && !timeBlocked && allowed)
+    if (sdkEnabled && pushEnabled && !timeBlocked && allowed)
       b(true);
   }
 
   private void b(boolean active) {
-    long timestamp = PushConfig.reconnectDelay;
+    LogUtil.log(TAG + StringDecoder._se_v1("").intern() + active + StringDecoder._se_v1("").intern() + this.started + StringDecoder._se_v1("").intern() + PushConfig.reconnectDelay);
 
-    LogUtil.log(a_4 + StringDecoder._se_v1("").intern() + active + StringDecoder._se_v1("").intern() + this.b_3 + StringDecoder._se_v1("").intern() + PushConfig.reconnectDelay);
-
-    if (this.b_3 != active) {
-      this.b_3 = active;
+    if (this.started != active) {
+      this.started = active;
 
       if (active) {
-        LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+        LogUtil.log(TAG + StringDecoder._se_v1("").intern());
         g();
       } else {
-        LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+        LogUtil.log(TAG + StringDecoder._se_v1("").intern());
         a(true);
       }
-    } else if (this.b_3 && !PushConfig.active &&
+    } else if (this.started && !PushConfig.active &&
             PushConfig.reconnectDelay > 1500L) {
-      LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+      LogUtil.log(TAG + StringDecoder._se_v1("").intern());
 
       PushConfig.reconnectDelay = 0L;
       c();
@@ -211,7 +209,7 @@ public class ConnectionController {
       PushConfig.active = false;
       PushManager2.getInstance().pause();
     }
-    LogUtil.log(a_4 + StringDecoder._se_v1("").intern());
+    LogUtil.log(TAG + StringDecoder._se_v1("").intern());
     XfrManager.getInstance().getCurrentInfo().sync();
   }
 }

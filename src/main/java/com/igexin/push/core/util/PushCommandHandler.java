@@ -790,9 +790,9 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
             Dispatcher.getInstance().dispatch(Dispatcher.Event.DISCONNECTED);
             resultInfo.sync();
             if (ConnectionController.d()) {
-                LogUtil.log(ConnectionController.a_4 + H1e40f260._se_v1(EMPTY).intern());
+                LogUtil.log(ConnectionController.TAG + H1e40f260._se_v1(EMPTY).intern());
             } else {
-                LogUtil.log(ConnectionController.a_4 + H1e40f260._se_v1(EMPTY).intern());
+                LogUtil.log(ConnectionController.TAG + H1e40f260._se_v1(EMPTY).intern());
             }
 
             TaskQueue<Task> taskQueue = TaskExecutor.getInstance().taskQueue;
@@ -809,16 +809,16 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
             }
             CodecState.state = -1;
             if (PushConfig.stopped) {
-                LogUtil.log(ConnectionController.a_4 + H1e40f260._se_v1(EMPTY).intern());
+                LogUtil.log(ConnectionController.TAG + H1e40f260._se_v1(EMPTY).intern());
                 LogServiceClient.getInstance().log(H1e40f260._se_v1(EMPTY).intern());
             } else if (CryptoHelper.isInitialized()) {
                 if (PushConfig.syncAllowed) {
                     ConnectionController.c();
                 } else {
-                    LogUtil.log(ConnectionController.a_4 + H1e40f260._se_v1(EMPTY).intern());
+                    LogUtil.log(ConnectionController.TAG + H1e40f260._se_v1(EMPTY).intern());
                 }
             } else {
-                LogUtil.log(ConnectionController.a_4 + H1e40f260._se_v1(EMPTY).intern());
+                LogUtil.log(ConnectionController.TAG + H1e40f260._se_v1(EMPTY).intern());
             }
         }
         return false;
