@@ -13,7 +13,7 @@ import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.base.kit.net.TaskQueue;
 
 public final class e extends AbstractTask {
-    public static final int a_6 = -2035;
+    public static final int TYPE = -2035;
     private static final String P = "";
     public TaskQueue l;
     public ReadListener k;
@@ -21,7 +21,7 @@ public final class e extends AbstractTask {
     private byte[] Q;
 
     public e(SocketReader input, TaskQueue codec) {
-        super(e.a_6, codec);
+        super(e.TYPE, codec);
         this.l = codec;
         this.j = input;
     }
@@ -80,7 +80,7 @@ public final class e extends AbstractTask {
 
     @Override
     public final int getType() {
-        return e.a_6;
+        return e.TYPE;
     }
 
     @Override
