@@ -55,7 +55,7 @@ public class GrsClient {
         String expireTime = cache.a().getString(cacheKey + GrsCache.TIME_SUFFIX, "");
         if (!TextUtils.isEmpty(expireTime) && TextUtils.isDigitsOnly(expireTime)
                 && !ExpiryChecker.isExpired(Long.valueOf(expireTime))) {
-            url = a_2.a(cache.a().getString(cacheKey, ""), serviceName, key);
+            url = GrsUrlReader.readUrl(cache.a().getString(cacheKey, ""), serviceName, key);
         }
         if (TextUtils.isEmpty(url)) {
             ReportBuilder builder = new ReportBuilder(grsBaseInfo, context);
@@ -71,7 +71,7 @@ public class GrsClient {
             }
             GrsResponse response = cache.b().queryGrs(builder, serviceName, params);
             if (response != null) {
-                url = a_2.a(response.i(), serviceName, key);
+                url = GrsUrlReader.readUrl(response.i(), serviceName, key);
             }
         }
         if (TextUtils.isEmpty(url)) {

@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.GrsUrlReader;
 import com.huawei.hms.framework.network.grs.cache.GrsCache;
 import com.huawei.hms.framework.network.grs.cache.RequestParams;
 import com.huawei.hms.framework.network.grs.report.ReportBuilder;
@@ -53,7 +54,7 @@ public class c {
         String cachedUrl = c.a().getString(H1e40f260._se_v1("").intern(), "");
         String svcName = H1e40f260._se_v1("").intern();
         String countryCode = H1e40f260._se_v1("").intern();
-        String url = com.huawei.hms.framework.network.grs.a_2.a(cachedUrl, svcName, countryCode);
+        String url = GrsUrlReader.readUrl(cachedUrl, svcName, countryCode);
         String message = H1e40f260._se_v1("").intern() + url;
         String tag = H1e40f260._se_v1("").intern();
         Logger.i(tag, message);
@@ -91,7 +92,7 @@ public class c {
                 //Request server to obtain the URL
                 GrsResponse response = c.b().queryGrs(builder, svcName, params);
                 if (response != null) {
-                    url = com.huawei.hms.framework.network.grs.a_2.a(response.i(), svcName, countryCode);
+                    url = GrsUrlReader.readUrl(response.i(), svcName, countryCode);
                 }
                 Logger.i(tag, H1e40f260._se_v1("").intern() + url);
             } else {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Reads a URL out of a GRS answer: service name, then key.
  */
-public class a_2 {
+public class GrsUrlReader {
 
     /**
      * @param json the answer, services by name
@@ -18,7 +18,7 @@ public class a_2 {
      * @param key the key of the URL in the service
      * @return the URL, or "" if the answer does not hold it
      */
-    public static String a(String json, String serviceName, String key) {
+    public static String readUrl(String json, String serviceName, String key) {
         if (TextUtils.isEmpty(json)) {
             return "";
         }
