@@ -20,25 +20,25 @@ import java.util.List;
 
 public class PendingIntentManager {
 
-    private Context a_4;
-    private List<Intent> b;
-    private BroadcastReceiver c_3;
+    private Context context;
+    private List<Intent> pendingIntents;
+    private BroadcastReceiver receiver;
 
     public PendingIntentManager(Context context) {
-        this.a_4 = context.getApplicationContext();
+        this.context = context.getApplicationContext();
         this.b();
     }
 
     public static Context a(PendingIntentManager pendingIntentManager) {
-        return pendingIntentManager.a_4;
+        return pendingIntentManager.context;
     }
 
     private void a() {
-        if (this.b == null || this.b.size() == 0)
+        if (this.pendingIntents == null || this.pendingIntents.size() == 0)
             return;
-        int size = this.b.size();
+        int size = this.pendingIntents.size();
         int index = 0;
-        Iterator<Intent> iterator = this.b.iterator();
+        Iterator<Intent> iterator = this.pendingIntents.iterator();
         while (iterator.hasNext()) {
             Intent i = iterator.next();
             // only the last alert should be audible
@@ -59,7 +59,7 @@ public class PendingIntentManager {
                 try {
                     Thread.sleep(1000);
                     DebugLogger.d(TAG, H1e40f260._se_v1("").intern() + intent);
-                    a_4.startService(intent);
+                    context.startService(intent);
                 } catch (Exception e) {
                     DebugLogger.e(TAG, H1e40f260._se_v1("").intern() + e.getMessage());
                 }
@@ -71,8 +71,8 @@ public class PendingIntentManager {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(H1e40f260._se_v1("").intern());
 
-        if (c_3 == null) {
-            c_3 = new BroadcastReceiver() {
+        if (receiver == null) {
+            receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     String action = intent.getAction();
@@ -82,7 +82,7 @@ public class PendingIntentManager {
                 }
             };
         }
-        a_4.registerReceiver(c_3, intentFilter);
+        context.registerReceiver(receiver, intentFilter);
     }
 
     private void b(Intent intent) {
@@ -106,22 +106,22 @@ public class PendingIntentManager {
         if (intent == null || TextUtils.isEmpty(appPackage))
             return;
         // keep only the newest intent for each package
-        if (this.b != null) {
-            for(Intent i: this.b) {
+        if (this.pendingIntents != null) {
+            for(Intent i: this.pendingIntents) {
                 MessageV3 messageV3 = i.getParcelableExtra(H1e40f260._se_v1("").intern());
                 if (messageV3 == null)
                     continue;
                 if (messageV3.getUploadDataPackageName() == null)
                     continue;
                 if (appPackage.equalsIgnoreCase(messageV3.getUploadDataPackageName())) {
-                    this.b.remove(i);
+                    this.pendingIntents.remove(i);
                     break;
                 }
             }
         } else {
-            this.b = new ArrayList<>();
+            this.pendingIntents = new ArrayList<>();
         }
-        this.b.add(intent);
-        DebugLogger.d(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern() + this.b);
+        this.pendingIntents.add(intent);
+        DebugLogger.d(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern() + this.pendingIntents);
     }
 }
