@@ -5,7 +5,7 @@ import android.content.Context;
 import com.igexin.assist.control.AbstractPushManager;
 import com.igexin.assist.control.stp.ManufacturePushManager;
 
-/** The vendor push channel beside the SDK's own (the first commit's AssistManager too): turned off, or silent at the hours the app sets. */
+/** The vendor push channel beside the SDK's own: turned off, or silent at the hours the app sets. */
 public final class AssistPushManager {
     private static final AssistPushManager INSTANCE = new AssistPushManager();
     public volatile boolean turnedOff;
