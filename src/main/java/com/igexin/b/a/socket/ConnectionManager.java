@@ -264,7 +264,6 @@ public final class ConnectionManager {
                     TaskExecutor.getInstance().scheduleAlarm(task.sentAt + extra + this.k);
                 }
 
-                this.h.size();
                 return;
             }
         }
@@ -420,9 +419,9 @@ public final class ConnectionManager {
             LogUtil.log(H1e40f260._se_v1("") + source + H1e40f260._se_v1(""));
             boolean found = false;
             for (SocketConnectionTask p : this.h) {
-                if (p.policy.isTimedOut(now, (p))) {
-                        (p).complete();
-                        (p).policy.onTimeout();
+                if (p.policy.isTimedOut(now, p)) {
+                        p.complete();
+                        p.policy.onTimeout();
                         this.h.remove(p);
                         found = true;
                         break;
@@ -445,7 +444,7 @@ public final class ConnectionManager {
             if (this.h.size() > 0) {
                 SocketConnectionTask first = this.h.get(0);
                 first.complete();
-                TaskExecutor.getInstance().discardTask((first));
+                TaskExecutor.getInstance().discardTask(first);
                 this.h.remove(first);
                 first.data.getClass();
                 LogUtil.log(H1e40f260._se_v1("") + first.toString() + H1e40f260._se_v1("") + first.data.getClass()
