@@ -27,23 +27,23 @@ public final class ImageCompressionOptions {
          */
         public final ImageCompressionOptions fromMap(Map<?, ?> map) {
             Checks2.checkNotNullParameter(map, H1e40f260._se_v1("").intern());
-            Object value = map.get(H1e40f260._se_v1("").intern());
+            Object widthValue = map.get(H1e40f260._se_v1("").intern());
             String nullMessage = H1e40f260._se_v1("").intern();
-            Checks2.checkNotNull(value, nullMessage);
-            int width = ((Integer) value).intValue();
-            Object value2 = map.get(H1e40f260._se_v1("").intern());
-            Checks2.checkNotNull(value2, nullMessage);
-            int height = ((Integer) value2).intValue();
-            Object value3 = map.get(H1e40f260._se_v1("").intern());
-            Checks2.checkNotNull(value3, nullMessage);
-            int index = ((Integer) value3).intValue();
-            Object value4 = map.get(H1e40f260._se_v1("").intern());
-            Checks2.checkNotNull(value4, nullMessage);
-            int quality = ((Integer) value4).intValue();
-            Object value5 = map.get(H1e40f260._se_v1("").intern());
-            Checks2.checkNotNull(value5, nullMessage);
-            long maxBytes = ((Integer) value5).intValue();
-            return new ImageCompressionOptions(width, height, index == 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, quality, maxBytes);
+            Checks2.checkNotNull(widthValue, nullMessage);
+            int width = ((Integer) widthValue).intValue();
+            Object heightValue = map.get(H1e40f260._se_v1("").intern());
+            Checks2.checkNotNull(heightValue, nullMessage);
+            int height = ((Integer) heightValue).intValue();
+            Object formatValue = map.get(H1e40f260._se_v1("").intern());
+            Checks2.checkNotNull(formatValue, nullMessage);
+            int formatIndex = ((Integer) formatValue).intValue();
+            Object qualityValue = map.get(H1e40f260._se_v1("").intern());
+            Checks2.checkNotNull(qualityValue, nullMessage);
+            int quality = ((Integer) qualityValue).intValue();
+            Object maxBytesValue = map.get(H1e40f260._se_v1("").intern());
+            Checks2.checkNotNull(maxBytesValue, nullMessage);
+            long maxBytes = ((Integer) maxBytesValue).intValue();
+            return new ImageCompressionOptions(width, height, formatIndex == 0 ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, quality, maxBytes);
         }
 
         public Factory() {
