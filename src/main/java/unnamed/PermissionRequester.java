@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import apkmanager.stringen.v1.H1e40f260;
@@ -31,9 +32,9 @@ public final class PermissionRequester {
             int index = 0;
             while (index < length) {
                 DebugLog.info(H1e40f260._se_v1("").intern() + permissions[index]);
-                if (grantResults[index] == -1) {
+                if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
                     this.deniedPermissions.add(permissions[index]);
-                } else if (grantResults[index] == 0) {
+                } else if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                     this.grantedPermissions.add(permissions[index]);
                 }
                 index++;
@@ -53,9 +54,9 @@ public final class PermissionRequester {
                 Checks2.checkNotNull(handler);
                 handler.onDenied(this.deniedPermissions, this.grantedPermissions, this.pendingPermissions);
             } else {
-                PermissionsListener handler2 = getResultHandler();
-                Checks2.checkNotNull(handler2);
-                handler2.onGranted(this.pendingPermissions);
+                PermissionsListener handler = getResultHandler();
+                Checks2.checkNotNull(handler);
+                handler.onGranted(this.pendingPermissions);
             }
         }
         resetPermissions();
@@ -69,15 +70,14 @@ public final class PermissionRequester {
 
     public final void openAppSettings(Context context) {
         Intent intent = new Intent();
-        intent.addFlags(0x10000000);
-        intent.addFlags(0x40000000);
-        intent.addFlags(0x800000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.addCategory(H1e40f260._se_v1("").intern());
         intent.setAction(H1e40f260._se_v1("").intern());
         Checks2.checkNotNull(context);
         String packageName = context.getPackageName();
-        Uri fromParts = Uri.fromParts(H1e40f260._se_v1("").intern(), packageName, (String) null);
-        intent.setData(fromParts);
+        intent.setData(Uri.fromParts(H1e40f260._se_v1("").intern(), packageName, null));
         context.startActivity(intent);
     }
 
