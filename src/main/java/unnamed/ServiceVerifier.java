@@ -71,8 +71,7 @@ public class ServiceVerifier {
             String methodName = StringDecoder._se_v1("")
                     .intern();
             Method method = cls.getMethod(methodName, String.class);
-            Object value = method.invoke(null, vendorId);
-            return (String) value;
+            return (String) method.invoke(null, vendorId);
         } catch (ClassNotFoundException e) {
             String err = StringDecoder._se_v1("")
                     .intern();
@@ -135,19 +134,19 @@ public class ServiceVerifier {
     }
 
     public final int isInList(String packageName, List<String> list) {
-        int i = 0;
-        for (String s : list) {
-            if (s.equals(packageName)) {
-                i = 1;
+        int found = 0;
+        for (String candidate : list) {
+            if (candidate.equals(packageName)) {
+                found = 1;
             }
         }
-        return i;
+        return found;
     }
 
-    public final VerifyResult buildResult(PackageInfo applicationInfo, String certFingerprint, String packageName,
+    public final VerifyResult buildResult(PackageInfo packageInfo, String certFingerprint, String packageName,
                                      int priority) {
-        Bundle bundle = applicationInfo.applicationInfo.metaData;
-        String str = StringDecoder._se_v1("")
+        Bundle bundle = packageInfo.applicationInfo.metaData;
+        String tag = StringDecoder._se_v1("")
                 .intern();
         if (bundle == null) {
             String msg = new StringBuilder().append(StringDecoder._se_v1("")
@@ -155,7 +154,7 @@ public class ServiceVerifier {
                     .append(StringDecoder._se_v1("")
                             .intern())
                     .toString();
-            Logs.log(str, msg);
+            Logs.log(tag, msg);
             return null;
         }
         int fromVendor = compareVendor(bundle, this.manufacturer);
@@ -164,7 +163,7 @@ public class ServiceVerifier {
                 String msg = new StringBuilder().append(StringDecoder._se_v1("")
                                 .intern()).append(packageName)
                         .toString();
-                Logs.log(str, msg);
+                Logs.log(tag, msg);
                 return null;
             }
             this.priority = priority;
@@ -173,7 +172,7 @@ public class ServiceVerifier {
                             .intern())
                     .append(packageName)
                     .toString();
-            Logs.log(str, msg);
+            Logs.log(tag, msg);
             return null;
         } else {
             this.fromAllowList = 1;
@@ -206,8 +205,8 @@ public class ServiceVerifier {
         this.manufacturer = TextUtils.isEmpty(this.vendorNameSource)
                 ? Build.MANUFACTURER
                 : resolveVendorName(this.vendorNameSource);
-        // GET_META_DATA | GET_SIGNATURES
-        return verifyResolveInfos(resolveInfos, packageManager, 192 | this.queryFlags);
+        return verifyResolveInfos(resolveInfos, packageManager,
+                PackageManager.GET_META_DATA | PackageManager.GET_SIGNATURES | this.queryFlags);
     }
 
     public final List<ResolveInfo> queryResolveInfos(PackageManager packageManager) {
@@ -223,9 +222,9 @@ public class ServiceVerifier {
 
     public final List<VerifyResult> verifyResolveInfos(List<ResolveInfo> resolveInfos, PackageManager packageManager,
                                                   int flags) {
-        String str = StringDecoder._se_v1("")
+        String tag = StringDecoder._se_v1("")
                 .intern();
-        String strKot = StringDecoder._se_v1("")
+        String messagePrefix = StringDecoder._se_v1("")
                 .intern();
         List<VerifyResult> results = new ArrayList<>();
         for (ResolveInfo resolveInfo : resolveInfos) {
@@ -264,10 +263,10 @@ public class ServiceVerifier {
                 error = StringDecoder._se_v1("")
                         .intern();
             }
-            String msg = new StringBuilder().append(strKot).append(packageName)
+            String msg = new StringBuilder().append(messagePrefix).append(packageName)
                     .append(error)
                     .toString();
-            Logs.log(str, msg);
+            Logs.log(tag, msg);
         }
         return results;
     }
