@@ -40,9 +40,7 @@ public final class BinderBundleAccess
 			{
 				try
 				{
-					Object returnValue = getBinderMethod.invoke(bundle, key);
-
-					return (IBinder) returnValue;
+					return (IBinder) getBinderMethod.invoke(bundle, key);
 				}
 				catch (IllegalAccessException e)
 				{
