@@ -15,28 +15,28 @@ public class StringUtilsKt__StringUtilsKt extends StringUtilsBase {
     public StringUtilsKt__StringUtilsKt() {
     }
 
-    public static boolean endsWith$default(String $this$endsWith, String suffix, boolean ignoreCase, int defaultsMask, Object marker) {
+    public static boolean endsWith$default(String text, String suffix, boolean ignoreCase, int defaultsMask, Object marker) {
         if ((defaultsMask & 2) != 0) {
            ignoreCase = false;
         }
 
-        return endsWith($this$endsWith, suffix, ignoreCase);
+        return endsWith(text, suffix, ignoreCase);
     }
 
-    public static final boolean equalsMaybeIgnoreCase(String $this$equals, String other, boolean ignoreCase) {
-        if ($this$equals == null) {
+    public static final boolean equalsMaybeIgnoreCase(String text, String other, boolean ignoreCase) {
+        if (text == null) {
             return other == null;
         } else {
 
-            return !ignoreCase ? $this$equals.equals(other) : $this$equals.equalsIgnoreCase(other);
+            return !ignoreCase ? text.equals(other) : text.equalsIgnoreCase(other);
         }
     }
 
     // Blank means empty or made of whitespace only
-    public static final boolean isBlank(CharSequence $this$isBlank) {
-        Checks2.checkNotNullParameter($this$isBlank, H1e40f260._se_v1("").intern());
-        if ($this$isBlank.length() != 0) {
-            Iterable indices = StringsKt.getIndices($this$isBlank);
+    public static final boolean isBlank(CharSequence text) {
+        Checks2.checkNotNullParameter(text, H1e40f260._se_v1("").intern());
+        if (text.length() != 0) {
+            Iterable indices = StringsKt.getIndices(text);
             boolean allWhitespace;
             if (indices instanceof Collection && ((Collection) indices).isEmpty()) {
                 allWhitespace = true;
@@ -45,7 +45,7 @@ public class StringUtilsKt__StringUtilsKt extends StringUtilsBase {
 
                 while(true) {
                     if (iterator.hasNext()) {
-                        if (!CharsKt.isWhitespace($this$isBlank.charAt(((IntIterator) iterator).nextInt()))) {
+                        if (!CharsKt.isWhitespace(text.charAt(((IntIterator) iterator).nextInt()))) {
                             allWhitespace = false;
                             break;
                         }
@@ -65,24 +65,24 @@ public class StringUtilsKt__StringUtilsKt extends StringUtilsBase {
         return true;
     }
 
-    public static final boolean regionMatchesAt(String $this$regionMatchesImpl, int thisOffset, String other, int otherOffset, int length, boolean ignoreCase) {
-        Checks2.checkNotNullParameter($this$regionMatchesImpl, H1e40f260._se_v1("").intern());
+    public static final boolean regionMatchesAt(String text, int thisOffset, String other, int otherOffset, int length, boolean ignoreCase) {
+        Checks2.checkNotNullParameter(text, H1e40f260._se_v1("").intern());
         Checks2.checkNotNullParameter(other, H1e40f260._se_v1("").intern());
-        return !ignoreCase ? $this$regionMatchesImpl.regionMatches(thisOffset, other, otherOffset, length) : $this$regionMatchesImpl.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);
+        return !ignoreCase ? text.regionMatches(thisOffset, other, otherOffset, length) : text.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);
     }
 
-    public static final String replace(String $this$replace, String oldValue, String newValue, boolean ignoreCase) {
-        Checks2.checkNotNullParameter($this$replace, H1e40f260._se_v1("").intern());
+    public static final String replace(String text, String oldValue, String newValue, boolean ignoreCase) {
+        Checks2.checkNotNullParameter(text, H1e40f260._se_v1("").intern());
         Checks2.checkNotNullParameter(oldValue, H1e40f260._se_v1("").intern());
         Checks2.checkNotNullParameter(newValue, H1e40f260._se_v1("").intern());
         int end = 0;
-        int matchIndex = StringsKt.indexOf($this$replace, oldValue, 0, ignoreCase);
+        int matchIndex = StringsKt.indexOf(text, oldValue, 0, ignoreCase);
         if (matchIndex < 0) {
-            return $this$replace;
+            return text;
         } else {
             int oldLength = oldValue.length();
             int increment = RangesKt.coerceAtLeast(oldLength, 1);
-            int capacity = $this$replace.length() - oldLength + newValue.length();
+            int capacity = text.length() - oldLength + newValue.length();
             if (capacity < 0) {
                 throw new OutOfMemoryError();
             } else {
@@ -90,51 +90,51 @@ public class StringUtilsKt__StringUtilsKt extends StringUtilsBase {
 
                 // Copy the text before each match followed by the replacement
                 do {
-                    builder = builder.append($this$replace, end, matchIndex).append(newValue);
+                    builder.append(text, end, matchIndex).append(newValue);
                     end = matchIndex + oldLength;
-                    if (matchIndex >= $this$replace.length()) {
+                    if (matchIndex >= text.length()) {
                         break;
                     }
-                    matchIndex = StringsKt.indexOf($this$replace, oldValue, matchIndex + increment, ignoreCase);
+                    matchIndex = StringsKt.indexOf(text, oldValue, matchIndex + increment, ignoreCase);
                 } while (matchIndex > 0);
 
-                String result = builder.append($this$replace, end, $this$replace.length()).toString();
+                String result = builder.append(text, end, text.length()).toString();
                 Checks2.checkNotNullExpressionValue(result, H1e40f260._se_v1("").intern());
                 return result;
             }
         }
     }
 
-    public static String replace$default(String $this$replace, String oldValue, String newValue, boolean ignoreCase, int defaultsMask, Object marker) {
+    public static String replace$default(String text, String oldValue, String newValue, boolean ignoreCase, int defaultsMask, Object marker) {
         if ((defaultsMask & 4) != 0) {
             ignoreCase = false;
         }
 
-        return replace($this$replace, oldValue, newValue, ignoreCase);
+        return replace(text, oldValue, newValue, ignoreCase);
     }
 
-    public static final boolean startsWith(String $this$startsWith, String prefix, boolean ignoreCase) {
-        Checks2.checkNotNullParameter($this$startsWith, H1e40f260._se_v1("").intern());
+    public static final boolean startsWith(String text, String prefix, boolean ignoreCase) {
+        Checks2.checkNotNullParameter(text, H1e40f260._se_v1("").intern());
         Checks2.checkNotNullParameter(prefix, H1e40f260._se_v1("").intern());
         if (!ignoreCase) {
-            return $this$startsWith.startsWith(prefix);
+            return text.startsWith(prefix);
         } else {
-            return regionMatchesAt($this$startsWith, 0, prefix, 0, prefix.length(), ignoreCase);
+            return regionMatchesAt(text, 0, prefix, 0, prefix.length(), ignoreCase);
         }
     }
 
-    public static boolean startsWith$default(String $this$startsWith, String prefix, boolean ignoreCase, int defaultsMask, Object marker) {
+    public static boolean startsWith$default(String text, String prefix, boolean ignoreCase, int defaultsMask, Object marker) {
         if ((defaultsMask & 2) != 0) {
            ignoreCase = false;
         }
 
-        return startsWith($this$startsWith, prefix, ignoreCase);
+        return startsWith(text, prefix, ignoreCase);
     }
 
-    public static final boolean endsWith(String $this$endsWith, String suffix, boolean ignoreCase) {
-        Checks2.checkNotNullParameter($this$endsWith, H1e40f260._se_v1("").intern());
+    public static final boolean endsWith(String text, String suffix, boolean ignoreCase) {
+        Checks2.checkNotNullParameter(text, H1e40f260._se_v1("").intern());
         Checks2.checkNotNullParameter(suffix, H1e40f260._se_v1("").intern());
-        return !ignoreCase ? $this$endsWith.endsWith(suffix) : regionMatchesAt($this$endsWith, $this$endsWith.length() - suffix.length(), suffix, 0, suffix.length(), true);
+        return !ignoreCase ? text.endsWith(suffix) : regionMatchesAt(text, text.length() - suffix.length(), suffix, 0, suffix.length(), true);
     }
 
 }

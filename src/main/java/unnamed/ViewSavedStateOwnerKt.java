@@ -8,8 +8,8 @@ import androidx.savedstate.SavedStateRegistryOwner;
 import apkmanager.stringen.v1.StringDecoder;
 
 public final class ViewSavedStateOwnerKt {
-	public static final void setSavedStateOwner(View $this$setViewTreeSavedStateRegistryOwner, SavedStateRegistryOwner owner) {
-		Checks2.checkNotNullParameter($this$setViewTreeSavedStateRegistryOwner, StringDecoder._se_v1("").intern());
-		$this$setViewTreeSavedStateRegistryOwner.setTag(R.id.view_tree_saved_state_registry_owner, owner);
+	public static final void setSavedStateOwner(View view, SavedStateRegistryOwner owner) {
+		Checks2.checkNotNullParameter(view, StringDecoder._se_v1("").intern());
+		view.setTag(R.id.view_tree_saved_state_registry_owner, owner);
 	}
 }
