@@ -35,9 +35,9 @@ public class ViewGroupCompat {
         return new LayoutSuppressorImpl(viewGroup);
     }
 
-    public static int getChildDrawingOrder(ViewGroup viewGroup, int i) {
+    public static int getChildDrawingOrder(ViewGroup viewGroup, int drawingPosition) {
         if (Build.VERSION.SDK_INT >= 29) {
-            return viewGroup.getChildDrawingOrder(i);
+            return viewGroup.getChildDrawingOrder(drawingPosition);
         }
         if (!reflectionInitialized) {
             try {
@@ -51,17 +51,17 @@ public class ViewGroupCompat {
             reflectionInitialized = true;
         }
         if (getChildDrawingOrderMethod != null) {
-            int invoke;
+            int childIndex;
             try {
-                invoke = (int) getChildDrawingOrderMethod.invoke(viewGroup, viewGroup.getChildCount(), i);
+                childIndex = (int) getChildDrawingOrderMethod.invoke(viewGroup, viewGroup.getChildCount(), drawingPosition);
             } catch (IllegalAccessException e) {
-                return i;
-            } catch (InvocationTargetException e2) {
-                return i;
+                return drawingPosition;
+            } catch (InvocationTargetException e) {
+                return drawingPosition;
             }
-            return invoke;
+            return childIndex;
         }
-        return i;
+        return drawingPosition;
     }
 
     public static void suppressLayout(ViewGroup view, boolean suppress) {
