@@ -95,17 +95,17 @@ public final class ContentInfoCompat {
 
         public final Bundle extras;
 
-        public LegacyContentInfo(LegacyBuilder b) {
-            clip = ArgumentChecks.checkNotNull(b.clip);
+        public LegacyContentInfo(LegacyBuilder builder) {
+            clip = ArgumentChecks.checkNotNull(builder.clip);
             source = ArgumentChecks.checkArgumentInRange(
-                    b.source,
+                    builder.source,
                     0,
                     5,
                     H1e40f260._se_v1("").intern()
             );
-            flags = ArgumentChecks.checkFlagsArgument(b.flags, 1);
-            linkUri = b.linkUri;
-            extras = b.extras;
+            flags = ArgumentChecks.checkFlagsArgument(builder.flags, 1);
+            linkUri = builder.linkUri;
+            extras = builder.extras;
         }
 
         @Override

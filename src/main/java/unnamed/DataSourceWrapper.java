@@ -72,7 +72,7 @@ public final class DataSourceWrapper implements TrackSource {
         return this.source.isInitialized();
     }
 
-    @Override public long seekTo(final long l) {
-        return this.source.seekTo(l);
+    @Override public long seekTo(final long timeUs) {
+        return this.source.seekTo(timeUs);
     }
 }
