@@ -32,7 +32,7 @@ public final class AudioChunkQueue {
     }
     int remainingBefore = chunk.d().remaining();
     int originalLimit = chunk.d().limit();
-    T r = onChunk.invoke(chunk.d(), Long.valueOf(chunk.g()), Double.valueOf(chunk.f()));
+    T result = onChunk.invoke(chunk.d(), Long.valueOf(chunk.g()), Double.valueOf(chunk.f()));
     ((Buffer) chunk.d()).limit(originalLimit);
     if (chunk.d().hasRemaining()) {
       // Put the unconsumed rest back in front of the queue.
@@ -41,7 +41,7 @@ public final class AudioChunkQueue {
     } else {
       chunk.e().invoke();
     }
-    return r;
+    return result;
   }
 
   public final void enqueue(ShortBuffer buffer, long position, double volume, Function0<Unit> onComplete) {

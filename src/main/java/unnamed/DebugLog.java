@@ -71,12 +71,12 @@ public final class DebugLog {
         while (cursor.moveToNext()) {
             StringBuilder rowBuilder = new StringBuilder();
             int primaryKeyIndex = cursor.getColumnIndex(key);
-            String n = H1e40f260._se_v1("").intern();
+            String separator = H1e40f260._se_v1("").intern();
             if (primaryKeyIndex != -1) {
                 String rowKey = cursor.getString(primaryKeyIndex);
                 rowBuilder.append(H1e40f260._se_v1("").intern());
                 rowBuilder.append(rowKey);
-                rowBuilder.append(n);
+                rowBuilder.append(separator);
             }
 
             String[] columnNames = cursor.getColumnNames();
@@ -96,7 +96,7 @@ public final class DebugLog {
                     rowBuilder.append(columnName);
                     rowBuilder.append(H1e40f260._se_v1("").intern());
                     rowBuilder.append(value);
-                    rowBuilder.append(n);
+                    rowBuilder.append(separator);
                 }
             }
             debug(rowBuilder);
@@ -108,7 +108,7 @@ public final class DebugLog {
         return enabled;
     }
 
-    public final void setEnabled(boolean p) {
-        enabled = p;
+    public final void setEnabled(boolean enable) {
+        enabled = enable;
     }
 }
