@@ -20,8 +20,8 @@ public class SecureRandomUtils {
     public static boolean warnOnError = true;
     public static boolean fallbackEnabled = false;
     public static @Nullable SecureRandom createSecureRandom() {
-        final String clazzName = H1e40f260._se_v1("").intern();
-        SecureRandomLogger.logInfo(clazzName, H1e40f260._se_v1("").intern());
+        final String tag = H1e40f260._se_v1("").intern();
+        SecureRandomLogger.logInfo(tag, H1e40f260._se_v1("").intern());
         SecureRandom strong = null;
         try {
             strong = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? SecureRandom.getInstanceStrong() : SecureRandom.getInstance(H1e40f260._se_v1("").intern());
@@ -30,10 +30,10 @@ public class SecureRandomUtils {
             return new SP800SecureRandomBuilder(strong, true)
                     .setEntropyBitsRequired(256 + 128).buildCTR(new AESEngine(), 256, seed, false);
         } catch (final NoSuchAlgorithmException nsa) {
-            SecureRandomLogger.logError(clazzName, H1e40f260._se_v1("").intern());
+            SecureRandomLogger.logError(tag, H1e40f260._se_v1("").intern());
         } catch (final Throwable t) {
             if (warnOnError) {
-                SecureRandomLogger.logError(clazzName, H1e40f260._se_v1("").intern() + t.getMessage() + H1e40f260._se_v1("").intern());
+                SecureRandomLogger.logError(tag, H1e40f260._se_v1("").intern() + t.getMessage() + H1e40f260._se_v1("").intern());
                 warnOnError = false;
             }
         }
@@ -42,10 +42,10 @@ public class SecureRandomUtils {
     }
 
     public static byte[] randomBytes(final int size) {
-        final SecureRandom encrypted_random = createSecureRandom();
-        if (encrypted_random == null) return new byte[0];
+        final SecureRandom secureRandom = createSecureRandom();
+        if (secureRandom == null) return new byte[0];
         final byte[] bytes = new byte[size];
-        encrypted_random.nextBytes(bytes);
+        secureRandom.nextBytes(bytes);
         return bytes;
     }
 
