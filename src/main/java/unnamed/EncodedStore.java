@@ -39,20 +39,20 @@ public class EncodedStore {
 					StringDecoder._se_v1("").intern());
 		} else if (value instanceof List) {
 			list.add(listTag);
-			List<?> lst = (List<?>) value;
-			if (lst.size() > 0) {
-				appendTypeSignature(list, lst.get(0));
+			List<?> items = (List<?>) value;
+			if (items.size() > 0) {
+				appendTypeSignature(list, items.get(0));
 			} else {
 				list.add(emptyTag);
 			}
 		} else if (value instanceof Map) {
 			list.add(StringDecoder._se_v1("").intern());
-			Map<?, ?> kvlist = (Map<?, ?>) value;
-			if (kvlist.size() > 0) {
-				Object key = kvlist.keySet().iterator().next();
-				Object val = kvlist.get(key);
+			Map<?, ?> map = (Map<?, ?>) value;
+			if (map.size() > 0) {
+				Object key = map.keySet().iterator().next();
+				Object firstValue = map.get(key);
 				list.add(key.getClass().getName());
-				appendTypeSignature(list, val);
+				appendTypeSignature(list, firstValue);
 			} else {
 				list.add(emptyTag);
 				list.add(emptyTag);
@@ -88,13 +88,13 @@ public class EncodedStore {
 			com.tencent.bugly.proguard.l encoder = new com.tencent.bugly.proguard.l();
 			encoder.a(this.moduleName);
 			encoder.a(value, 0);
-			byte[] buff = com.tencent.bugly.proguard.n.a(encoder.a());
-			HashMap<String, byte[]> tmp = new HashMap<>(1);
+			byte[] encoded = com.tencent.bugly.proguard.n.a(encoder.a());
+			HashMap<String, byte[]> typedEntry = new HashMap<>(1);
 			ArrayList<String> typeSignature = new ArrayList<>(1);
 			appendTypeSignature(typeSignature, value);
-			tmp.put(com.tencent.bugly.proguard.a.a(typeSignature), buff);
+			typedEntry.put(com.tencent.bugly.proguard.a.a(typeSignature), encoded);
 			this.pendingKeys.remove(key);
-			this.entries.put(key, tmp);
+			this.entries.put(key, typedEntry);
 		}
 	}
 }
