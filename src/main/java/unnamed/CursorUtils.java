@@ -11,25 +11,25 @@ import java.util.Locale;
 
 public class CursorUtils {
     public static List<Object> readRows(Cursor cursor, int count) {
-        List<Object> arr = new ArrayList<>(count);
+        List<Object> values = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
-            Object val = readValue(cursor, i);
+            Object value = readValue(cursor, i);
             if (BuildConfig.DEBUG) {
-                String clazz = null;
+                String typeName = null;
                 String suffix = H1e40f260._se_v1("").intern();
-                if (val != null) {
-                    if (val.getClass().isArray()) {
-                        clazz = H1e40f260._se_v1("").intern() + val.getClass().getComponentType().getName() + suffix;
+                if (value != null) {
+                    if (value.getClass().isArray()) {
+                        typeName = H1e40f260._se_v1("").intern() + value.getClass().getComponentType().getName() + suffix;
                     } else {
-                        clazz = val.getClass().getName();
+                        typeName = value.getClass().getName();
                     }
                 }
-                String msg = H1e40f260._se_v1("").intern() + i + H1e40f260._se_v1("").intern() + cursor.getType(i) + H1e40f260._se_v1("").intern() + val + (clazz == null ? "" : H1e40f260._se_v1("").intern() + clazz + suffix);
+                String msg = H1e40f260._se_v1("").intern() + i + H1e40f260._se_v1("").intern() + cursor.getType(i) + H1e40f260._se_v1("").intern() + value + (typeName == null ? "" : H1e40f260._se_v1("").intern() + typeName + suffix);
                 Log.d(H1e40f260._se_v1("").intern(), msg);
             }
-            arr.add(val);
+            values.add(value);
         }
-        return arr;
+        return values;
     }
 
     public static Object readValue(Cursor cursor, int index) {
@@ -48,8 +48,8 @@ public class CursorUtils {
         }
     }
 
-    public static Locale parseLocale(final String s) {
-        return Locale.forLanguageTag(s);
+    public static Locale parseLocale(final String languageTag) {
+        return Locale.forLanguageTag(languageTag);
     }
 
     public static Locale parseLocaleTag(final String localeTag) {
