@@ -57,8 +57,8 @@ public class BetaReceiver extends BroadcastReceiver {
                     if (intent.getAction().equals(BetaReceiver.CONNECTIVITY_CHANGE)) {
                         int oldNetStatus = BetaReceiver.netStatus;
                         BetaReceiver.netStatus = com.tencent.bugly.beta.global.a.a(context);
-                        for (d v : BetaReceiver.netListeners.values()) {
-                            v.a(oldNetStatus, BetaReceiver.netStatus);
+                        for (d listener : BetaReceiver.netListeners.values()) {
+                            listener.a(oldNetStatus, BetaReceiver.netStatus);
                         }
                         return;
                     }
