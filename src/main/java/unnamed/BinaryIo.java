@@ -19,19 +19,19 @@ public class BinaryIo {
         return ((bits + (1 << sh) - 1) & ~((1 << sh) - 1)) >> sh;
     }
 
-    public static byte[] deflate(byte[] b) throws IOException {
-        Deflater def = new Deflater(Deflater.BEST_SPEED);
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        try (DeflaterOutputStream dOut = new DeflaterOutputStream(bo, def)) {
-            dOut.write(b);
+    public static byte[] deflate(byte[] data) throws IOException {
+        Deflater deflater = new Deflater(Deflater.BEST_SPEED);
+        ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
+        try (DeflaterOutputStream dOut = new DeflaterOutputStream(bytesOut, deflater)) {
+            dOut.write(data);
         } finally {
-            def.end();
+            deflater.end();
         }
-        return bo.toByteArray();
+        return bytesOut.toByteArray();
     }
 
-    public static RuntimeException ise(String s) {
-        return new IllegalStateException(s);
+    public static RuntimeException ise(String message) {
+        return new IllegalStateException(message);
     }
 
     public static byte[] readFully(InputStream in, int count) throws IOException {
@@ -108,8 +108,7 @@ public class BinaryIo {
     }
 
     public static int readShort(InputStream in) throws IOException {
-        long val = readLittleEndian(in, 2);
-        return (int)val;
+        return (int) readLittleEndian(in, 2);
     }
 
     public static long readUnsignedInt(InputStream in) throws IOException {
@@ -117,8 +116,7 @@ public class BinaryIo {
     }
 
     public static int readByte(InputStream in) throws IOException {
-        long val = readLittleEndian(in, 1);
-        return (int) val;
+        return (int) readLittleEndian(in, 1);
     }
 
     public static int utf8Length(String str) {
