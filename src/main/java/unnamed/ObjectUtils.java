@@ -42,7 +42,7 @@ public final class ObjectUtils {
 		}
 
 		/** Whether the value is an empty char sequence, collection, map, optional or array. */
-		public static boolean isEmpty2(Object o) {
+		public static boolean isEmpty(Object o) {
 			if (o instanceof CharSequence) {
 				return ((CharSequence) o).length() == 0;
 			}
@@ -124,7 +124,7 @@ public final class ObjectUtils {
 						if (omitNullValuesSnapshot) {
 							continue;
 						}
-					} else if (omitEmptyValuesSnapshot && isEmpty2(value)) {
+					} else if (omitEmptyValuesSnapshot && isEmpty(value)) {
 						continue;
 					}
 				}
