@@ -16,7 +16,7 @@ import java.util.TreeMap;
 public class SizedBitmapPool implements BitmapPool {
 	
 	public final KeyPool keyPool=new KeyPool();
-	public final GroupedLinkedMap<SizedBitmapPool.Key2, Bitmap> groupedMap=new GroupedLinkedMap<>();
+	public final GroupedLinkedMap<SizedBitmapPool.Key, Bitmap> groupedMap=new GroupedLinkedMap<>();
 	public final Map<Bitmap.Config, NavigableMap<Integer, Integer>> sizesByConfig=new HashMap<>();
 	public static final Bitmap.Config[] argbConfigs;
 	public static final Bitmap.Config[] argbOrF16Configs;
@@ -32,7 +32,7 @@ public class SizedBitmapPool implements BitmapPool {
 	@Override
 	public void put(Bitmap bitmap) {
 		int size=Util.getBitmapByteSize(bitmap);
-		SizedBitmapPool.Key2 key=keyPool.acquire(size, bitmap.getConfig());
+		SizedBitmapPool.Key key=keyPool.acquire(size, bitmap.getConfig());
 		groupedMap.put(key, bitmap);
 		
 		NavigableMap<Integer, Integer> sizes=getSizesForConfig(bitmap.getConfig());
@@ -43,7 +43,7 @@ public class SizedBitmapPool implements BitmapPool {
 	@Override
 	public Bitmap get(int width, int height, Bitmap.Config config) {
 		int size=Util.getBitmapByteSize(width, height, config);
-		SizedBitmapPool.Key2 key=findKey(size, config);
+		SizedBitmapPool.Key key=findKey(size, config);
 		
 		Bitmap result=groupedMap.get(key);
 		if (result != null) {
@@ -134,8 +134,8 @@ public class SizedBitmapPool implements BitmapPool {
 		}
 	}
 	
-	public final SizedBitmapPool.Key2 findKey(int size, Bitmap.Config config) {
-		SizedBitmapPool.Key2 result=keyPool.acquire(size, config);
+	public final SizedBitmapPool.Key findKey(int size, Bitmap.Config config) {
+		SizedBitmapPool.Key result=keyPool.acquire(size, config);
 		
 		for (Bitmap.Config possibleConfig: getAllowedConfigs(config)) {
 			NavigableMap<Integer, Integer> sizesForPossibleConfig=getSizesForConfig(possibleConfig);
@@ -175,13 +175,13 @@ public class SizedBitmapPool implements BitmapPool {
 		argbOrF16Configs=argbConfigs;
 	}
 	
-	public static final class Key2 implements Poolable {
+	public static final class Key implements Poolable {
 		
 		public int size;
 		public final SizedBitmapPool.KeyPool pool;
 		public Bitmap.Config config;
 		
-		public Key2(SizedBitmapPool.KeyPool pool) {
+		public Key(SizedBitmapPool.KeyPool pool) {
 			this.pool=pool;
 		}
 		
@@ -197,8 +197,8 @@ public class SizedBitmapPool implements BitmapPool {
 		
 		@Override
 		public boolean equals(Object o) {
-			if (o instanceof SizedBitmapPool.Key2) {
-				SizedBitmapPool.Key2 other=(SizedBitmapPool.Key2) o;
+			if (o instanceof SizedBitmapPool.Key) {
+				SizedBitmapPool.Key other=(SizedBitmapPool.Key) o;
 				return size == other.size && Util.bothNullOrEqual(config, other.config);
 			} else {
 				return false;
@@ -218,15 +218,15 @@ public class SizedBitmapPool implements BitmapPool {
 		}
 	}
 	
-	public static class KeyPool extends ObjectPool<SizedBitmapPool.Key2> {
+	public static class KeyPool extends ObjectPool<SizedBitmapPool.Key> {
 		
 		@Override
-		public SizedBitmapPool.Key2 create() {
-			return new SizedBitmapPool.Key2(this);
+		public SizedBitmapPool.Key create() {
+			return new SizedBitmapPool.Key(this);
 		}
 		
-		public SizedBitmapPool.Key2 acquire(int size, Bitmap.Config config) {
-			SizedBitmapPool.Key2 result=obtain();
+		public SizedBitmapPool.Key acquire(int size, Bitmap.Config config) {
+			SizedBitmapPool.Key result=obtain();
 			result.set(size, config);
 			return result;
 		}
