@@ -80,9 +80,8 @@ public final class DeviceBrandDetector {
 				return false;
 			}
 
-			final String newRegular = regular;
-			String[] currentVerionField = currentVerion.split(newRegular);
-			String[] mininumVerionField = mininumVerion.split(newRegular);
+			String[] currentVerionField = currentVerion.split(regular);
+			String[] mininumVerionField = mininumVerion.split(regular);
 
 			final int currentFieldCount = currentVerionField.length;
 			final int alternativeFieldCount = mininumVerionField.length;
@@ -123,7 +122,6 @@ public final class DeviceBrandDetector {
 
 			return true;
 		} catch (Throwable t) {
-			t.getMessage();
 		}
 		return false;
     }
@@ -143,7 +141,6 @@ public final class DeviceBrandDetector {
 		}
 		catch (Throwable t)
 		{
-			t.getMessage();
 		}
 		
 		return false;
