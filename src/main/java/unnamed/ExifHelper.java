@@ -68,7 +68,6 @@ public class ExifHelper {
             ExifInterface target = new ExifInterface(file.getAbsolutePath());
             copyExifAttributes(this.exif, target);
             target.saveAttributes();
-            fileOutputStream.close();
             ByteArrayOutputStream result = new ByteArrayOutputStream();
             fileInputStream = new FileInputStream(file);
             ByteStreams.copy(fileInputStream, result);
