@@ -178,9 +178,6 @@ public abstract class StackTraceLogger {
 
     // get message
     String message = throwable.getMessage();
-    if (isBlank(message)) {
-      message = throwable.getMessage();
-    }
 
     // attach cause site
     if (suppressedCause) {
