@@ -44,7 +44,7 @@ public final class CameraInfoProvider implements androidx.camera.core.j {
     public String b(CameraX.LensFacing lensFacing) throws CameraInfoUnavailableException {
         Set<String> filteredCameraIds = a(lensFacing).a(c());
         if (!filteredCameraIds.isEmpty()) {
-            return (String)filteredCameraIds.iterator().next();
+            return filteredCameraIds.iterator().next();
         }
         return null;
     }
