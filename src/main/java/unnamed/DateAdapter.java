@@ -29,12 +29,11 @@ public final class DateAdapter<T extends Date> extends TypeAdapter<T> {
 
    public DateAdapter(DateAdapter.DateType<T> dateType, int dateStyle, int timeStyle) {
       super();
-      this.formats = (List)(new ArrayList());
+      this.formats = new ArrayList<>();
       this.dateType = Preconditions.checkNotNull(dateType);
       this.formats.add(DateFormat.getDateTimeInstance(dateStyle, timeStyle, Locale.US));
       Locale locale = Locale.getDefault();
-      Locale forLanguageTag = Locale.US;
-      if (!locale.equals(forLanguageTag)) {
+      if (!locale.equals(Locale.US)) {
          this.formats.add(DateFormat.getDateTimeInstance(dateStyle, timeStyle));
       }
 
@@ -46,12 +45,11 @@ public final class DateAdapter<T extends Date> extends TypeAdapter<T> {
 
    public DateAdapter(DateAdapter.DateType<T> dateType, String pattern) {
       super();
-      this.formats = (List)(new ArrayList());
+      this.formats = new ArrayList<>();
       this.dateType = Preconditions.checkNotNull(dateType);
       this.formats.add(new SimpleDateFormat(pattern, Locale.US));
       Locale locale = Locale.getDefault();
-      Locale forLanguageTag = Locale.US;
-      if (!locale.equals(forLanguageTag)) {
+      if (!locale.equals(Locale.US)) {
          this.formats.add(new SimpleDateFormat(pattern));
       }
 
@@ -99,7 +97,7 @@ public final class DateAdapter<T extends Date> extends TypeAdapter<T> {
 
    @Override
    public String toString() {
-      DateFormat format = (DateFormat)this.formats.get(0);
+      DateFormat format = this.formats.get(0);
       return format instanceof SimpleDateFormat ? H1e40f260._se_v1("").intern() + ((SimpleDateFormat)format).toPattern() + "" : H1e40f260._se_v1("").intern() + format.getClass().getSimpleName() + "";
    }
 
