@@ -65,9 +65,9 @@ public class VibrationMethodHandler implements MethodChannel.MethodCallHandler {
                 }
             case 2:
                 int duration = ((Integer) call.argument(H1e40f260._se_v1("").intern())).intValue();
-                List<Integer> pattern = (List) call.argument(H1e40f260._se_v1("").intern());
+                List<Integer> pattern = call.argument(H1e40f260._se_v1("").intern());
                 int repeat = ((Integer) call.argument(H1e40f260._se_v1("").intern())).intValue();
-                List<Integer> intensities = (List) call.argument(H1e40f260._se_v1("").intern());
+                List<Integer> intensities = call.argument(H1e40f260._se_v1("").intern());
                 int amplitude = ((Integer) call.argument(H1e40f260._se_v1("").intern())).intValue();
                 if (pattern.size() > 0 && intensities.size() > 0) {
                     this.vibrator.vibratePatternWithAmplitudes(pattern, repeat, intensities);
