@@ -38,9 +38,7 @@ public class UrlUtils {
 
             url = url.replaceAll(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
 
-            URL obj = new URL(url);
-
-            return obj.getHost();
+            return new URL(url).getHost();
         } catch (MalformedURLException ex) {
             LogUtils.debug(tag, H1e40f260._se_v1("").intern() + ex.getMessage());
             return "";
@@ -117,8 +115,7 @@ public class UrlUtils {
                 int domainStartIndex = input.length() - domainNormalized.length();
                 String subdomains = input.substring(0, domainStartIndex);
                 if (subdomains.endsWith(H1e40f260._se_v1("").intern())) {
-                    boolean isValid = subdomains.matches(H1e40f260._se_v1("").intern());
-                    return isValid;
+                    return subdomains.matches(H1e40f260._se_v1("").intern());
                 }
             } catch (IndexOutOfBoundsException ex) {
                 LogUtils.debug(tag, H1e40f260._se_v1("").intern() + ex.getMessage());
