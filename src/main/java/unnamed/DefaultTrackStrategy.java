@@ -115,11 +115,10 @@ public class DefaultTrackStrategy implements TrackStrategy {
                 && inputFormats.get(0).containsKey(key)) {
             bitrate = inputFormats.get(0).getInteger(key);
         } else if (mOptions.bitrate == Long.MIN_VALUE) {
-            bitrate = (long) BitrateUtils.estimateBitrate(channels, sampleRate);
+            bitrate = BitrateUtils.estimateBitrate(channels, sampleRate);
         }
         // Write result.
-        String mime = mOptions.mimeType;
-        outFormat.setString(H1e40f260._se_v1("").intern(), mime);
+        outFormat.setString(H1e40f260._se_v1("").intern(), mOptions.mimeType);
         outFormat.setInteger(H1e40f260._se_v1("").intern(), sampleRate);
         outFormat.setInteger(H1e40f260._se_v1("").intern(), channels);
         outFormat.setInteger(key, (int) bitrate);
