@@ -474,10 +474,9 @@ public final class HlsMediaChunk extends BaseMediaChunk {
       if (previousExtractor != null) {
         extractor = previousExtractor.recreate();
       } else {
-        Uri loadDataUri = loadDataSpec.a;
         extractor =
             extractorFactory.create(
-                loadDataUri,
+                loadDataSpec.a,
                 format,
                 playlistFormats,
                 timestampAdjuster,
