@@ -3,7 +3,6 @@ package unnamed;
 import apkmanager.stringen.v1.H1e40f260;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class ResultMapper {
@@ -14,10 +13,8 @@ public class ResultMapper {
       return null;
     }
     Map<String, Object> map = new HashMap<>();
-    String str = data.getValue();
-    map.put(H1e40f260._se_v1("").intern(), str);
-    List<Object> values = data.getValues();
-    map.put(H1e40f260._se_v1("").intern(), values);
+    map.put(H1e40f260._se_v1("").intern(), data.getValue());
+    map.put(H1e40f260._se_v1("").intern(), data.getValues());
     return map;
   }
 }
