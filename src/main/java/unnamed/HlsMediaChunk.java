@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import apkmanager.stringen.v1.H1e40f260;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
@@ -355,8 +356,8 @@ public final class HlsMediaChunk extends BaseMediaChunk {
       try {
         while (!canceled && extractor.read(input)) {}
       } catch (EOFException e) {
-        // With format flag 0x4000 set, an early end of input is treated as truncation.
-        if ((format.e & 0x4000) == 0) {
+        // With the trick-play role flag set, an early end of input is treated as truncation.
+        if ((format.e & C.ROLE_FLAG_TRICK_PLAY) == 0) {
           throw e;
         }
         extractor.onTruncated();
@@ -411,10 +412,10 @@ public final class HlsMediaChunk extends BaseMediaChunk {
       input.peekFully(scratch.getData(), 0, 10);
     } catch (EOFException e) {
       // The input isn't long enough for there to be any ID3 data.
-      return -9223372036854775807L;
+      return C.TIME_UNSET;
     }
     if (scratch.readUnsignedInt24() != 4801587) {
-      return -9223372036854775807L;
+      return C.TIME_UNSET;
     }
 
     scratch.skipBytes(3);
@@ -429,7 +430,7 @@ public final class HlsMediaChunk extends BaseMediaChunk {
 
     Metadata metadata = id3Decoder.decode(scratch.getData(), id3Size);
     if (metadata == null) {
-      return -9223372036854775807L;
+      return C.TIME_UNSET;
     }
 
     int metadataLength = metadata.length();
@@ -446,7 +447,7 @@ public final class HlsMediaChunk extends BaseMediaChunk {
         }
       }
     }
-    return -9223372036854775807L;
+    return C.TIME_UNSET;
   }
 
   /** Helper method to open the next input. */
@@ -487,7 +488,7 @@ public final class HlsMediaChunk extends BaseMediaChunk {
 
       if (extractor.isReusable()) {
         trackOutput.setSampleOffsetUs(
-            id3Timestamp != -9223372036854775807L
+            id3Timestamp != C.TIME_UNSET
                 ? timestampAdjuster.adjust(id3Timestamp)
                 : startTimeUs);
       } else {
