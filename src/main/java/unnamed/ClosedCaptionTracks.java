@@ -2,6 +2,7 @@ package unnamed;
 
 import apkmanager.stringen.v1.H1e40f260;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.extractor.CeaUtil;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
@@ -28,7 +29,7 @@ public final class ClosedCaptionTracks {
         int countryCode = buffer.readInt();
         int userIdentifier = buffer.readInt();
         int userDataTypeCode = buffer.readUnsignedByte();
-        if (countryCode == 434 && userIdentifier == 1195456820 && userDataTypeCode == 3) {
+        if (countryCode == 434 && userIdentifier == CeaUtil.USER_DATA_IDENTIFIER_GA94 && userDataTypeCode == CeaUtil.USER_DATA_TYPE_CODE_MPEG_CC) {
             CeaUtil.consumeCcData(presentationTimeUs, buffer, this.tracks);
         }
     }
@@ -36,7 +37,7 @@ public final class ClosedCaptionTracks {
     public void createTracks(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator info) {
         for (int i = 0; i < this.tracks.length; i++) {
             info.generateNewId();
-            TrackOutput output = extractorOutput.track(info.getTrackId(), 3);
+            TrackOutput output = extractorOutput.track(info.getTrackId(), C.TRACK_TYPE_TEXT);
             Format inputFormat = this.formats.get(i);
             String captionMimeType = inputFormat.sampleMimeType;
             Assertions.checkArgument(H1e40f260._se_v1("").intern().equals(captionMimeType) || H1e40f260._se_v1("").intern().equals(captionMimeType), H1e40f260._se_v1("").intern() + captionMimeType);
