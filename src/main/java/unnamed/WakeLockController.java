@@ -23,7 +23,7 @@ public final class WakeLockController {
                 LogUtils.warn(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
                 return;
             }
-            PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(1, H1e40f260._se_v1("").intern());
+            PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, H1e40f260._se_v1("").intern());
             this.wakeLock = newWakeLock;
             newWakeLock.setReferenceCounted(false);
         }
