@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.Format;
+
 import java.io.IOException;
 
 /** A loadable chunk of media: the spec and source it loads from, its format and its time span. */
@@ -7,14 +9,14 @@ public abstract class BaseMediaChunk {
 
   public final DataSource2 dataSource;
   public final com.google.android.exoplayer2.upstream.a dataSpec;
-  public final com.google.android.exoplayer2.m format;
+  public final Format format;
   public final long startTimeUs;
   public final long endTimeUs;
 
   public BaseMediaChunk(
       DataSource2 dataSource,
       com.google.android.exoplayer2.upstream.a dataSpec,
-      com.google.android.exoplayer2.m format,
+      Format format,
       int trackSelectionReason,
       Object trackSelectionData,
       long startTimeUs,

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
 
 import java.io.IOException;
@@ -13,8 +14,8 @@ public interface HlsExtractorFactory {
 
   ChunkExtractor create(
       Uri uri,
-      com.google.android.exoplayer2.m format,
-      List<com.google.android.exoplayer2.m> muxedCaptionFormats,
+      Format format,
+      List<Format> muxedCaptionFormats,
       TimestampAdjuster timestampAdjuster,
       Map<String, List<String>> responseHeaders,
       ExtractorInput sniffingExtractorInput,

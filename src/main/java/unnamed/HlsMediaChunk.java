@@ -5,6 +5,7 @@ import android.net.Uri;
 import apkmanager.stringen.v1.H1e40f260;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
@@ -50,7 +51,7 @@ public final class HlsMediaChunk extends BaseMediaChunk {
   public final Uri uri;
   public final DataSource2 initDataSource;
   public final com.google.android.exoplayer2.upstream.a initDataSpec;
-  public final List<com.google.android.exoplayer2.m> playlistFormats;
+  public final List<Format> playlistFormats;
   public final TimestampAdjusterProvider timestampAdjusterProvider;
   public final boolean skipPrimaryLoad;
 
@@ -81,13 +82,13 @@ public final class HlsMediaChunk extends BaseMediaChunk {
       HlsExtractorFactory extractorFactory,
       DataSource2 mediaDataSource,
       com.google.android.exoplayer2.upstream.a dataSpec,
-      com.google.android.exoplayer2.m format,
+      Format format,
       boolean hasEncryptionKey,
       DataSource2 initDataSource,
       com.google.android.exoplayer2.upstream.a initDataSpec,
       boolean hasInitEncryptionKey,
       Uri uri,
-      List<com.google.android.exoplayer2.m> playlistFormats,
+      List<Format> playlistFormats,
       int trackSelectionReason,
       Object trackSelectionData,
       long startTimeUs,
@@ -146,12 +147,12 @@ public final class HlsMediaChunk extends BaseMediaChunk {
   public static HlsMediaChunk create(
       HlsExtractorFactory extractorFactory,
       DataSource2 mediaDataSource,
-      com.google.android.exoplayer2.m mediaFormat,
+      Format mediaFormat,
       long startOffsetUs,
       com.google.android.exoplayer2.source.hls.playlist.c playlist,
       HlsChunkSource.SegmentBaseHolder segmentBaseHolder,
       Uri playlistUrl,
-      List<com.google.android.exoplayer2.m> muxedCaptionFormats,
+      List<Format> muxedCaptionFormats,
       int trackSelectionReason,
       Object trackSelectionData,
       boolean isPrimaryTimestampSource,
@@ -357,7 +358,7 @@ public final class HlsMediaChunk extends BaseMediaChunk {
         while (!canceled && extractor.read(input)) {}
       } catch (EOFException e) {
         // With the trick-play role flag set, an early end of input is treated as truncation.
-        if ((format.e & C.ROLE_FLAG_TRICK_PLAY) == 0) {
+        if ((format.roleFlags & C.ROLE_FLAG_TRICK_PLAY) == 0) {
           throw e;
         }
         extractor.onTruncated();

@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
-import com.google.android.exoplayer2.m;
 import com.google.android.exoplayer2.source.hls.playlist.c;
 import com.google.android.exoplayer2.util.Util;
 
@@ -110,7 +110,7 @@ public class HlsMediaChunkTest {
             byte[] key, ChunkExtractor extractor) {
         return HlsMediaChunk.create(
                 (uri, format, formats, adjuster, headers, input, provider) -> extractor,
-                source, new m(), 0, playlist, new HlsChunkSource.SegmentBaseHolder(segment, index, -1, false),
+                source, new Format.Builder().build(), 0, playlist, new HlsChunkSource.SegmentBaseHolder(segment, index, -1, false),
                 playlistUrl, Collections.emptyList(), 0, null, true,
                 sequence -> new TimestampAdjuster(shared), previous, key, null, false, null);
     }
