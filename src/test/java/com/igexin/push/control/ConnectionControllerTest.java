@@ -194,7 +194,7 @@ public class ConnectionControllerTest {
         SocketConnectionTask quick = new SocketConnectionTask(address, null);
         quick.timeout = 1;
         quick.sentAt = 100; // sent later, due 8.9 s earlier
-        assertTrue(ConnectionManager.getInstance().l.compare(quick, slow) < 0);
+        assertTrue(ConnectionManager.getInstance().deadlineOrder.compare(quick, slow) < 0);
     }
 
     @Test

@@ -32,49 +32,49 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 public final class ConnectionManager {
-    public static final Object i;
+    public static final Object timedRequestsLock;
 
-    public static final class a {
-        private static final ConnectionManager a;
+    public static final class Holder {
+        private static final ConnectionManager INSTANCE;
 
         static {
-            a = new ConnectionManager((byte) 0);
+            INSTANCE = new ConnectionManager((byte) 0);
         }
 
-        private a() {}
+        private Holder() {}
 
-        public static ConnectionManager a() {
-            return a;
+        public static ConnectionManager getInstance() {
+            return INSTANCE;
         }
     }
 
     private static final String m = "";
-    private final AtomicBoolean o;
-    public Lock f;
+    private final AtomicBoolean teardownPosted;
+    public Lock sendLock;
     public Condition queueSignal;
     public ConcurrentLinkedQueue<SocketConnectionTask> sendQueue;
-    public final Comparator<SocketConnectionTask> l;
-    public final List<SocketConnectionTask> h;
+    public final Comparator<SocketConnectionTask> deadlineOrder;
+    public final List<SocketConnectionTask> timedRequests;
     public e reader;
     public SocketConnectTask connectTask;
     public Socket socket;
     public WriteThread writer;
-    public long k;
-    private final Handler p;
+    public long nextTimeoutMillis;
+    private final Handler handler;
     public boolean closeReported;
     private TaskQueue codec;
 
     static {
-        i = new Object();
+        timedRequestsLock = new Object();
     } // end static
 
     private ConnectionManager() {
-        this.o = new AtomicBoolean(false);
-        this.f = new ReentrantLock();
-        this.queueSignal = this.f.newCondition();
-        this.h = new ArrayList();
+        this.teardownPosted = new AtomicBoolean(false);
+        this.sendLock = new ReentrantLock();
+        this.queueSignal = this.sendLock.newCondition();
+        this.timedRequests = new ArrayList();
         this.sendQueue = new ConcurrentLinkedQueue();
-        this.l = new Comparator() {
+        this.deadlineOrder = new Comparator() {
             // Earliest deadline (sentAt + timeout seconds) first; null entries sort last.
             private static int a(SocketConnectionTask left, SocketConnectionTask right) {
                 if (left == null) return 1;
@@ -90,7 +90,7 @@ public final class ConnectionManager {
                 return a(((SocketConnectionTask) left), ((SocketConnectionTask) right));
             }
         };
-        this.p = PushCore.Holder.getInstance().handler;
+        this.handler = PushCore.Holder.getInstance().handler;
     }
 
     public ConnectionManager(byte marker) {
@@ -98,36 +98,36 @@ public final class ConnectionManager {
     }
 
     public static Handler a(ConnectionManager manager) {
-        return manager.p;
+        return manager.handler;
     }
 
     public static ConnectionManager getInstance() {
-        return a.a();
+        return Holder.getInstance();
     }
 
     public static void b(ConnectionManager manager) {
-        manager.k();
+        manager.postTeardownOnce();
     }
 
     public final void a(SocketConnectionTask task) {
         try {
-            this.f.lock();
+            this.sendLock.lock();
             this.sendQueue.offer(task);
             this.queueSignal.signalAll();
 
             try {
-                this.f.unlock();
+                this.sendLock.unlock();
             } catch (Exception ignored) {
             }
         } catch (Exception ex) {
             try {
-                this.f.unlock();
+                this.sendLock.unlock();
             } catch (Exception ignored) {
             }
             return;
         } catch (Throwable error) {
             try {
-                this.f.unlock();
+                this.sendLock.unlock();
             } catch (Exception ignored) {
                 throw error;
             }
@@ -188,9 +188,9 @@ public final class ConnectionManager {
         ConnectionController.a(MessageTypeMap.ERROR);
     }
 
-    private void k() {
-        if (!this.o.getAndSet(true)) {
-            this.p.sendEmptyMessage(MessageTypeMap.ERROR - 1);
+    private void postTeardownOnce() {
+        if (!this.teardownPosted.getAndSet(true)) {
+            this.handler.sendEmptyMessage(MessageTypeMap.ERROR - 1);
         }
     }
 
@@ -205,7 +205,7 @@ public final class ConnectionManager {
     }
 
     private void m() {
-        boolean opened = this.p();
+        boolean opened = this.isSocketOpen();
         if (!opened && this.connectTask == null) {
             LogUtil.log(H1e40f260._se_v1(""), new Object[0]);
             this.connectTask =
@@ -216,7 +216,7 @@ public final class ConnectionManager {
         }
     }
 
-    private void n() {
+    private void clearConnection() {
         if (this.writer != null) {
             this.writer.output = null;
             this.writer = null;
@@ -236,7 +236,7 @@ public final class ConnectionManager {
         }
     }
 
-    private boolean p() {
+    private boolean isSocketOpen() {
         boolean open;
         if (this.socket != null && (!this.socket.isClosed())) {
             open = true;
@@ -250,18 +250,18 @@ public final class ConnectionManager {
     private void b(SocketConnectionTask task) {
         if (task.timeout > 0 && task.policy != null) {
             task.sentAt = System.currentTimeMillis();
-            synchronized (i) {
-                this.h.add(task);
-                Collections.sort(this.h, this.l);
+            synchronized (timedRequestsLock) {
+                this.timedRequests.add(task);
+                Collections.sort(this.timedRequests, this.deadlineOrder);
                 task.data.getClass();
-                this.k = TimeUnit.SECONDS.toMillis(this.h.get(0).timeout);
+                this.nextTimeoutMillis = TimeUnit.SECONDS.toMillis(this.timedRequests.get(0).timeout);
                 long extra = 0;
-                if (this.k > extra && this.h.size() == 1) {
+                if (this.nextTimeoutMillis > extra && this.timedRequests.size() == 1) {
                     extra = TaskExecutor.DELAY_MILLIS;
 
                     LogUtil.log(
-                            H1e40f260._se_v1("") + task.toString() + H1e40f260._se_v1("") + task.data.getClass().getName() + "" + (extra + this.k));
-                    TaskExecutor.getInstance().scheduleAlarm(task.sentAt + extra + this.k);
+                            H1e40f260._se_v1("") + task.toString() + H1e40f260._se_v1("") + task.data.getClass().getName() + "" + (extra + this.nextTimeoutMillis));
+                    TaskExecutor.getInstance().scheduleAlarm(task.sentAt + extra + this.nextTimeoutMillis);
                 }
 
                 return;
@@ -272,7 +272,7 @@ public final class ConnectionManager {
     }
 
     public final void b() {
-        this.o.set(false);
+        this.teardownPosted.set(false);
         PushCore.Holder.getInstance();
         ConnectionController.a(MessageTypeMap.CLOSED);
     }
@@ -290,7 +290,7 @@ public final class ConnectionManager {
             this.reader.k = new ReadListener() {
                 @Override
                 public final void onFinish() {
-                    ConnectionManager.this.p.sendEmptyMessage(MessageTypeMap.FINISHED - 1);
+                    ConnectionManager.this.handler.sendEmptyMessage(MessageTypeMap.FINISHED - 1);
                 }
 
                 @Override
@@ -309,7 +309,7 @@ public final class ConnectionManager {
             this.writer.listener = new PacketListener() {
                 @Override
                 public final void onFinish() {
-                    ConnectionManager.this.p.sendEmptyMessage(MessageTypeMap.FINISHED - 1);
+                    ConnectionManager.this.handler.sendEmptyMessage(MessageTypeMap.FINISHED - 1);
                 }
 
                 @Override
@@ -329,7 +329,7 @@ public final class ConnectionManager {
             return;
         } catch (Exception ex) {
             LogUtil.log(H1e40f260._se_v1("") + ex.toString());
-            this.k();
+            this.postTeardownOnce();
         }
     }
 
@@ -366,21 +366,21 @@ public final class ConnectionManager {
     }
 
     public final synchronized void c() {
-        this.p.sendEmptyMessage(MessageTypeMap.CONNECT - 1);
+        this.handler.sendEmptyMessage(MessageTypeMap.CONNECT - 1);
     }
 
     public final void i() {
         if (!SdkSettings.responseTimeoutDisabled) {
             TaskExecutor.getInstance().cancelAlarm();
             LogUtil.log(H1e40f260._se_v1(""));
-            synchronized (i) {
-                if (!this.h.isEmpty()) {
-                    Iterator iterator = this.h.iterator();
+            synchronized (timedRequestsLock) {
+                if (!this.timedRequests.isEmpty()) {
+                    Iterator iterator = this.timedRequests.iterator();
                     while (iterator.hasNext()) {
                         SocketConnectionTask task = (SocketConnectionTask) iterator.next();
                         task.complete();
                     }
-                    this.h.clear();
+                    this.timedRequests.clear();
                 }
             }
         }
@@ -395,18 +395,18 @@ public final class ConnectionManager {
     }
 
     public final synchronized void d() {
-        this.p.sendEmptyMessage(MessageTypeMap.NOTIFY - 1);
+        this.handler.sendEmptyMessage(MessageTypeMap.NOTIFY - 1);
         this.closeReported = false;
     }
 
     public final synchronized void e() {
         LogUtil.log(H1e40f260._se_v1(""));
-        this.k();
+        this.postTeardownOnce();
     }
 
     public final synchronized void f() {
         LogUtil.log(H1e40f260._se_v1(""));
-        this.k();
+        this.postTeardownOnce();
     }
 
     public final void a(String source) {
@@ -415,20 +415,20 @@ public final class ConnectionManager {
         }
 
         long now = System.currentTimeMillis();
-        synchronized (i) {
+        synchronized (timedRequestsLock) {
             LogUtil.log(H1e40f260._se_v1("") + source + H1e40f260._se_v1(""));
             boolean found = false;
-            for (SocketConnectionTask p : this.h) {
+            for (SocketConnectionTask p : this.timedRequests) {
                 if (p.policy.isTimedOut(now, p)) {
                         p.complete();
                         p.policy.onTimeout();
-                        this.h.remove(p);
+                        this.timedRequests.remove(p);
                         found = true;
                         break;
                 } else {
                     long delay = p.policy.remaining(now, p);
-                    if (this.k < 0 || this.k > delay) {
-                        this.k = delay;
+                    if (this.nextTimeoutMillis < 0 || this.nextTimeoutMillis > delay) {
+                        this.nextTimeoutMillis = delay;
                     }
                 }
             }
@@ -441,21 +441,21 @@ public final class ConnectionManager {
 
             }
 
-            if (this.h.size() > 0) {
-                SocketConnectionTask first = this.h.get(0);
+            if (this.timedRequests.size() > 0) {
+                SocketConnectionTask first = this.timedRequests.get(0);
                 first.complete();
                 TaskExecutor.getInstance().discardTask(first);
-                this.h.remove(first);
+                this.timedRequests.remove(first);
                 first.data.getClass();
                 LogUtil.log(H1e40f260._se_v1("") + first.toString() + H1e40f260._se_v1("") + first.data.getClass()
                         .getSimpleName());
             }
 
-            int size = this.h.size();
+            int size = this.timedRequests.size();
             LogUtil.log(H1e40f260._se_v1("") + size);
-            if (size > 0 && this.k > 0) {
-                LogUtil.log(H1e40f260._se_v1("") + this.k);
-                TaskExecutor.getInstance().scheduleAlarm(now + this.k + TaskExecutor.DELAY_MILLIS);
+            if (size > 0 && this.nextTimeoutMillis > 0) {
+                LogUtil.log(H1e40f260._se_v1("") + this.nextTimeoutMillis);
+                TaskExecutor.getInstance().scheduleAlarm(now + this.nextTimeoutMillis + TaskExecutor.DELAY_MILLIS);
                 return;
             }
 
@@ -466,7 +466,7 @@ public final class ConnectionManager {
     public final boolean h() {
         if ((this.connectTask == null || this.connectTask.finished) && (this.reader == null
                 || this.reader.finished) && (this.writer == null || this.writer.finished)) {
-            this.n();
+            this.clearConnection();
             return true;
         }
 
@@ -483,7 +483,7 @@ public final class ConnectionManager {
 
         @Override
         public final void onCancelled() {
-            manager.p.sendEmptyMessage(MessageTypeMap.FINISHED - 1);
+            manager.handler.sendEmptyMessage(MessageTypeMap.FINISHED - 1);
         }
 
         @Override
@@ -491,7 +491,7 @@ public final class ConnectionManager {
             Message message = Message.obtain();
             message.obj = socket;
             message.what = MessageTypeMap.ATTACH - 1;
-            manager.p.sendMessage(message);
+            manager.handler.sendMessage(message);
         }
 
         @Override
@@ -502,7 +502,7 @@ public final class ConnectionManager {
 
         @Override
         public final void onStart() {
-            manager.p.sendEmptyMessage(MessageTypeMap.STARTED - 1);
+            manager.handler.sendEmptyMessage(MessageTypeMap.STARTED - 1);
         }
     }
 }

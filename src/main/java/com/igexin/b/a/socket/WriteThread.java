@@ -67,7 +67,7 @@ public final class WriteThread
 
 		while (running && !threadSelf.isInterrupted() && !finished) {
 			try {
-				connectionManager.f.lock();
+				connectionManager.sendLock.lock();
 
 				// Wait until a packet is queued or the loop is stopped
 				if (connectionManager.sendQueue.isEmpty()) {
@@ -109,7 +109,7 @@ public final class WriteThread
 				}
 			} finally {
 				try {
-					connectionManager.f.unlock();
+					connectionManager.sendLock.unlock();
 				} catch (Exception e) {
 				}
 			}
@@ -135,13 +135,13 @@ public final class WriteThread
 
 		try {
 			if (!finished) {
-				connectionManager.f.lock();
+				connectionManager.sendLock.lock();
 				connectionManager.queueSignal.signalAll();
 			}
 		} catch (Exception e) {
 		} finally {
 			try {
-				connectionManager.f.unlock();
+				connectionManager.sendLock.unlock();
 			} catch (Exception e) {
 			}
 		}
