@@ -124,7 +124,6 @@ public final class ConnectionManager {
                 this.sendLock.unlock();
             } catch (Exception ignored) {
             }
-            return;
         } catch (Throwable error) {
             try {
                 this.sendLock.unlock();
@@ -273,7 +272,6 @@ public final class ConnectionManager {
 
     public final void b() {
         this.teardownPosted.set(false);
-        PushCore.Holder.getInstance();
         ConnectionController.a(MessageTypeMap.CLOSED);
     }
 
@@ -326,7 +324,6 @@ public final class ConnectionManager {
                 }
             };
             TaskExecutor.getInstance().enqueueTask(this.writer, true);
-            return;
         } catch (Exception ex) {
             LogUtil.log(H1e40f260._se_v1("") + ex.toString());
             this.postTeardownOnce();
@@ -458,8 +455,6 @@ public final class ConnectionManager {
                 TaskExecutor.getInstance().scheduleAlarm(now + this.nextTimeoutMillis + TaskExecutor.DELAY_MILLIS);
                 return;
             }
-
-            return;
         }
     }
 
