@@ -5,7 +5,7 @@ import android.os.Message;
 
 import apkmanager.stringen.v1.H1e40f260;
 
-import com.igexin.b.a.b.a.a.e;
+import com.igexin.b.a.b.a.a.ReadThread;
 import com.igexin.b.a.log.LogUtil;
 import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.base.framework.net.io.socket.callback.SocketConnectionManager;
@@ -55,7 +55,7 @@ public final class ConnectionManager {
     public ConcurrentLinkedQueue<SocketConnectionTask> sendQueue;
     public final Comparator<SocketConnectionTask> deadlineOrder;
     public final List<SocketConnectionTask> timedRequests;
-    public e reader;
+    public ReadThread reader;
     public SocketConnectTask connectTask;
     public Socket socket;
     public WriteThread writer;
@@ -135,8 +135,8 @@ public final class ConnectionManager {
     }
 
     private void b(final Socket socket) throws IOException {
-        this.reader = new e(new SocketReader(socket.getInputStream()), this.codec);
-        this.reader.k = new ReadListener() {
+        this.reader = new ReadThread(new SocketReader(socket.getInputStream()), this.codec);
+        this.reader.readListener = new ReadListener() {
             @Override
             public final void onFinish() {
                 ConnectionManager.a(ConnectionManager.this)
@@ -221,7 +221,7 @@ public final class ConnectionManager {
             this.writer = null;
         }
         if (this.reader != null) {
-            this.reader.j = null;
+            this.reader.input = null;
             this.reader = null;
         }
         this.connectTask = null;
@@ -284,8 +284,8 @@ public final class ConnectionManager {
             this.socket = socket;
             // a new connection: its close is reported again
             this.closeReported = false;
-            this.reader = new e(new SocketReader(socket.getInputStream()), this.codec);
-            this.reader.k = new ReadListener() {
+            this.reader = new ReadThread(new SocketReader(socket.getInputStream()), this.codec);
+            this.reader.readListener = new ReadListener() {
                 @Override
                 public final void onFinish() {
                     ConnectionManager.this.handler.sendEmptyMessage(MessageTypeMap.FINISHED - 1);
@@ -355,7 +355,7 @@ public final class ConnectionManager {
     public final void a(TaskQueue codec) {
         this.codec = codec;
         if (this.reader != null) {
-            this.reader.l = this.codec;
+            this.reader.decoder = this.codec;
         }
         if (this.writer != null) {
             this.writer.encoder = this.codec;

@@ -12,31 +12,31 @@ import com.igexin.base.core.data.BaseData;
 import com.igexin.base.core.task.TaskExecutor;
 import com.igexin.base.kit.net.TaskQueue;
 
-public final class e extends AbstractTask {
+public final class ReadThread extends AbstractTask {
     public static final int TYPE = -2035;
     private static final String P = "";
-    public TaskQueue l;
-    public ReadListener k;
-    public SocketReader j;
+    public TaskQueue decoder;
+    public ReadListener readListener;
+    public SocketReader input;
     private byte[] Q;
 
-    public e(SocketReader input, TaskQueue codec) {
-        super(e.TYPE, codec);
-        this.l = codec;
-        this.j = input;
+    public ReadThread(SocketReader input, TaskQueue codec) {
+        super(ReadThread.TYPE, codec);
+        this.decoder = codec;
+        this.input = input;
     }
 
     @Override
     public final void finish() {
         super.finish();
         LogUtil.log(H1e40f260._se_v1(""), new Object[0]);
-        if (this.k != null) {
+        if (this.readListener != null) {
             if (this.state == State.FAILED) {
                 if (!TextUtils.isEmpty(this.errorMessage)) {
-                    this.k.onError(new Exception(this.errorMessage));
+                    this.readListener.onError(new Exception(this.errorMessage));
                 }
             } else {
-                this.k.onFinish();
+                this.readListener.onFinish();
             }
         }
 
@@ -44,7 +44,7 @@ public final class e extends AbstractTask {
             this.Q = null;
         }
 
-        this.k = null;
+        this.readListener = null;
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class e extends AbstractTask {
         LogUtil.log(H1e40f260._se_v1("") + thread + H1e40f260._se_v1(""));
         while (this.running && (!thread.isInterrupted()) && (!this.finished)) {
             try {
-                BaseData message = (BaseData) this.l.decode(null, this.j);
+                BaseData message = (BaseData) this.decoder.decode(null, this.input);
                 if (message != null) {
                     TaskExecutor.getInstance().discardTask(message);
                     TaskExecutor.getInstance().interruptDispatch();
@@ -80,7 +80,7 @@ public final class e extends AbstractTask {
 
     @Override
     public final int getType() {
-        return e.TYPE;
+        return ReadThread.TYPE;
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class e extends AbstractTask {
         this.state = State.CANCELLED;
     }
 
-    private void a(ReadListener callback) {
-        this.k = callback;
+    private void setListener(ReadListener callback) {
+        this.readListener = callback;
     }
 }
