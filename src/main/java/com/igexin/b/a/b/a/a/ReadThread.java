@@ -40,10 +40,6 @@ public final class ReadThread extends AbstractTask {
             }
         }
 
-        if (this.Q != null) {
-            this.Q = null;
-        }
-
         this.readListener = null;
     }
 
