@@ -83,9 +83,9 @@ public class VendorPushAction implements PushMessageInterface {
                             }
 
                             try {
-                                PushRecord record = PushActivityManager.a().a(Long.valueOf(11111111L));
+                                PushRecord record = PushActivityManager.getInstance().getRecord(Long.valueOf(11111111L));
                                 if (record != null && record.getTaskId().equals(taskId)) {
-                                    PushActivityManager.a().a(record);
+                                    PushActivityManager.getInstance().removeRecord(record);
                                 }
                             } catch (Throwable e) {
                             }

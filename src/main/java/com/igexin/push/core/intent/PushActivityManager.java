@@ -11,24 +11,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class PushActivityManager {
-  private static PushActivityManager b;
-  private Map<Long, PushRecord> a = new HashMap<>();
+  private static PushActivityManager instance;
+  private Map<Long, PushRecord> records = new HashMap<>();
 
   private PushActivityManager() {}
 
-  public static PushActivityManager a() {
-    if (b == null) {
-      b = new PushActivityManager();
+  public static PushActivityManager getInstance() {
+    if (instance == null) {
+      instance = new PushActivityManager();
     }
-    return b;
+    return instance;
   }
 
   // Stores the record and opens PushActivity with its key as an extra.
-  private void b(PushRecord record) {
+  private void openActivity(PushRecord record) {
     if (record != null) {
-      a.put(record.a(), record);
+      records.put(record.getKey(), record);
       Intent intent = new Intent(PushConfig.context, PushActivity.class);
-      Long key = record.a();
+      Long key = record.getKey();
       String string = StringDecoder._se_v1("").intern();
       intent.putExtra(string, key);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -37,18 +37,18 @@ public final class PushActivityManager {
   }
 
   private void c(PushRecord record) {
-    if (record != null) a(record);
+    if (record != null) removeRecord(record);
   }
 
-  private void d(PushRecord record) {
-    if (record != null) a.put(record.a(), record);
+  private void keepRecord(PushRecord record) {
+    if (record != null) records.put(record.getKey(), record);
   }
 
-  public final PushRecord a(Long key) {
-    return a.get(key);
+  public final PushRecord getRecord(Long key) {
+    return records.get(key);
   }
 
-  public final void a(PushRecord record) {
-    if (record != null) a.remove(record.a());
+  public final void removeRecord(PushRecord record) {
+    if (record != null) records.remove(record.getKey());
   }
 }

@@ -6,7 +6,7 @@ public final class PushRecord {
     private String taskId;
 
     /** The record's key. */
-    public Long a() {
+    public Long getKey() {
         return key;
     }
 
