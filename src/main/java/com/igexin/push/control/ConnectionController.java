@@ -45,31 +45,31 @@ public class ConnectionController {
     Dispatcher.getInstance().dispatch(Dispatcher.Event.NETWORK_CHANGED);
 
     boolean previousState = PushConfig.networkAvailable;
-    boolean currentNetworkInfo = ConnectivityUtils.isNetworkAvailable();
+    boolean networkAvailable = ConnectivityUtils.isNetworkAvailable();
 
-    LogUtil.log(TAG + StringDecoder._se_v1("").intern() + currentNetworkInfo + StringDecoder._se_v1("").intern() + PushConfig.networkAvailable);
+    LogUtil.log(TAG + StringDecoder._se_v1("").intern() + networkAvailable + StringDecoder._se_v1("").intern() + PushConfig.networkAvailable);
 
     PushRuntime.Holder.getInstance().resetDelay();
 
-    if (currentNetworkInfo) {
+    if (networkAvailable) {
       if (!(PushConfig.networkAvailable)) {
         LogUtil.log(TAG + StringDecoder._se_v1("").intern());
 
-        g();
+        connectNow();
       }
     } else {
       LogUtil.log(TAG + StringDecoder._se_v1("").intern());
       a(false);
     }
 
-    if (currentNetworkInfo) {
+    if (networkAvailable) {
       XfrManager.getInstance().refresh();
     }
 
-    PushConfig.networkAvailable = currentNetworkInfo;
+    PushConfig.networkAvailable = networkAvailable;
   }
 
-  private static void g() {
+  private static void connectNow() {
     LogUtil.log(TAG + StringDecoder._se_v1("").intern());
     a(true);
   }
@@ -104,8 +104,8 @@ public class ConnectionController {
       LogUtil.log(TAG + StringDecoder._se_v1("").intern());
     }
 
-    TaskQueue<Task> Socket = TaskExecutor.getInstance().taskQueue;
-    if (Socket != null) Socket.removeByType(SocketConnectionTask.class);
+    TaskQueue<Task> taskQueue = TaskExecutor.getInstance().taskQueue;
+    if (taskQueue != null) taskQueue.removeByType(SocketConnectionTask.class);
 
     a(false);
   }
@@ -161,8 +161,8 @@ public class ConnectionController {
 
     if (isStarted()) {
       if (withCallback) {
-        int i = (SdkSettings.sendTimeout > 0) ? SdkSettings.sendTimeout : 10;
-        if (TaskExecutor.getInstance().send(SDKUrlConfig.getConnectAddress(), PushCore.Holder.getInstance().codec, message, i, new TimeoutPolicy()) == null) return -2;
+        int timeoutSeconds = (SdkSettings.sendTimeout > 0) ? SdkSettings.sendTimeout : 10;
+        if (TaskExecutor.getInstance().send(SDKUrlConfig.getConnectAddress(), PushCore.Holder.getInstance().codec, message, timeoutSeconds, new TimeoutPolicy()) == null) return -2;
       } else {
         if (TaskExecutor.getInstance().send(SDKUrlConfig.getConnectAddress(), PushCore.Holder.getInstance().codec, message) == null) return -2;
       }
@@ -188,7 +188,7 @@ public class ConnectionController {
 
       if (active) {
         LogUtil.log(TAG + StringDecoder._se_v1("").intern());
-        g();
+        connectNow();
       } else {
         LogUtil.log(TAG + StringDecoder._se_v1("").intern());
         a(true);
