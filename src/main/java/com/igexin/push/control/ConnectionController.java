@@ -44,7 +44,6 @@ public class ConnectionController {
   public static void e() {
     Dispatcher.getInstance().dispatch(Dispatcher.Event.NETWORK_CHANGED);
 
-    boolean previousState = PushConfig.networkAvailable;
     boolean networkAvailable = ConnectivityUtils.isNetworkAvailable();
 
     LogUtil.log(TAG + StringDecoder._se_v1("").intern() + networkAvailable + StringDecoder._se_v1("").intern() + PushConfig.networkAvailable);
@@ -52,7 +51,7 @@ public class ConnectionController {
     PushRuntime.Holder.getInstance().resetDelay();
 
     if (networkAvailable) {
-      if (!(PushConfig.networkAvailable)) {
+      if (!PushConfig.networkAvailable) {
         LogUtil.log(TAG + StringDecoder._se_v1("").intern());
 
         connectNow();
