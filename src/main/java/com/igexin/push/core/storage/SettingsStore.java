@@ -356,11 +356,11 @@ public class SettingsStore implements DatabaseLifecycle {
         }
     }
 
-    private boolean setHeartbeatInterval(long s) {
-        if (s == PushConfig.heartbeatInterval) {
+    private boolean setHeartbeatInterval(long interval) {
+        if (interval == PushConfig.heartbeatInterval) {
             return false;
         }
-        PushConfig.heartbeatInterval = s;
+        PushConfig.heartbeatInterval = interval;
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
@@ -371,11 +371,11 @@ public class SettingsStore implements DatabaseLifecycle {
         }, false, true);
     }
 
-    private boolean setSessionTime(long s) {
-        if (PushConfig.sessionTime == s) {
+    private boolean setSessionTime(long sessionTime) {
+        if (PushConfig.sessionTime == sessionTime) {
             return false;
         }
-        PushConfig.sessionTime = s;
+        PushConfig.sessionTime = sessionTime;
         TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
@@ -420,11 +420,11 @@ public class SettingsStore implements DatabaseLifecycle {
         }
     }
 
-    private boolean setLastCounter(long s) {
-        if (s == PushConfig.lastCounter) {
+    private boolean setLastCounter(long lastCounter) {
+        if (lastCounter == PushConfig.lastCounter) {
             return false;
         }
-        PushConfig.lastCounter = s;
+        PushConfig.lastCounter = lastCounter;
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
@@ -458,11 +458,11 @@ public class SettingsStore implements DatabaseLifecycle {
         }
     }
 
-    private boolean setSubscriptionId(long s) {
-        if (PushConfig.subscriptionId == s) {
+    private boolean setSubscriptionId(long subscriptionId) {
+        if (PushConfig.subscriptionId == subscriptionId) {
             return false;
         }
-        PushConfig.subscriptionId = s;
+        PushConfig.subscriptionId = subscriptionId;
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
@@ -949,8 +949,8 @@ public class SettingsStore implements DatabaseLifecycle {
         }
     }
 
-    public final boolean setRetryCount(int r) {
-        PushConfig.retryCount = r;
+    public final boolean setRetryCount(int retryCount) {
+        PushConfig.retryCount = retryCount;
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
@@ -960,8 +960,8 @@ public class SettingsStore implements DatabaseLifecycle {
         }, false, true);
     }
 
-    public final boolean updateSessionId(long r) {
-        PushConfig.updateSessionId(r);
+    public final boolean updateSessionId(long sessionId) {
+        PushConfig.updateSessionId(sessionId);
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
@@ -1064,12 +1064,12 @@ public class SettingsStore implements DatabaseLifecycle {
         writeBlobRecord(sqLiteDatabase, KEY_CRYPT_KEY, Codec.encrypt(appPackage.getBytes(), SettingsReader.deriveKey(PushConfig.context.getPackageName())));
     }
 
-    public final boolean setVersionCode(int r) {
-        if (PushConfig.versionCode == r) {
+    public final boolean setVersionCode(int versionCode) {
+        if (PushConfig.versionCode == versionCode) {
             return false;
         }
 
-        PushConfig.versionCode = r;
+        PushConfig.versionCode = versionCode;
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
@@ -1079,15 +1079,15 @@ public class SettingsStore implements DatabaseLifecycle {
         }, false, true);
     }
 
-    public final boolean setActiveTime(long r) {
-        PushConfig.activeTime = r;
-        LogUtil.log(LOG_PREFIX + _se_v1("").intern() + r);
+    public final boolean setActiveTime(long activeTime) {
+        PushConfig.activeTime = activeTime;
+        LogUtil.log(LOG_PREFIX + _se_v1("").intern() + activeTime);
 
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
                 SettingsStore.getInstance();
-                SettingsStore.replaceStringRecord(database, SettingsStore.KEY_NOTIFY_TIME, String.valueOf(r));
+                SettingsStore.replaceStringRecord(database, SettingsStore.KEY_NOTIFY_TIME, String.valueOf(activeTime));
             }
         }, false, true);
     }
@@ -1148,11 +1148,11 @@ public class SettingsStore implements DatabaseLifecycle {
         return syncSettings();
     }
 
-    public final boolean setLastOnline(long r) {
-        if (r == PushConfig.lastOnline) {
+    public final boolean setLastOnline(long lastOnline) {
+        if (lastOnline == PushConfig.lastOnline) {
             return false;
         }
-        PushConfig.lastOnline = r;
+        PushConfig.lastOnline = lastOnline;
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
@@ -1162,8 +1162,8 @@ public class SettingsStore implements DatabaseLifecycle {
         }, false, true);
     }
 
-    public final boolean setSecondaryHost(String r) {
-        PushConfig.secondaryHost = r;
+    public final boolean setSecondaryHost(String secondaryHost) {
+        PushConfig.secondaryHost = secondaryHost;
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
@@ -1212,11 +1212,11 @@ public class SettingsStore implements DatabaseLifecycle {
         }, false, true);
     }
 
-    public final boolean setCounter(long r) {
-        if (r == PushConfig.counter) {
+    public final boolean setCounter(long counter) {
+        if (counter == PushConfig.counter) {
             return false;
         }
-        PushConfig.counter = r;
+        PushConfig.counter = counter;
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
@@ -1226,12 +1226,12 @@ public class SettingsStore implements DatabaseLifecycle {
         }, false, true);
     }
 
-    public final boolean setToken(String r) {
-        if (r.equals(PushConfig.token)) {
+    public final boolean setToken(String token) {
+        if (token.equals(PushConfig.token)) {
             return false;
         }
 
-        PushConfig.token = r;
+        PushConfig.token = token;
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
