@@ -364,7 +364,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_HEARTBEAT,
                         String.valueOf(PushConfig.heartbeatInterval));
             }
@@ -379,7 +378,6 @@ public class SettingsStore implements DatabaseLifecycle {
         TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_SESSION_TIME,
                         String.valueOf(PushConfig.sessionTime));
             }
@@ -393,7 +391,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_SERVER_TAG,
                         PushConfig.serverTag);
             }
@@ -428,7 +425,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_ACTIVE_TIME,
                         String.valueOf(PushConfig.lastCounter));
             }
@@ -466,7 +462,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_SUBS,
                         String.valueOf(PushConfig.subscriptionId));
             }
@@ -481,7 +476,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.writeBlobRecord(database, SettingsStore.KEY_CLIENT_ALIAS,
                         SettingsStore.toEncodedBytes(PushConfig.clientAlias));
             }
@@ -518,7 +512,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_UPLOAD_URL,
                         PushConfig.aliasTag);
             }
@@ -536,7 +529,6 @@ public class SettingsStore implements DatabaseLifecycle {
         TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_DEVICE_ID, did);
             }
         }, false, true);
@@ -569,7 +561,6 @@ public class SettingsStore implements DatabaseLifecycle {
             TaskExecutor.getInstance().submit(new StoreTask() {
                 @Override
                 public final void run() {
-                    SettingsStore.getInstance();
                     SettingsStore.replaceStringRecord(database, SettingsStore.KEY_TOKEN_A,
                             PushConfig.tokenAlias);
                 }
@@ -598,7 +589,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_DEVICE_ID, uid);
             }
         }, false, true);
@@ -954,7 +944,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_RETRY, String.valueOf(PushConfig.retryCount));
             }
         }, false, true);
@@ -965,9 +954,7 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.writeBlobRecord(database, KEY_TIME, CryptoHelper.decryptPayload(String.valueOf(PushConfig.sessionId).getBytes()));
-                SettingsStore.getInstance();
                 SettingsStore.writeBlobRecord(database, KEY_GUID, SettingsStore.toEncodedBytes(PushConfig.sessionToken));
                 LocalFileStore.writeInfoFile();
             }
@@ -979,7 +966,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_CID, PushConfig.clientId);
                 String content = LocalFileStore.readFileContent();
                 if (content == null || content.length() <= 5) {
@@ -1002,7 +988,6 @@ public class SettingsStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().submit(new StoreTask() {
                 @Override
                 public final void run() {
-                    SettingsStore.getInstance();
                     SettingsStore.writeBlobRecord(database, SettingsStore.KEY_TAG_FLAG, SettingsStore.toEncodedBytes(tag));
                 }
             }, false, true);
@@ -1014,7 +999,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.writeBlobRecord(database, SettingsStore.KEY_TAG, SettingsStore.toEncodedBytes(tag));
             }
         }, false, true);
@@ -1033,7 +1017,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_LOGGING, String.valueOf(PushConfig.sdkEnabled));
             }
         }, false, true);
@@ -1073,7 +1056,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_VERSION, String.valueOf(PushConfig.versionCode));
             }
         }, false, true);
@@ -1086,7 +1068,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_NOTIFY_TIME, String.valueOf(activeTime));
             }
         }, false, true);
@@ -1097,7 +1078,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_SERVER_HOST, PushConfig.serverHost);
             }
         }, false, true);
@@ -1114,7 +1094,6 @@ public class SettingsStore implements DatabaseLifecycle {
             return TaskExecutor.getInstance().submit(new StoreTask() {
                 @Override
                 public final void run() {
-                    SettingsStore.getInstance();
                     SettingsStore.writeBlobRecord(database, SettingsStore.KEY_SECRET_B, SettingsStore.toEncodedBytes(value));
                 }
             }, false, true);
@@ -1126,7 +1105,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.writeBlobRecord(database, SettingsStore.KEY_SECRET_A, SettingsStore.toEncodedBytes(value));
             }
         }, false, true);
@@ -1136,7 +1114,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_DEBUG, String.valueOf(logEnabled));
             }
         }, false, true);
@@ -1156,7 +1133,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_LAST_ONLINE, String.valueOf(PushConfig.lastOnline));
             }
         }, false, true);
@@ -1167,7 +1143,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_SECONDARY_HOST, PushConfig.secondaryHost);
             }
         }, false, true);
@@ -1193,7 +1168,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.writeBlobRecord(database, addAlias ? SettingsStore.KEY_ALIAS_TAG : SettingsStore.KEY_TAG_ALT, SettingsStore.toEncodedBytes(newAlias));
             }
         }, false, true);
@@ -1203,7 +1177,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, KEY_CID, PushConfig.clientId);
                 SettingsStore.writeBlobRecord(database, KEY_TIME, SettingsStore.toEncodedBytes(String.valueOf(PushConfig.sessionId)));
                 SettingsStore.writeBlobRecord(database, KEY_GUID, SettingsStore.toEncodedBytes(PushConfig.sessionToken));
@@ -1220,7 +1193,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, KEY_COUNTER, String.valueOf(PushConfig.counter));
             }
         }, false, true);
@@ -1235,7 +1207,6 @@ public class SettingsStore implements DatabaseLifecycle {
         return TaskExecutor.getInstance().submit(new StoreTask() {
             @Override
             public final void run() {
-                SettingsStore.getInstance();
                 SettingsStore.replaceStringRecord(database, SettingsStore.KEY_TOKEN, String.valueOf(PushConfig.token));
             }
         }, false, true);
