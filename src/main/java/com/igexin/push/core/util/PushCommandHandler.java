@@ -296,39 +296,39 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                     }
                     break;
                 case 3: {
-                    String taskId1 = bundle.getString(taskIdKey);
-                    String dataId1 = bundle.getString(dataIdKey);
-                    String isOnline = H1e40f260._se_v1(EMPTY).intern();
-                    boolean isOnline1 = bundle.getBoolean(isOnline);
+                    String taskId = bundle.getString(taskIdKey);
+                    String dataId = bundle.getString(dataIdKey);
+                    String onlineKey = H1e40f260._se_v1(EMPTY).intern();
+                    boolean isOnline = bundle.getBoolean(onlineKey);
                     LogUtil.log(H1e40f260._se_v1(EMPTY).intern(), new Object[0]);
                     boolean noClientId = TextUtils.isEmpty(PushConfig.clientId);
                     String sinkPrefix = H1e40f260._se_v1(EMPTY).intern();
                     if (noClientId) {
-                        LogServiceClient.getInstance().log(sinkPrefix + taskId1 + noClientIdSuffix);
-                        PushManager2.getInstance().sendMessage(dataId1, noClientIdCode);
+                        LogServiceClient.getInstance().log(sinkPrefix + taskId + noClientIdSuffix);
+                        PushManager2.getInstance().sendMessage(dataId, noClientIdCode);
                         return;
                     }
-                    if (isOnline1 && TextUtils.isEmpty(PushConfig.clientId)) {
+                    if (isOnline && TextUtils.isEmpty(PushConfig.clientId)) {
                         return;
                     }
-                    long now1 = System.currentTimeMillis();
-                    if ((now1 - PushConfig.lastUploadTime) > 1000L) {
-                        SimpleDateFormat df1 = new SimpleDateFormat(formatPattern, Locale.getDefault());
-                        String currentDate1 = df1.format(new Date(now1));
-                        if (!currentDate1.equals(PushConfig.token)) {
-                            SettingsStore.getInstance().setToken(currentDate1);
+                    long now = System.currentTimeMillis();
+                    if ((now - PushConfig.lastUploadTime) > 1000L) {
+                        SimpleDateFormat df = new SimpleDateFormat(formatPattern, Locale.getDefault());
+                        String currentDate = df.format(new Date(now));
+                        if (!currentDate.equals(PushConfig.token)) {
+                            SettingsStore.getInstance().setToken(currentDate);
                             SettingsStore.getInstance().setRetryCount(0);
                         }
                         if (PushConfig.retryCount < 100) {
                             LogUtil.log(H1e40f260._se_v1(EMPTY).intern(), new Object[0]);
-                            PushConfig.lastUploadTime = now1;
+                            PushConfig.lastUploadTime = now;
                             SettingsStore.getInstance().setRetryCount(PushConfig.retryCount + 1);
-                            PushSender.send(taskId1, dataId1, true, isOnline1);
+                            PushSender.send(taskId, dataId, true, isOnline);
                             return;
                         }
                         LogUtil.log(H1e40f260._se_v1(EMPTY).intern(), new Object[0]);
-                        LogServiceClient.getInstance().log(sinkPrefix + taskId1 + quotaExceededSuffix);
-                        PushManager2.getInstance().sendMessage(dataId1, quotaExceededCode);
+                        LogServiceClient.getInstance().log(sinkPrefix + taskId + quotaExceededSuffix);
+                        PushManager2.getInstance().sendMessage(dataId, quotaExceededCode);
                         return;
                     }
                     LogUtil.log(H1e40f260._se_v1(EMPTY).intern(), new Object[0]);
@@ -346,15 +346,15 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                     return;
                 }
                 case 5: {
-                    String strkey = H1e40f260._se_v1(EMPTY).intern();
-                    String uri = bundle.getString(strkey);
+                    String uriKey = H1e40f260._se_v1(EMPTY).intern();
+                    String uri = bundle.getString(uriKey);
                     boolean dataAllowed = SdkSettings.uriFeedbackEnabled;
                     if (!TextUtils.isEmpty(uri)) {
                         try {
                             Uri url = Uri.parse(uri);
                             String datahost = url.getHost();
-                            String idx = url.getQueryParameter(paramKey);
-                            if (TextUtils.isEmpty(datahost) || TextUtils.isEmpty(idx)) {
+                            String messageId = url.getQueryParameter(paramKey);
+                            if (TextUtils.isEmpty(datahost) || TextUtils.isEmpty(messageId)) {
                                 LogUtil.log(H1e40f260._se_v1(EMPTY).intern() + uri + H1e40f260._se_v1(EMPTY).intern());
                             } else if (!SdkSettings.uriFeedbackEnabled) {
                                 LogUtil.log(H1e40f260._se_v1(EMPTY).intern());
@@ -362,7 +362,7 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                                 LogUtil.log(H1e40f260._se_v1(EMPTY).intern());
                                 PushTaskBean pushTaskBean = new PushTaskBean();
                                 pushTaskBean.setTaskId(H1e40f260._se_v1(EMPTY).intern());
-                                pushTaskBean.setMessageId(idx);
+                                pushTaskBean.setMessageId(messageId);
                                 pushTaskBean.setAppid(PushConfig.appId);
                                 FeedbackImpl.getInstance().feedbackMessageAction(pushTaskBean, H1e40f260._se_v1(EMPTY).intern());
                             } else {
@@ -617,7 +617,7 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
     }
 
     public static void resendPendingEvents() {
-        String wt = H1e40f260._se_v1(EMPTY).intern();
+        String extraKey = H1e40f260._se_v1(EMPTY).intern();
         try {
             for (MessageRecord record : MessageStore.getInstance().messages) {
                 if (record.retryCount >= SdkSettings.maxRetryCount - 1) {
@@ -631,9 +631,9 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                     event.flags = 128;
                     event.messageId = (int) now;
                     event.destination = H1e40f260._se_v1(EMPTY).intern();
-                    if (json.has(wt)) {
-                        event.extra = Base64.decode(json.optString(wt).getBytes(), Base64.DEFAULT);
-                        json.remove(wt);
+                    if (json.has(extraKey)) {
+                        event.extra = Base64.decode(json.optString(extraKey).getBytes(), Base64.DEFAULT);
+                        json.remove(extraKey);
                     }
                     event.payload = record.content;
                     event.info = PushConfig.clientId;
