@@ -128,7 +128,6 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
             if (PushConstants.DEFAULT_NAME.equals(serviceClassName)) {
                 File file = new File(PushConfig.cacheFilePath);
                 if (file.delete()) {
-                    String cacheFilePath = PushConfig.cacheFilePath;
                     LogUtil.log(H1e40f260._se_v1(EMPTY).intern() + PushConfig.cacheFilePath + H1e40f260._se_v1(EMPTY).intern());
                 }
                 return;
@@ -239,7 +238,6 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                             SettingsStore.getInstance().setToken(currentDate);
                             SettingsStore.getInstance().setRetryCount(0);
                         }
-                        int dailyCount = PushConfig.retryCount;
                         LogUtil.log(H1e40f260._se_v1(EMPTY).intern() + PushConfig.retryCount);
                         if (PushConfig.retryCount < 100) {
                             LogUtil.log(H1e40f260._se_v1(EMPTY).intern(), new Object[0]);
@@ -348,7 +346,6 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                 case 5: {
                     String uriKey = H1e40f260._se_v1(EMPTY).intern();
                     String uri = bundle.getString(uriKey);
-                    boolean dataAllowed = SdkSettings.uriFeedbackEnabled;
                     if (!TextUtils.isEmpty(uri)) {
                         try {
                             Uri url = Uri.parse(uri);
@@ -398,7 +395,6 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                     }
                     break;
                 case 8: {
-                    boolean dataAllowed2 = SdkSettings.extraDataEnabled;
                     LogUtil.log(H1e40f260._se_v1(EMPTY).intern(), new Object[0]);
                     if (SdkSettings.extraDataEnabled) {
                         String taskName = bundle.getString(taskNameKey);
@@ -459,8 +455,6 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
                     }
                     break;
                 case 10: {
-                    boolean dataAllowed3 = SdkSettings.feedbackEnabled;
-                    int feedbackCount = PushConfig.feedbackCount;
                     if (SdkSettings.feedbackEnabled && PushConfig.feedbackCount <= 200) {
                         String taskName = bundle.getString(taskNameKey);
                         String extraKey = H1e40f260._se_v1(EMPTY).intern();
@@ -553,7 +547,6 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
             return;
         }
         int delay = (int) (Math.random() * 100 + 1000);
-        long currentDelay = PushConfig.reconnectDelay;
         LogUtil.log(H1e40f260._se_v1(EMPTY).intern() + PushConfig.reconnectDelay + H1e40f260._se_v1(EMPTY).intern() + delay);
         NetworkCheckTask.getInstance().scheduleAfter((long) delay);
     }
