@@ -18,29 +18,29 @@ public final class AuthMessage extends BaseMessage {
         status = 20;
     }
 
-    public AuthMessage(String str, String str2, String str3, String str4) {
-        key = "";
-        account = "";
-        token = "";
-        extra = "";
+    public AuthMessage(String key, String account, String token, String extra) {
+        this.key = "";
+        this.account = "";
+        this.token = "";
+        this.extra = "";
         type = 6;
         status = 20;
-        if (str == null) {
-            str = "";
+        if (key == null) {
+            key = "";
         }
-        key = str;
-        if (str2 == null) {
-            str2 = "";
+        this.key = key;
+        if (account == null) {
+            account = "";
         }
-        account = str2;
-        if (str3 == null) {
-            str3 = "";
+        this.account = account;
+        if (token == null) {
+            token = "";
         }
-        token = str3;
-        if (str4 == null) {
-            str4 = "";
+        this.token = token;
+        if (extra == null) {
+            extra = "";
         }
-        extra = str4;
+        this.extra = extra;
     }
 
     private String getToken() {

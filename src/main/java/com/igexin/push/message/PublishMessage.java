@@ -148,23 +148,23 @@ public class PublishMessage extends BaseMessage {
             byte[] payloadBytes = !"".equals(payload) ? flags == 192 ? (byte[]) payload : ((String) payload).getBytes(charset) : null;
             byte[] extraBytes = extra != null ? (byte[]) extra : null;
             byte[] infoBytes = info.getBytes(charset);
-            int length = payloadBytes == null ? 0 : payloadBytes.length;
-            int length2 = extraBytes == null ? 0 : extraBytes.length;
-            byte[] payloadPrefix = ByteUtils.toVarint(length);
-            byte[] extraPrefix = ByteUtils.toVarint(length2);
-            result = new byte[(((((((bytes.length + 12) + 1) + payloadPrefix.length) + length) + extraPrefix.length) + length2) + infoBytes.length)];
+            int payloadLength = payloadBytes == null ? 0 : payloadBytes.length;
+            int extraLength = extraBytes == null ? 0 : extraBytes.length;
+            byte[] payloadPrefix = ByteUtils.toVarint(payloadLength);
+            byte[] extraPrefix = ByteUtils.toVarint(extraLength);
+            result = new byte[(((((((bytes.length + 12) + 1) + payloadPrefix.length) + payloadLength) + extraPrefix.length) + extraLength) + infoBytes.length)];
             ByteUtils.writeShort(messageId, result, 0);
             result[2] = (byte) (charsetToType(charset) | flags);
             ByteUtils.writeLong(timeStamp, result, 3);
             result[11] = (byte) bytes.length;
             int offset = ByteUtils.writeBytes(bytes, 0, result, 12, bytes.length) + 12;
             offset += ByteUtils.writeBytes(payloadPrefix, 0, result, offset, payloadPrefix.length);
-            if (length > 0) {
-                offset += ByteUtils.writeBytes(payloadBytes, 0, result, offset, length);
+            if (payloadLength > 0) {
+                offset += ByteUtils.writeBytes(payloadBytes, 0, result, offset, payloadLength);
             }
             offset += ByteUtils.writeBytes(extraPrefix, 0, result, offset, extraPrefix.length);
-            if (length2 > 0) {
-                offset += ByteUtils.writeBytes(extraBytes, 0, result, offset, length2);
+            if (extraLength > 0) {
+                offset += ByteUtils.writeBytes(extraBytes, 0, result, offset, extraLength);
             }
             result[offset] = (byte) infoBytes.length;
             offset++;

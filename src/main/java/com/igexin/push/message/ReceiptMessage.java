@@ -143,23 +143,23 @@ public class ReceiptMessage extends BaseMessage {
             byte[] infoBytes = info.getBytes(charset);
             byte[] payloadBytes = !"".equals(payload) ? flags == 192 ? (byte[]) payload : ((String) payload).getBytes(charset) : null;
             byte[] extraBytes = extra != null ? (byte[]) extra : null;
-            int i = payloadBytes == null ? 0 : payloadBytes.length;
-            int length = extraBytes == null ? 0 : extraBytes.length;
-            byte[] payloadPrefix = ByteUtils.toVarint(i);
-            byte[] extraPrefix = ByteUtils.toVarint(length);
-            stackBytes = new byte[(((((bytes.length + 12) + 1) + payloadPrefix.length) + i) + extraPrefix.length) + length + infoBytes.length];
+            int payloadLength = payloadBytes == null ? 0 : payloadBytes.length;
+            int extraLength = extraBytes == null ? 0 : extraBytes.length;
+            byte[] payloadPrefix = ByteUtils.toVarint(payloadLength);
+            byte[] extraPrefix = ByteUtils.toVarint(extraLength);
+            stackBytes = new byte[(((((bytes.length + 12) + 1) + payloadPrefix.length) + payloadLength) + extraPrefix.length) + extraLength + infoBytes.length];
             ByteUtils.writeShort(messageId, stackBytes, 0);
             stackBytes[2] = (byte) (flags | charsetToType(charset));
             ByteUtils.writeLong(timeStamp, stackBytes, 3);
             stackBytes[11] = (byte) bytes.length;
             int offset = ByteUtils.writeBytes(bytes, 0, stackBytes, 12, bytes.length) + 12;
             offset += ByteUtils.writeBytes(payloadPrefix, 0, stackBytes, offset, payloadPrefix.length);
-            if (i > 0) {
-                offset += ByteUtils.writeBytes(payloadBytes, 0, stackBytes, offset, i);
+            if (payloadLength > 0) {
+                offset += ByteUtils.writeBytes(payloadBytes, 0, stackBytes, offset, payloadLength);
             }
             offset += ByteUtils.writeBytes(extraPrefix, 0, stackBytes, offset, extraPrefix.length);
-            if (length > 0) {
-                offset += ByteUtils.writeBytes(extraBytes, 0, stackBytes, offset, length);
+            if (extraLength > 0) {
+                offset += ByteUtils.writeBytes(extraBytes, 0, stackBytes, offset, extraLength);
             }
             stackBytes[offset] = (byte) infoBytes.length;
             offset++;

@@ -46,9 +46,9 @@ public final class PushTaskFactory implements TaskFactory {
     }
 
     @Override
-    public final Task newTask(Object obj, Object obj2) {
-        String str = (String) obj;
-        TaskQueue taskQueue = (TaskQueue) obj2;
+    public final Task newTask(Object address, Object codec) {
+        String str = (String) address;
+        TaskQueue taskQueue = (TaskQueue) codec;
         if (str.startsWith(StringDecoder._se_v1("").intern()) && PushConfig.networkAvailable) {
             return new SocketConnectionTask(str, taskQueue);
         }
