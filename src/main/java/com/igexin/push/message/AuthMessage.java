@@ -14,7 +14,7 @@ public final class AuthMessage extends BaseMessage {
         account = "";
         token = "";
         extra = "";
-        type = 6;
+        type = TYPE_AUTH;
         status = 20;
     }
 
@@ -23,7 +23,7 @@ public final class AuthMessage extends BaseMessage {
         this.account = "";
         this.token = "";
         this.extra = "";
-        type = 6;
+        type = TYPE_AUTH;
         status = 20;
         if (key == null) {
             key = "";

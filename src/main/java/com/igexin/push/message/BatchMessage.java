@@ -25,7 +25,7 @@ public final class BatchMessage extends BaseMessage {
     }
 
     public BatchMessage() {
-        type = 4;
+        type = TYPE_BATCH;
         status = 20;
     }
 

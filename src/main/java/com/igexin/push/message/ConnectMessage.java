@@ -20,7 +20,7 @@ public final class ConnectMessage extends BaseMessage {
     }
 
     public ConnectMessage() {
-        type = 96;
+        type = TYPE_CONNECT;
         status = 4;
         version = (byte) (version | 16);
     }

@@ -13,7 +13,7 @@ public final class HeartbeatMessage extends BaseMessage {
     public long sequence;
 
     public HeartbeatMessage() {
-        type = 5;
+        type = TYPE_HEARTBEAT2;
     }
 
     @Override

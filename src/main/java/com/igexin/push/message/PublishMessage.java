@@ -33,7 +33,7 @@ public class PublishMessage extends BaseMessage {
     }
 
     private boolean isBinary() {
-        if (flags == 192) {
+        if (flags == BaseMessage.FLAG_BINARY) {
             return true;
         }
         return false;
@@ -48,14 +48,14 @@ public class PublishMessage extends BaseMessage {
     }
 
     private void setBinary() {
-        flags = 192;
+        flags = BaseMessage.FLAG_BINARY;
     }
 
     public PublishMessage() {
         info = "";
         charset = StringDecoder._se_v1("").intern();
         appId = appKey = appSecret = StringDecoder._se_v1("").intern();
-        type = 25;
+        type = TYPE_PUBLISH2;
         status = 20;
     }
 
@@ -98,7 +98,7 @@ public class PublishMessage extends BaseMessage {
             return;
         }
         if (length > 0) {
-            if (flags == 192) {
+            if (flags == BaseMessage.FLAG_BINARY) {
                 payload = new byte[length];
                 System.arraycopy(data, offset, (byte[]) payload, 0, length);
             } else {
@@ -145,7 +145,7 @@ public class PublishMessage extends BaseMessage {
         byte[] result = null;
         try {
             byte[] bytes = destination.getBytes(charset);
-            byte[] payloadBytes = !"".equals(payload) ? flags == 192 ? (byte[]) payload : ((String) payload).getBytes(charset) : null;
+            byte[] payloadBytes = !"".equals(payload) ? flags == BaseMessage.FLAG_BINARY ? (byte[]) payload : ((String) payload).getBytes(charset) : null;
             byte[] extraBytes = extra != null ? (byte[]) extra : null;
             byte[] infoBytes = info.getBytes(charset);
             int payloadLength = payloadBytes == null ? 0 : payloadBytes.length;

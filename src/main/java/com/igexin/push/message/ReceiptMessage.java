@@ -30,7 +30,7 @@ public class ReceiptMessage extends BaseMessage {
     }
 
     private boolean isBinary() {
-        if (flags == 192) {
+        if (flags == BaseMessage.FLAG_BINARY) {
             return true;
         }
         return false;
@@ -45,12 +45,12 @@ public class ReceiptMessage extends BaseMessage {
     }
 
     private void setBinary() {
-        flags = 192;
+        flags = BaseMessage.FLAG_BINARY;
     }
 
     public ReceiptMessage() {
         charset = StringDecoder._se_v1("").intern();
-        type = 26;
+        type = TYPE_RECEIPT2;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ReceiptMessage extends BaseMessage {
             return;
         }
         if (length > 0) {
-            if (flags == 192) {
+            if (flags == BaseMessage.FLAG_BINARY) {
                 payload = new byte[length];
                 System.arraycopy(data, offset, (byte[]) payload, 0, length);
             } else {
@@ -141,7 +141,7 @@ public class ReceiptMessage extends BaseMessage {
         try {
             byte[] bytes = destination.getBytes(charset);
             byte[] infoBytes = info.getBytes(charset);
-            byte[] payloadBytes = !"".equals(payload) ? flags == 192 ? (byte[]) payload : ((String) payload).getBytes(charset) : null;
+            byte[] payloadBytes = !"".equals(payload) ? flags == BaseMessage.FLAG_BINARY ? (byte[]) payload : ((String) payload).getBytes(charset) : null;
             byte[] extraBytes = extra != null ? (byte[]) extra : null;
             int payloadLength = payloadBytes == null ? 0 : payloadBytes.length;
             int extraLength = extraBytes == null ? 0 : extraBytes.length;

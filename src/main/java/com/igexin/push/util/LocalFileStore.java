@@ -16,6 +16,7 @@ import com.igexin.push.config.SdkSettings;
 import com.igexin.push.core.ProcessManager;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.filestore.FileKeyValueStore;
+import com.igexin.push.schedule.timer.PollingTask;
 import com.igexin.sdk.main.SdkInitSwitch;
 
 import java.io.ByteArrayOutputStream;
@@ -596,7 +597,7 @@ public final class LocalFileStore {
 	        String[] records = recordStr.split(StringDecoder._se_v1("").intern());
 	        // Too many records with the oldest over a week old: start over
         	if(records.length > 300) {
-        		if(System.currentTimeMillis() - Long.parseLong(records[0]) > 604800000L) {
+        		if(System.currentTimeMillis() - Long.parseLong(records[0]) > PollingTask.ONE_WEEK_MILLIS) {
         			clearStoredData();
         			return null;
         		}

@@ -52,7 +52,7 @@ public final class BitmapCallback extends HttpCallback
     @Override
     public final int getType()
     {
-        return 65557;
+        return CALLBACK_ID;
     }
 
     private static void createDirectory()

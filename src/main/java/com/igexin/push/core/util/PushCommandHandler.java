@@ -58,6 +58,7 @@ import com.igexin.push.message.HeartbeatMessage;
 import com.igexin.push.message.LoginResult;
 import com.igexin.push.message.NotifyMessage;
 import com.igexin.push.message.PublishMessage;
+import com.igexin.push.message.ReceiptMessage;
 import com.igexin.push.protocol.message.SimplePublishMessage;
 import com.igexin.push.schedule.ScheduleManager;
 import com.igexin.push.schedule.timer.NetworkCheckTask;
@@ -93,11 +94,11 @@ public class PushCommandHandler extends BaseAction implements CommandListener {
     private PushCommandHandler() {
         handlers = new SparseArray<>();
         handlers.put(0, new HeartbeatAction());
-        handlers.put(5, new SdkStartupTask());
+        handlers.put(HeartbeatMessage.TYPE_HEARTBEAT2, new SdkStartupTask());
         handlers.put(37, new StatsAction());
         handlers.put(9, new BindAction());
         handlers.put(20, new LoginAction());
-        handlers.put(26, new ReportHandler());
+        handlers.put(ReceiptMessage.TYPE_RECEIPT2, new ReportHandler());
         handlers.put(97, new ConnectAction());
     }
 

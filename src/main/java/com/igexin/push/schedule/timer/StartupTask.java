@@ -67,7 +67,7 @@ public final class StartupTask extends BaseTimerTask {
 
     @Override
     public int getTypeId() {
-        return -2147483642;
+        return TYPE_ID;
     }
 
     public void scheduleNext() {
