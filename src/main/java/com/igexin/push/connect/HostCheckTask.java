@@ -46,7 +46,7 @@ final class HostCheckTask implements Callable {
         synchronized (XfrNetInfo.class) {
           if (hostChecker.listener != null && !Thread.currentThread().isInterrupted()) {
             XfrNetInfo listener = hostChecker.listener;
-            listener.onResult(((XfrConfig.Status) (null)).SUCCESS, hostChecker.address);
+            listener.onResult(XfrConfig.Status.SUCCESS, hostChecker.address);
           }
         }
       } catch (Exception ex) {
@@ -57,7 +57,7 @@ final class HostCheckTask implements Callable {
           if (hostChecker.listener != null) {
             hostChecker.address.reset();
             XfrNetInfo listener = hostChecker.listener;
-            listener.onResult(((XfrConfig.Status) (null)).FAILURE, hostChecker.address);
+            listener.onResult(XfrConfig.Status.FAILURE, hostChecker.address);
           }
         }
       } finally {

@@ -138,7 +138,7 @@ public class CryptoHelper {
         ByteUtils.writeInt(token, out, 4);
         ByteUtils.writeShort((short) packet.length, out, 8);
 
-        out[10] = (byte) packet.type;
+        out[10] = packet.type;
 
         ByteUtils.writeBytes(packet.data, 0, out, 11, packet.length);
         return digestOf(out);

@@ -77,7 +77,7 @@ public final class DeviceInfo {
         try {
             packages = (List<PackageInfo>) DimManager.getInstance().get(
                     new DimRequest.Builder()
-                            .key(((DimConfig.Key) null).installedPackages)
+                            .key(DimConfig.Key.installedPackages)
                             .ramCacheValidTime(0)
                             .storageCacheValidTime(0)
                             .allowSysCall(AllowSysCall.ALL_ALLOW)
@@ -101,7 +101,7 @@ public final class DeviceInfo {
                         LogUtil.log(H1e40f260._se_v1("").intern());
                         packages = (List<PackageInfo>) DimManager.getInstance().get(
                                 new DimRequest.Builder()
-                                        .key(((DimConfig.Key) null).installedPackagesForStrategy2)
+                                        .key(DimConfig.Key.installedPackagesForStrategy2)
                                         .ramCacheValidTime(0)
                                         .storageCacheValidTime(0)
                                         .allowSysCall(AllowSysCall.ALL_ALLOW)
@@ -112,7 +112,7 @@ public final class DeviceInfo {
                         LogUtil.log(H1e40f260._se_v1("").intern());
                         packages = (List<PackageInfo>) DimManager.getInstance().get(
                                 new DimRequest.Builder()
-                                        .key(((DimConfig.Key) null).installedPackagesForStrategy4)
+                                        .key(DimConfig.Key.installedPackagesForStrategy4)
                                         .ramCacheValidTime(0)
                                         .storageCacheValidTime(0)
                                         .allowSysCall(AllowSysCall.ALL_ALLOW)
@@ -133,7 +133,7 @@ public final class DeviceInfo {
      */
     public static Pair<String, String> getWifiSsidAndBssid() {
         try {
-            WifiInfo wifiInfo = (WifiInfo) DimManager.getInstance().get(((DimConfig.Key) null).wifiInfo);
+            WifiInfo wifiInfo = (WifiInfo) DimManager.getInstance().get(DimConfig.Key.wifiInfo);
             return Pair.create(wifiInfo.getSSID(), wifiInfo.getBSSID());
         } catch (Exception e) {
             return null;
@@ -146,7 +146,7 @@ public final class DeviceInfo {
     public static String getFirstReservedString() {
         try {
             DimRequest request = new DimRequest.Builder()
-                    .key(((DimConfig.Key) null).firstReservedString)
+                    .key(DimConfig.Key.firstReservedString)
                     .useExpiredCacheForReserve(true)
                     .build();
             return (String) DimManager.getInstance().get(request);
@@ -161,7 +161,7 @@ public final class DeviceInfo {
     public static String getSecondReservedString() {
         try {
             DimRequest request = new DimRequest.Builder()
-                    .key(((DimConfig.Key) null).secondReservedString)
+                    .key(DimConfig.Key.secondReservedString)
                     .useExpiredCacheForReserve(true)
                     .build();
             return (String) DimManager.getInstance().get(request);
@@ -176,7 +176,7 @@ public final class DeviceInfo {
     public static String getThirdReservedString() {
         try {
             DimRequest request = new DimRequest.Builder()
-                    .key(((DimConfig.Key) null).thirdReservedString)
+                    .key(DimConfig.Key.thirdReservedString)
                     .useExpiredCacheForReserve(true)
                     .build();
             return (String) DimManager.getInstance().get(request);
@@ -190,7 +190,7 @@ public final class DeviceInfo {
      */
     public static String getFirstDimString() {
         try {
-            return (String) DimManager.getInstance().get(((DimConfig.Key) null).firstDimString);
+            return (String) DimManager.getInstance().get(DimConfig.Key.firstDimString);
         } catch (Exception e) {
             return null;
         }
@@ -201,7 +201,7 @@ public final class DeviceInfo {
      */
     public static String getSecondDimString() {
         try {
-            return (String) DimManager.getInstance().get(((DimConfig.Key) null).secondDimString);
+            return (String) DimManager.getInstance().get(DimConfig.Key.secondDimString);
         } catch (Exception e) {
             return null;
         }
@@ -212,7 +212,7 @@ public final class DeviceInfo {
      */
     public static String getThirdDimString() {
         try {
-            return (String) DimManager.getInstance().get(((DimConfig.Key) null).thirdDimString);
+            return (String) DimManager.getInstance().get(DimConfig.Key.thirdDimString);
         } catch (Exception e) {
             return null;
         }
@@ -223,7 +223,7 @@ public final class DeviceInfo {
      */
     public static List<ScanResult> getScanResults() {
         try {
-            return (List<ScanResult>) DimManager.getInstance().get(((DimConfig.Key) null).scanResults);
+            return (List<ScanResult>) DimManager.getInstance().get(DimConfig.Key.scanResults);
         } catch (Exception e) {
             return null;
         }
@@ -327,7 +327,7 @@ public final class DeviceInfo {
         String value = null;
         try {
             value = (String) DimManager.getInstance().get(new DimRequest.Builder()
-                    .key(((DimConfig.Key) null).savedValue)
+                    .key(DimConfig.Key.savedValue)
                     .ramCacheValidTime(0)
                     .storageCacheValidTime(0)
                     .allowSysCall(AllowSysCall.ALL_ALLOW)
