@@ -152,10 +152,8 @@ public class TaskExecutor extends BroadcastReceiver implements Comparator {
             context.registerReceiver(this, new IntentFilter(this.alarmAction));
             this.wakeIntent = new Intent(wakeActionPrefix + context.getPackageName());
             this.wakePendingIntent = PendingIntent.getBroadcast(context, this.hashCode(), this.wakeIntent, 134217728);
-            this.hashCode();
             this.alarmIntent = new Intent(this.alarmAction);
             this.alarmPendingIntent = PendingIntent.getBroadcast(context, this.hashCode() + 2, this.alarmIntent, 134217728);
-            this.hashCode();
          }
 
          this.dispatchThread.start();
@@ -471,7 +469,6 @@ public class TaskExecutor extends BroadcastReceiver implements Comparator {
             this.interactive = false;
             LogUtil.log(StringDecoder._se_v1("").intern(), new Object[0]);
          } else if(intent.getAction().startsWith(StringDecoder._se_v1("").intern()) || intent.getAction().startsWith(StringDecoder._se_v1("").intern())) {
-            Calendar.getInstance().getTime().toLocaleString();
             LogUtil.log(StringDecoder._se_v1("").intern() + this.interactive);
             this.interruptDispatch();
          } else if(this.alarmAction.equals(intent.getAction())) {
