@@ -22,7 +22,6 @@ public final class ManufactureProbe {
         final String str = StringDecoder._se_v1("").intern();
         final String tag = StringDecoder._se_v1("").intern();
         try {
-            String managerTag = ManufacturePushManager.TAG;
             Method m = ManufacturePushManager.class.getDeclaredMethod(StringDecoder._se_v1("").intern(), Context.class);
             m.setAccessible(true);
             boolean result = (Boolean) m.invoke(null, context);
@@ -30,7 +29,6 @@ public final class ManufactureProbe {
             return result;
         } catch (Exception ex) {
             try {
-                String managerTag = ManufacturePushManager.TAG;
                 Object pushManager = ManufacturePushManager.class.getConstructor(Context.class).newInstance(context);
                 Method m = ManufacturePushManager.class.getDeclaredMethod(StringDecoder._se_v1("").intern());
                 m.setAccessible(true);

@@ -114,7 +114,6 @@ public class VendorPushAction implements PushMessageInterface {
                     String registerMethod = StringDecoder._se_v1("").intern();
                     if (isXiaomi) {
                         try {
-                            String registerCommand = MiPushClient.COMMAND_REGISTER;
                             MiPushClient.class.getDeclaredMethod(registerMethod, Context.class).invoke(null, appContext);
                         } catch (Throwable e) {
                             LogUtil.log(errorPrefix + e.toString());

@@ -126,7 +126,6 @@ public final class ResponseCodec extends TaskQueue {
     @Override
     public final Object decodeData(Object obj) {
         BaseMessage baseMessage = null;
-        Object obj2;
         if (obj != null) {
             Packet packet = (Packet) obj;
             BaseMessage baseMessage2 = null;
@@ -166,7 +165,6 @@ public final class ResponseCodec extends TaskQueue {
                 }
             }
         }
-        obj2 = baseMessage;
-        return obj2;
+        return baseMessage;
     }
 }
