@@ -27,19 +27,18 @@ public final class BackoffDelayProvider implements DelayProvider {
                 toString());
 
         if (PushConfig.networkAvailable && PushConfig.serviceEnabled && PushConfig.pushEnabled && !silentTime && reconnectAllowed) {
-            long j = PushConfig.reconnectDelay;
+            long delay = PushConfig.reconnectDelay;
 
             // Grow the reconnect delay in steps, capped at 1200000 ms
-            PushConfig.reconnectDelay = j <= 0 ? 1 : j + (j <= 300 ? 150 : j <= 10000 ? 500 : j <= 30000 ? 1500 : 120000);
+            PushConfig.reconnectDelay = delay <= 0 ? 1 : delay + (delay <= 300 ? 150 : delay <= 10000 ? 500 : delay <= 30000 ? 1500 : 120000);
             if (PushConfig.reconnectDelay > 1200000) {
                 PushConfig.reconnectDelay = 1200000;
             }
-            long j2 = PushConfig.reconnectDelay;
-            LogUtil.log(StringDecoder._se_v1("").intern().concat(String.valueOf(j2)));
-            return j2;
+            long nextDelay = PushConfig.reconnectDelay;
+            LogUtil.log(StringDecoder._se_v1("").intern().concat(String.valueOf(nextDelay)));
+            return nextDelay;
         } else {
-            Object[] objArr = new Object[0];
-            LogUtil.log(StringDecoder._se_v1("").intern(), objArr);
+            LogUtil.log(StringDecoder._se_v1("").intern(), new Object[0]);
             return 1200000;
         }
     }
