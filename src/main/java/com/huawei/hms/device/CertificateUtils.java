@@ -150,7 +150,7 @@ public class CertificateUtils {
         final boolean[] keyUsage = certificate.getKeyUsage();
         final int keyCertSignIndex = 5;
         if (keyUsage != null && keyCertSignIndex < keyUsage.length) {
-            return keyUsage[5];
+            return keyUsage[keyCertSignIndex];
         }
 
         return false;
