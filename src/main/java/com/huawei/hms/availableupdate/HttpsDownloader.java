@@ -96,7 +96,6 @@ public class HttpsDownloader implements Downloader {
         HttpsURLConnection httpsURLConnection = this.connection;
         if (httpsURLConnection == null) {
             HMSLog.i(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
-            IOUtils.closeQuietly((InputStream) null);
             return -1;
         }
         httpsURLConnection.setRequestMethod(H1e40f260._se_v1("").intern());
