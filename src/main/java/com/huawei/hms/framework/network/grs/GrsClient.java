@@ -71,7 +71,7 @@ public class GrsClient {
             }
             GrsResponse response = cache.b().queryGrs(builder, serviceName, params);
             if (response != null) {
-                url = GrsUrlReader.readUrl(response.i(), serviceName, key);
+                url = GrsUrlReader.readUrl(response.getResult(), serviceName, key);
             }
         }
         if (TextUtils.isEmpty(url)) {

@@ -92,7 +92,7 @@ public class c {
                 //Request server to obtain the URL
                 GrsResponse response = c.b().queryGrs(builder, svcName, params);
                 if (response != null) {
-                    url = GrsUrlReader.readUrl(response.i(), svcName, countryCode);
+                    url = GrsUrlReader.readUrl(response.getResult(), svcName, countryCode);
                 }
                 Logger.i(tag, H1e40f260._se_v1("").intern() + url);
             } else {

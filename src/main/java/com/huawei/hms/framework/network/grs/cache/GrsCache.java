@@ -53,7 +53,7 @@ public class GrsCache {
     public void saveResponse(GrsBaseInfo grsBaseInfo, GrsResponse response, Context context,
             ReportBuilder reportBuilder) {
         String key = grsBaseInfo.getGrsParasKey(false, true, context);
-        answers.b(key, response.i());
-        answers.b(key + TIME_SUFFIX, response.a());
+        answers.b(key, response.getResult());
+        answers.b(key + TIME_SUFFIX, response.getExpireTime());
     }
 }

@@ -29,72 +29,72 @@ public class GrsResponse {
     /**
      * Tag
      */
-    private static final String a = "";
+    private static final String TAG = "";
 
     /**
      * The status code returned by the server
      */
-    private int d;
+    private int statusCode;
 
     /**
      * Response header
      */
-    private Map<String, List<String>> b;
+    private Map<String, List<String>> headers;
 
     /**
      * Byte message returned by the server
      */
-    private byte[] c;
+    private byte[] body;
 
     /**
      * Result code
      */
-    private int i = 2;
+    private int resultCode = 2;
 
     /**
      * Error code
      */
-    private int j = 9001;
+    private int errorCode = 9001;
 
     /**
      * Error description
      */
-    private String k = "";
+    private String errorMessage = "";
 
-    private String p;
+    private String location;
 
-    private int q;
+    private int retryCount;
 
-    private long g;
+    private long ttl;
 
-    private long f;
+    private long maxAge;
 
     /**
      * Query Time
      */
-    private long e;
+    private long timestamp;
 
     /**
      * Throw Error
      */
-    private Exception o;
+    private Exception exception;
 
-    private String l = "";
+    private String extraInfo = "";
 
     /**
      * Result of server return
      */
-    private String h;
+    private String result;
 
     /**
      * Expiretime
      */
-    private String m = "";
+    private String expireTime = "";
 
     /**
      * Cache time
      */
-    private long n = 0L;
+    private long cacheTime = 0L;
 
     /**
      * Instantiates a new GRS response by the status code and header return by
@@ -106,11 +106,11 @@ public class GrsResponse {
      * @param timestamp the query time
      */
     public GrsResponse(int statusCode, Map<String, List<String>> headers, byte[] rawBody, long timestamp) {
-        this.d = statusCode;
-        this.b = headers;
-        this.c = ByteBuffer.wrap(rawBody).array();
-        this.e = timestamp;
-        q();
+        this.statusCode = statusCode;
+        this.headers = headers;
+        this.body = ByteBuffer.wrap(rawBody).array();
+        this.timestamp = timestamp;
+        parse();
     }
 
     /**
@@ -120,10 +120,8 @@ public class GrsResponse {
      * @param timestamp the query time
      */
     public GrsResponse(Exception exception, long timestamp) {
-        super();
-        d = 0;
-        this.o = exception;
-        this.e = timestamp;
+        this.exception = exception;
+        this.timestamp = timestamp;
     }
 
     /**
@@ -131,10 +129,10 @@ public class GrsResponse {
      *
      * @param responseHeaders the response headers
      */
-    private void a(Map<String, String> responseHeaders) {
+    private void parseCacheHeaders(Map<String, String> responseHeaders) {
 
         if (responseHeaders == null || responseHeaders.size() <= 0) {
-            Logger.w(a, H1e40f260._se_v1("").intern());
+            Logger.w(TAG, H1e40f260._se_v1("").intern());
             return;
         }
 
@@ -151,9 +149,9 @@ public class GrsResponse {
                     try {
                         ageValue = Long.parseLong(cacheControlValue.substring(cacheControlValue.indexOf(maxAgeKey)
                                 + 8));
-                        Logger.v(a, H1e40f260._se_v1("").intern(), ageValue);
+                        Logger.v(TAG, H1e40f260._se_v1("").intern(), ageValue);
                     } catch (NumberFormatException e) {
-                        Logger.w(a, H1e40f260._se_v1("").intern(), e);
+                        Logger.w(TAG, H1e40f260._se_v1("").intern(), e);
                     }
                 }
             }
@@ -162,7 +160,7 @@ public class GrsResponse {
             if (responseHeaders.containsKey(expires)) {
                 cacheControlValue = responseHeaders.get(expires);
 
-                Logger.v(a, H1e40f260._se_v1("").intern(), new Object[]{cacheControlValue});
+                Logger.v(TAG, H1e40f260._se_v1("").intern(), new Object[]{cacheControlValue});
                 Locale locale = Locale.ROOT;
                 DateFormat format = new SimpleDateFormat(H1e40f260._se_v1("").intern(), locale);
 
@@ -181,10 +179,10 @@ public class GrsResponse {
                     }
                     ageValue = (expireDate.getTime() - requestDate.getTime()) / 1000;
                 } catch (ParseException e) {
-                    Logger.w(a, H1e40f260._se_v1("").intern(), e);
+                    Logger.w(TAG, H1e40f260._se_v1("").intern(), e);
                 }
             } else {
-                Logger.i(a, H1e40f260._se_v1("").intern());
+                Logger.i(TAG, H1e40f260._se_v1("").intern());
             }
         }
 
@@ -194,8 +192,8 @@ public class GrsResponse {
         }
 
         long cacheTime = ageValue * 1000;
-        Logger.v(a, H1e40f260._se_v1("").intern(), new Object[]{cacheTime});
-        this.b(String.valueOf(cacheTime + System.currentTimeMillis()));
+        Logger.v(TAG, H1e40f260._se_v1("").intern(), new Object[]{cacheTime});
+        this.setExpireTime(String.valueOf(cacheTime + System.currentTimeMillis()));
     }
 
     /**
@@ -203,10 +201,10 @@ public class GrsResponse {
      *
      * @param responseHeaders the response headers
      */
-    private void b(Map<String, String> responseHeaders) {
+    private void parseAgeHeader(Map<String, String> responseHeaders) {
 
         if (responseHeaders == null || responseHeaders.size() <= 0) {
-            Logger.w(a, H1e40f260._se_v1("").intern());
+            Logger.w(TAG, H1e40f260._se_v1("").intern());
             return;
         }
 
@@ -220,64 +218,64 @@ public class GrsResponse {
                 try {
                     ageValue = Long.parseLong(ageStr);
                 } catch (NumberFormatException e) {
-                    Logger.w(a, H1e40f260._se_v1("").intern(), e);
+                    Logger.w(TAG, H1e40f260._se_v1("").intern(), e);
                 }
             }
         }
         long cacheTime = ageValue * 1000;
-        Logger.v(a, H1e40f260._se_v1("").intern(), new Object[]{cacheTime});
-        this.c(cacheTime);
+        Logger.v(TAG, H1e40f260._se_v1("").intern(), new Object[]{cacheTime});
+        this.setCacheTime(cacheTime);
     }
 
-    public String a() {
-        return m;
+    public String getExpireTime() {
+        return expireTime;
     }
 
-    private void b(int errorCode) {
-        this.j = errorCode;
+    private void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 
-    private void b(String expireAt) {
-        this.m = expireAt;
+    private void setExpireTime(String expireAt) {
+        this.expireTime = expireAt;
     }
 
-    private void c(String errorMessage) {
-        this.k = errorMessage;
+    private void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
-    private void c(int resultCode) {
-        this.i = resultCode;
+    private void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
 
-    private void c(long cacheTime) {
-        this.n = cacheTime;
+    private void setCacheTime(long cacheTime) {
+        this.cacheTime = cacheTime;
     }
 
-    private void d(String extraInfo) {
-        this.l = extraInfo;
+    private void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
     }
 
-    private void e(String result) {
-        this.h = result;
+    private void setResult(String result) {
+        this.result = result;
     }
 
     /**
      * Parse the entry body json
      */
-    private void n() {
+    private void parseBody() {
         String errorMsg = H1e40f260._se_v1("").intern();
         String serviceId = H1e40f260._se_v1("").intern();
         String resultCode = H1e40f260._se_v1("").intern();
         String returnCode = H1e40f260._se_v1("").intern();
 
         if (!isOk()) {
-            Logger.i(a, H1e40f260._se_v1("").intern());
-            c(2);
+            Logger.i(TAG, H1e40f260._se_v1("").intern());
+            setResultCode(2);
             return;
         }
 
         try {
-            String jsonStr = StringUtils.byte2Str(c);
+            String jsonStr = StringUtils.byte2Str(body);
             JSONObject jsonObj = new JSONObject(jsonStr);
 
             int resultCodeInt = -1;
@@ -288,10 +286,10 @@ public class GrsResponse {
                 if (jsonObj.has(returnCode)) {
                     resultCodeInt = jsonObj.getInt(returnCode);
                 } else {
-                    Logger.e(a, H1e40f260._se_v1("").intern());
+                    Logger.e(TAG, H1e40f260._se_v1("").intern());
                 }
             }
-            c(resultCodeInt);
+            setResultCode(resultCodeInt);
 
             String jsonBodyKey = H1e40f260._se_v1("").intern();
             boolean notValidResult = true;
@@ -302,34 +300,34 @@ public class GrsResponse {
             }
 
             if (notValidResult) {
-                c(2);
-                b(jsonObj.has(resultCode) ? jsonObj.getInt(resultCode) : 9001);
-                c(jsonObj.has(errorMsg) ? jsonObj.getString(errorMsg) : "");
+                setResultCode(2);
+                setErrorCode(jsonObj.has(resultCode) ? jsonObj.getInt(resultCode) : 9001);
+                setErrorMessage(jsonObj.has(errorMsg) ? jsonObj.getString(errorMsg) : "");
             } else {
-                e(jsonObj.getJSONObject(jsonBodyKey).toString());
+                setResult(jsonObj.getJSONObject(jsonBodyKey).toString());
                 if (resultCodeInt == 0) {
-                    d(jsonObj.has(serviceId) ? jsonObj.getString(serviceId) : "");
+                    setExtraInfo(jsonObj.has(serviceId) ? jsonObj.getString(serviceId) : "");
                 }
             }
         } catch (JSONException e) {
-            Logger.w(a, H1e40f260._se_v1("").intern(), e);
-            c(2);
+            Logger.w(TAG, H1e40f260._se_v1("").intern(), e);
+            setResultCode(2);
         }
     }
 
     /**
      * Parse the response headers returned by server
      */
-    private void o() {
+    private void parseHeaders() {
         if (!isOk() && !isServiceUnavailable()) {
             return;
         }
-        Map<String, String> responseMap = p();
+        Map<String, String> responseMap = buildHeaderMap();
         if (isOk()) {
-            a(responseMap);
+            parseCacheHeaders(responseMap);
         }
         if (isServiceUnavailable()) {
-            b(responseMap);
+            parseAgeHeader(responseMap);
         }
     }
 
@@ -338,14 +336,14 @@ public class GrsResponse {
      *
      * @return the map after building
      */
-    private Map<String, String> p() {
+    private Map<String, String> buildHeaderMap() {
         Map<String, String> headerMap = new HashMap<String, String>(16);
-        if (b != null && b.size() > 0) {
-            for (Map.Entry<String, List<String>> entry : b.entrySet()) {
+        if (headers != null && headers.size() > 0) {
+            for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
                 headerMap.put(entry.getKey(), entry.getValue().get(0));
             }
         } else {
-            Logger.v(a, H1e40f260._se_v1("").intern());
+            Logger.v(TAG, H1e40f260._se_v1("").intern());
         }
         return headerMap;
     }
@@ -353,65 +351,65 @@ public class GrsResponse {
     /**
      * Parse the response headers, then the json body.
      */
-    private void q() {
-        o();
-        n();
+    private void parse() {
+        parseHeaders();
+        parseBody();
     }
 
     public void setLocation(String location) {
-        this.p = location;
+        this.location = location;
     }
 
     public void setRetryCount(int retryCount) {
-        this.q = retryCount;
+        this.retryCount = retryCount;
     }
 
     public void setTtl(long ttl) {
-        this.g = ttl;
+        this.ttl = ttl;
     }
 
     public void setMaxAge(long maxAge) {
-        this.f = maxAge;
+        this.maxAge = maxAge;
     }
 
     public int getStatusCode() {
-        return d;
+        return statusCode;
     }
 
     public int getErrorCode() {
-        return j;
+        return errorCode;
     }
 
     public Exception getException() {
-        return o;
+        return exception;
     }
 
-    public int e() {
-        return i;
+    public int getResultCode() {
+        return resultCode;
     }
 
     public long getTtl() {
-        return g;
+        return ttl;
     }
 
     public long getMaxAge() {
-        return f;
+        return maxAge;
     }
 
     public long getTimestamp() {
-        return e;
+        return timestamp;
     }
 
-    public String i() {
-        return h;
+    public String getResult() {
+        return result;
     }
 
     public long getCacheTime() {
-        return n;
+        return cacheTime;
     }
 
     public String getLocation() {
-        return p;
+        return location;
     }
 
     /**
@@ -420,7 +418,7 @@ public class GrsResponse {
      * @return true if it's error, otherwise false
      */
     public boolean isServiceUnavailable() {
-        return d == HttpURLConnection.HTTP_UNAVAILABLE;
+        return statusCode == HttpURLConnection.HTTP_UNAVAILABLE;
     }
 
     /**
@@ -429,6 +427,6 @@ public class GrsResponse {
      * @return true if it's OK, otherwise false
      */
     public boolean isOk() {
-        return d == HttpURLConnection.HTTP_OK;
+        return statusCode == HttpURLConnection.HTTP_OK;
     }
 }

@@ -24,18 +24,18 @@ public class GrsResponseTest {
     public void okAnswerExpiresAfterItsMaxAgeAndUnavailableAnswerIsCachedForItsAge() {
         long before = System.currentTimeMillis();
         GrsResponse ok = new GrsResponse(200, header("max-age=600"), new byte[0], 5);
-        long expireTime = Long.parseLong(ok.a());
+        long expireTime = Long.parseLong(ok.getExpireTime());
         assertTrue(ok.isOk());
         assertTrue(expireTime >= before + 600000 && expireTime <= System.currentTimeMillis() + 600000);
 
         // an age out of range falls back to one day
         GrsResponse tooOld = new GrsResponse(200, header("max-age=9999999"), new byte[0], 5);
-        assertTrue(Long.parseLong(tooOld.a()) >= before + 86400000L);
+        assertTrue(Long.parseLong(tooOld.getExpireTime()) >= before + 86400000L);
 
         GrsResponse unavailable = new GrsResponse(503, header("120"), new byte[0], 5);
         assertTrue(unavailable.isServiceUnavailable());
         assertFalse(unavailable.isOk());
         assertEquals(120000, unavailable.getCacheTime());
-        assertEquals(2, unavailable.e());
+        assertEquals(2, unavailable.getResultCode());
     }
 }
