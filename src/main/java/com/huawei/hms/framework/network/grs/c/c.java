@@ -25,22 +25,22 @@ public class c {
     /**
      * Context
      */
-    private Context a;
+    private Context context;
 
     /**
      * Base information of GRS
      */
-    private GrsBaseInfo b;
+    private GrsBaseInfo grsBaseInfo;
 
     /**
      * Cache management
      */
-    private GrsCache c;
+    private GrsCache grsCache;
 
     public c(Context context, GrsCache cacheManager, GrsBaseInfo baseInfo) {
-        this.a = context;
-        this.b = baseInfo;
-        this.c = cacheManager;
+        this.context = context;
+        this.grsBaseInfo = baseInfo;
+        this.grsCache = cacheManager;
     }
 
     /**
@@ -49,16 +49,16 @@ public class c {
      * @param isSync - The query type
      * @return the URL
      */
-    public String a(boolean isSync) {
+    public String queryUrl(boolean isSync) {
         //Obtain url from local cache
-        String cachedUrl = c.a().getString(H1e40f260._se_v1("").intern(), "");
+        String cachedUrl = grsCache.a().getString(H1e40f260._se_v1("").intern(), "");
         String svcName = H1e40f260._se_v1("").intern();
         String countryCode = H1e40f260._se_v1("").intern();
         String url = GrsUrlReader.readUrl(cachedUrl, svcName, countryCode);
         String message = H1e40f260._se_v1("").intern() + url;
         String tag = H1e40f260._se_v1("").intern();
         Logger.i(tag, message);
-        String expiredTime = c.a().getString(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
+        String expiredTime = grsCache.a().getString(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
         long expireAt = 0;
         if (!TextUtils.isEmpty(expiredTime) && expiredTime.matches(H1e40f260._se_v1("").intern())) {
             try {
@@ -69,9 +69,9 @@ public class c {
         }
         if (TextUtils.isEmpty(url) || ExpiryChecker.isExpired(Long.valueOf(expireAt))) {
             //Build grs request params
-            ReportBuilder builder = new ReportBuilder(b, a);
+            ReportBuilder builder = new ReportBuilder(grsBaseInfo, context);
             builder.addEntry(svcName);
-            RequestParams params = c.c();
+            RequestParams params = grsCache.c();
 
             //To save the request report info
             if (null != params) {
@@ -90,14 +90,14 @@ public class c {
 
             if (isSync) {
                 //Request server to obtain the URL
-                GrsResponse response = c.b().queryGrs(builder, svcName, params);
+                GrsResponse response = grsCache.b().queryGrs(builder, svcName, params);
                 if (response != null) {
                     url = GrsUrlReader.readUrl(response.getResult(), svcName, countryCode);
                 }
                 Logger.i(tag, H1e40f260._se_v1("").intern() + url);
             } else {
                 Logger.i(tag, H1e40f260._se_v1("").intern());
-                c.b().queryAsync(builder, null, svcName, params);
+                grsCache.b().queryAsync(builder, null, svcName, params);
             }
         }
         return url;
