@@ -13,28 +13,28 @@ import java.util.Collections;
 import java.util.Set;
 
 public class f {
-    public static final Set<String> b = Collections.unmodifiableSet(new e(16));
-    private static final String a = "";
+    public static final Set<String> COUNTRY_SOURCES = Collections.unmodifiableSet(new e(16));
+    private static final String TAG = "";
 
-    public static String a(Context context, GrsCache grsCache, String sources, GrsBaseInfo grsBaseInfo, boolean queryFlag) {
+    public static String resolveCountry(Context context, GrsCache grsCache, String sources, GrsBaseInfo grsBaseInfo, boolean queryFlag) {
         if (TextUtils.isEmpty(sources)) {
-            Logger.w(a, StringDecoder._se_v1("").intern());
+            Logger.w(TAG, StringDecoder._se_v1("").intern());
             return null;
         } else if (!StringDecoder._se_v1("").intern().equals(sources) && !StringDecoder._se_v1("").intern().equals(sources)) {
-            return b(context, grsCache, sources, grsBaseInfo, queryFlag);
+            return findCountry(context, grsCache, sources, grsBaseInfo, queryFlag);
         } else {
-            Logger.v(a, StringDecoder._se_v1("").intern());
+            Logger.v(TAG, StringDecoder._se_v1("").intern());
             return StringDecoder._se_v1("").intern();
         }
     }
 
     // Each token names a country source; the first token whose source yields a usable country wins.
-    private static String b(Context context, GrsCache grsCache, String sources, GrsBaseInfo grsBaseInfo, boolean queryFlag) {
+    private static String findCountry(Context context, GrsCache grsCache, String sources, GrsBaseInfo grsBaseInfo, boolean queryFlag) {
         String serCountry = grsBaseInfo.getSerCountry();
         String regCountry = grsBaseInfo.getRegCountry();
         String issueCountry = grsBaseInfo.getIssueCountry();
         for (String token : sources.split(StringDecoder._se_v1("").intern())) {
-            if (b.contains(token.trim())) {
+            if (COUNTRY_SOURCES.contains(token.trim())) {
                 // a country equal to this value counts as not set
                 String ignoredValue = StringDecoder._se_v1("").intern();
                 if (!StringDecoder._se_v1("").intern().equals(token.trim()) || TextUtils.isEmpty(serCountry) || ignoredValue.equals(serCountry)) {
@@ -42,19 +42,19 @@ public class f {
                         if (!StringDecoder._se_v1("").intern().equals(token.trim()) || TextUtils.isEmpty(issueCountry) || ignoredValue.equals(issueCountry)) {
                             if (StringDecoder._se_v1("").intern().equals(token.trim())) {
                                 String queriedCountry = new com.huawei.hms.framework.network.grs.c.c(context, grsCache, new GrsBaseInfo()).queryUrl(queryFlag);
-                                Logger.i(a, StringDecoder._se_v1("").intern() + queriedCountry);
+                                Logger.i(TAG, StringDecoder._se_v1("").intern() + queriedCountry);
                                 return queriedCountry;
                             }
                         } else {
-                            Logger.i(a, StringDecoder._se_v1("").intern() + issueCountry);
+                            Logger.i(TAG, StringDecoder._se_v1("").intern() + issueCountry);
                             return issueCountry;
                         }
                     } else {
-                        Logger.i(a, StringDecoder._se_v1("").intern() + regCountry);
+                        Logger.i(TAG, StringDecoder._se_v1("").intern() + regCountry);
                         return regCountry;
                     }
                 } else {
-                    Logger.i(a, StringDecoder._se_v1("").intern() + serCountry);
+                    Logger.i(TAG, StringDecoder._se_v1("").intern() + serCountry);
                     return serCountry;
                 }
             }

@@ -205,7 +205,7 @@ public abstract class LocalConfigParser {
             return null;
         }
         String routeName =
-                f.a(context, cache, serviceEntry.getRouteType(), grsBaseInfo, needCountryCodeUpd);
+                f.resolveCountry(context, cache, serviceEntry.getRouteType(), grsBaseInfo, needCountryCodeUpd);
         if (routeName == null) {
             Object[] objs = {serviceEntry.getName()};
             Logger.w(tag, StringDecryptor._se_v1("").intern(), objs);
