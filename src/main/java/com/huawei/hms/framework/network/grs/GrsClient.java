@@ -52,24 +52,24 @@ public class GrsClient {
     public String synGetGrsUrl(String serviceName, String key) {
         String cacheKey = grsBaseInfo.getGrsParasKey(false, true, context);
         String url = "";
-        String expireTime = cache.a().getString(cacheKey + GrsCache.TIME_SUFFIX, "");
+        String expireTime = cache.getAnswers().getString(cacheKey + GrsCache.TIME_SUFFIX, "");
         if (!TextUtils.isEmpty(expireTime) && TextUtils.isDigitsOnly(expireTime)
                 && !ExpiryChecker.isExpired(Long.valueOf(expireTime))) {
-            url = GrsUrlReader.readUrl(cache.a().getString(cacheKey, ""), serviceName, key);
+            url = GrsUrlReader.readUrl(cache.getAnswers().getString(cacheKey, ""), serviceName, key);
         }
         if (TextUtils.isEmpty(url)) {
             ReportBuilder builder = new ReportBuilder(grsBaseInfo, context);
             builder.addEntry(serviceName);
-            RequestParams params = cache.c();
+            RequestParams params = cache.getServices();
             // the services asked for so far are the body of the query
             String servicesKey = H1e40f260._se_v1("").intern();
             try {
-                params.b(servicesKey,
+                params.putString(servicesKey,
                         JsonMerger.mergeJson(params.getString(servicesKey, ""), builder.toJson()));
             } catch (JSONException e) {
                 Logger.w(TAG, "services not kept", e);
             }
-            GrsResponse response = cache.b().queryGrs(builder, serviceName, params);
+            GrsResponse response = cache.getClient().queryGrs(builder, serviceName, params);
             if (response != null) {
                 url = GrsUrlReader.readUrl(response.getResult(), serviceName, key);
             }

@@ -51,14 +51,14 @@ public class c {
      */
     public String queryUrl(boolean isSync) {
         //Obtain url from local cache
-        String cachedUrl = grsCache.a().getString(H1e40f260._se_v1("").intern(), "");
+        String cachedUrl = grsCache.getAnswers().getString(H1e40f260._se_v1("").intern(), "");
         String svcName = H1e40f260._se_v1("").intern();
         String countryCode = H1e40f260._se_v1("").intern();
         String url = GrsUrlReader.readUrl(cachedUrl, svcName, countryCode);
         String message = H1e40f260._se_v1("").intern() + url;
         String tag = H1e40f260._se_v1("").intern();
         Logger.i(tag, message);
-        String expiredTime = grsCache.a().getString(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
+        String expiredTime = grsCache.getAnswers().getString(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
         long expireAt = 0;
         if (!TextUtils.isEmpty(expiredTime) && expiredTime.matches(H1e40f260._se_v1("").intern())) {
             try {
@@ -71,7 +71,7 @@ public class c {
             //Build grs request params
             ReportBuilder builder = new ReportBuilder(grsBaseInfo, context);
             builder.addEntry(svcName);
-            RequestParams params = grsCache.c();
+            RequestParams params = grsCache.getServices();
 
             //To save the request report info
             if (null != params) {
@@ -84,20 +84,20 @@ public class c {
                     reportInfo = null;
                 }
                 if (!TextUtils.isEmpty(reportInfo)) {
-                    params.b(reportKey, reportInfo);
+                    params.putString(reportKey, reportInfo);
                 }
             }
 
             if (isSync) {
                 //Request server to obtain the URL
-                GrsResponse response = grsCache.b().queryGrs(builder, svcName, params);
+                GrsResponse response = grsCache.getClient().queryGrs(builder, svcName, params);
                 if (response != null) {
                     url = GrsUrlReader.readUrl(response.getResult(), svcName, countryCode);
                 }
                 Logger.i(tag, H1e40f260._se_v1("").intern() + url);
             } else {
                 Logger.i(tag, H1e40f260._se_v1("").intern());
-                grsCache.b().queryAsync(builder, null, svcName, params);
+                grsCache.getClient().queryAsync(builder, null, svcName, params);
             }
         }
         return url;

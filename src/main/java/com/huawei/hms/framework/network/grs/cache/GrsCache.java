@@ -32,18 +32,18 @@ public class GrsCache {
     /**
      * @return the answers, by the key of their query parameters
      */
-    public RequestParams a() {
+    public RequestParams getAnswers() {
         return answers;
     }
 
-    public GrsClient2 b() {
+    public GrsClient2 getClient() {
         return client;
     }
 
     /**
      * @return the services asked for, sent as the body of a POST query
      */
-    public RequestParams c() {
+    public RequestParams getServices() {
         return services;
     }
 
@@ -53,7 +53,7 @@ public class GrsCache {
     public void saveResponse(GrsBaseInfo grsBaseInfo, GrsResponse response, Context context,
             ReportBuilder reportBuilder) {
         String key = grsBaseInfo.getGrsParasKey(false, true, context);
-        answers.b(key, response.getResult());
-        answers.b(key + TIME_SUFFIX, response.getExpireTime());
+        answers.putString(key, response.getResult());
+        answers.putString(key + TIME_SUFFIX, response.getExpireTime());
     }
 }

@@ -18,7 +18,7 @@ public class RequestParams {
         return preferences.getString(key, defValue);
     }
 
-    public void b(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 }

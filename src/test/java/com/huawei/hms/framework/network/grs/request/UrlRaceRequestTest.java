@@ -44,7 +44,7 @@ public class UrlRaceRequestTest {
         race.onResponse(ok);
         race.onResponse(answer(503, "120"));
         String answeredKey = answered.getGrsParasKey(false, true, context);
-        assertEquals(ok.getExpireTime(), cache.a().getString(answeredKey + GrsCache.TIME_SUFFIX, null));
+        assertEquals(ok.getExpireTime(), cache.getAnswers().getString(answeredKey + GrsCache.TIME_SUFFIX, null));
         assertNull(ResponseCache.get(answeredKey));
 
         GrsBaseInfo unavailable = info("IT");
