@@ -38,21 +38,21 @@ public class b {
         }
     }
 
-    public final Context a;
+    public final Context context;
 
     public b(Context context) {
-        this.a = context;
+        this.context = context;
     }
 
-    public List<ModuleInfo> b() {
+    public List<ModuleInfo> loadModuleInfos() {
         String tag = H1e40f260._se_v1("").intern();
         Log.i(tag, H1e40f260._se_v1("").intern());
         List<ModuleInfo> list = new ArrayList<>();
-        for (String className : c()) {
-            ServiceModule module = a(className);
+        for (String className : getServiceClassNames()) {
+            ServiceModule module = createModule(className);
             if (module != null) {
-                module.initialize(this.a);
-                List<ModuleInfo> infos = module.getModuleInfos(this.a);
+                module.initialize(this.context);
+                List<ModuleInfo> infos = module.getModuleInfos(this.context);
                 if (infos != null) {
                     list.addAll(infos);
                 }
@@ -65,7 +65,7 @@ public class b {
         return list;
     }
 
-    public final <T extends ServiceModule> T a(String className) {
+    public final <T extends ServiceModule> T createModule(String className) {
         String tag = H1e40f260._se_v1("").intern();
         String message;
         try {
@@ -99,9 +99,9 @@ public class b {
         return null;
     }
 
-    public final List<String> c() {
+    public final List<String> getServiceClassNames() {
         List<String> classNames = new ArrayList<>();
-        Bundle serviceMetaData = d();
+        Bundle serviceMetaData = getServiceMetaData();
         if (serviceMetaData == null) {
             return classNames;
         }
@@ -144,15 +144,15 @@ public class b {
         return classNames;
     }
 
-    public final Bundle d() {
+    public final Bundle getServiceMetaData() {
         StringBuilder sb;
         String tag = H1e40f260._se_v1("").intern();
-        PackageManager packageManager = this.a.getPackageManager();
+        PackageManager packageManager = this.context.getPackageManager();
         if (packageManager == null) {
             return null;
         }
         try {
-            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.a, ServiceDiscovery.class), 128);
+            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.context, ServiceDiscovery.class), 128);
             if (serviceInfo != null) {
                 return serviceInfo.metaData;
             }
