@@ -82,8 +82,8 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
     }
 
     private boolean downloadContent(DownloadRequest request, OutputStream outputStream, String filePath) {
-        int output = 0;
-        long outputTime = 0;
+        int downloadedBytes = 0;
+        long lastReportTime = 0;
         InputStream inputStream = null;
         OutputStream buffOutStream = null;
         long total = -1L;
@@ -107,17 +107,17 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 buffOutStream = new BufferedOutputStream(outputStream, 8192);
 
                 byte data[] = new byte[8192];
-                int lengh;
-                output = 0;
-                while ((lengh = inputStream.read(data)) != -1) {
-                    buffOutStream.write(data, 0, lengh);
-                    output += lengh;
+                int read;
+                downloadedBytes = 0;
+                while ((read = inputStream.read(data)) != -1) {
+                    buffOutStream.write(data, 0, read);
+                    downloadedBytes += read;
 
                     // report progress at most once per second
-                    if (Math.abs(System.currentTimeMillis() - outputTime) > 1000L) {
-                        outputTime = System.currentTimeMillis();
-                        if (output != total) {
-                            sendStatus(output, total, packageName, 2);
+                    if (Math.abs(System.currentTimeMillis() - lastReportTime) > 1000L) {
+                        lastReportTime = System.currentTimeMillis();
+                        if (downloadedBytes != total) {
+                            sendStatus(downloadedBytes, total, packageName, 2);
                         }
                     }
                 }
@@ -126,7 +126,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 inputStream = null;
                 buffOutStream = null;
             }
-            if (output == total && total > 0 &&!TextUtils.isEmpty(request.getHash()) && request.getHash().equalsIgnoreCase(FileUtils.hashFile(filePath,
+            if (downloadedBytes == total && total > 0 &&!TextUtils.isEmpty(request.getHash()) && request.getHash().equalsIgnoreCase(FileUtils.hashFile(filePath,
                     H1e40f260._se_v1("")
 					.intern()))) {
                 result = true;
@@ -134,7 +134,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 result = false;
             }
             if (result) {
-                sendStatus(output, total, packageName, 4);
+                sendStatus(downloadedBytes, total, packageName, 4);
             }
         } catch (Exception e) {
             UpdateLog.error(tag, H1e40f260._se_v1("")
@@ -142,12 +142,12 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             return false;
         } finally {
             if (!result) {
-                sendStatus(output, total, packageName,
+                sendStatus(downloadedBytes, total, packageName,
                         cancelled ? 3 : 5);
             }
             closeStreams(inputStream, buffOutStream);
             TaskManager.getTasks().remove(this);
-            disconnect2();
+            disconnect();
         }
         return result;
     }
@@ -185,7 +185,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         handler.sendMessage(handler.obtainMessage(downloadState, request));
     }
 
-    private void disconnect2() {
+    private void disconnect() {
         if (null != connection) {
             connection.disconnect();
         }
