@@ -38,14 +38,14 @@ public class CryptoHelper {
         }
     }
 
-    public static void encryptFile(File file, File file2, String str) {
+    public static void encryptFile(File source, File target, String password) {
         byte[] encrypt;
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
-            fileInputStream = new FileInputStream(file);
-            fileOutputStream = new FileOutputStream(file2);
+            fileInputStream = new FileInputStream(source);
+            fileOutputStream = new FileOutputStream(target);
             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             byte[] buffer = new byte[1024];
             while (true) {
@@ -55,14 +55,14 @@ public class CryptoHelper {
                 }
                 byte[] chunk = new byte[read];
                 System.arraycopy(buffer, 0, chunk, 0, read);
-                encrypt = KeyedCipher.encrypt(chunk, str);
+                encrypt = KeyedCipher.encrypt(chunk, password);
                 bufferedOutputStream.write(encrypt);
             }
             bufferedOutputStream.flush();
         } catch (Exception e) {
             // a partially written target is removed on failure
             LogUtil.error(e);
-            FileUtils.deleteRecursive(file2);
+            FileUtils.deleteRecursive(target);
         } finally {
             IOUtils.close(fileInputStream);
             IOUtils.close(bufferedOutputStream);

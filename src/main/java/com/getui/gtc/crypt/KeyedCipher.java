@@ -31,10 +31,10 @@ public final class KeyedCipher {
         if (data.length <= 0) {
             throw new IllegalArgumentException(H1e40f260._se_v1("").intern());
         }
-        String str = H1e40f260._se_v1("").intern();
-        SecretKey key = CryptTools.wrapperKey(str, keyBytes);
+        String algorithm = H1e40f260._se_v1("").intern();
+        SecretKey key = CryptTools.wrapperKey(algorithm, keyBytes);
         try {
-            return CryptTools.encrypt(str, key, null, data);
+            return CryptTools.encrypt(algorithm, key, null, data);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
