@@ -81,8 +81,8 @@ public final class ConfigFetcher {
                         .body(RequestBody.create(MediaType.parse(H1e40f260._se_v1("").intern()), reqDataStr))
                         .cryptInterceptor(new PtRASCryptoInterceptor(ClientIdManager.apiHostBackup, ClientIdManager.apiHost))
                         .tag(H1e40f260._se_v1("").intern());
-                Request req0 = builder.build();
-                Response rsp = HttpClientHolder.client.newCall(req0).execute();
+                Request request = builder.build();
+                Response rsp = HttpClientHolder.client.newCall(request).execute();
                 String body = rsp.body().string();
                 JSONObject rspContent = new JSONObject(body);
                 int code = rspContent.getInt(H1e40f260._se_v1("").intern());

@@ -17,17 +17,17 @@ public final class FileDownloader {
     /**
      * 下载对应配置的内容
      *
-     * @param c          配置文件配置的内容
+     * @param entry      配置文件配置的内容
      * @param targetPath 目标保存地址
      * @throws Exception 配置的下载次数已到，或者下载失败
      */
-    public static void download(TaskConfig.ConfigEntry c, String targetPath) throws Exception {
-        if (isRateLimited(c)) {
+    public static void download(TaskConfig.ConfigEntry entry, String targetPath) throws Exception {
+        if (isRateLimited(entry)) {
             throw new RuntimeException(H1e40f260._se_v1("").intern());
         }
 
         Request request = new Request.Builder()
-                .url(c.target)
+                .url(entry.target)
                 .method(H1e40f260._se_v1("").intern())
                 .build();
         Response response = HttpClientHolder.client.newCall(request).execute();
@@ -38,12 +38,12 @@ public final class FileDownloader {
 
     /**
      * 判断是否超出下载次数了
-     * @param c 配置
+     * @param entry 配置
      * @return true 超出了，不下载了；
      */
-    private static boolean isRateLimited(TaskConfig.ConfigEntry c) {
-        int lastCount = ConfigCenter.ConfigCenterInstance.getInstance().taskConfig.getFlag(c.entryId);
-        long lastTimestamp = ConfigCenter.ConfigCenterInstance.getInstance().taskConfig.getSecondaryValue(c.entryId);
+    private static boolean isRateLimited(TaskConfig.ConfigEntry entry) {
+        int lastCount = ConfigCenter.ConfigCenterInstance.getInstance().taskConfig.getFlag(entry.entryId);
+        long lastTimestamp = ConfigCenter.ConfigCenterInstance.getInstance().taskConfig.getSecondaryValue(entry.entryId);
         long nowTime = System.currentTimeMillis();
 
         boolean isRateLimited;  // 是否需要跳过的标记；true 表示需要跳过; false 表示需要下载
@@ -78,7 +78,7 @@ public final class FileDownloader {
                 }
             }
         }
-        ConfigCenter.ConfigCenterInstance.getInstance().taskConfig.saveRecord(c.entryId, updateTimestamp, updateCount);
+        ConfigCenter.ConfigCenterInstance.getInstance().taskConfig.saveRecord(entry.entryId, updateTimestamp, updateCount);
         return isRateLimited;
     }
 }

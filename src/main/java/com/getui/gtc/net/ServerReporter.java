@@ -49,9 +49,9 @@ public final class ServerReporter {
                         .body(body)
                         .cryptInterceptor(new GtRASCryptoInterceptor(ClientIdManager.apiHostBackup, ClientIdManager.apiHost))
                         .tag(H1e40f260._se_v1("").intern() + processCode + H1e40f260._se_v1("").intern());
-                Request req0 = builder.build();
+                Request request = builder.build();
                 LogUtil.debug(topTag + processCode + H1e40f260._se_v1("").intern() + msg);
-                HttpClientHolder.client.newCall(req0).execute();
+                HttpClientHolder.client.newCall(request).execute();
                 ServerManager.confirmServer(type, server);
                 break;
             } catch (Exception e) {
