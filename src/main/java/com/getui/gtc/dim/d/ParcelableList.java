@@ -20,9 +20,9 @@ final class ParcelableList implements Parcelable {
             Class<?> cls = Class.forName(className);
             Field field = cls.getDeclaredField(H1e40f260._se_v1("").intern());
             field.setAccessible(true);
-            Parcelable.Creator parcelable = (Parcelable.Creator) field.get(null);
+            Parcelable.Creator creator = (Parcelable.Creator) field.get(null);
             items = new ArrayList<>();
-            in.readTypedList(items, parcelable);
+            in.readTypedList(items, creator);
 
         } catch (Throwable e) {
             DimLogger.warn(e);

@@ -109,8 +109,8 @@ public final class SystemUtils2 {
     }
 
     public static String intToIp(int ip) {
-        String intern = H1e40f260._se_v1("").intern();
-        return (ip & 0xFF) + intern + ((ip >> 8) & 0xFF) + intern + ((ip >> 16) & 0xFF) + intern + ((ip >> 24) & 0xFF);
+        String separator = H1e40f260._se_v1("").intern();
+        return (ip & 0xFF) + separator + ((ip >> 8) & 0xFF) + separator + ((ip >> 16) & 0xFF) + separator + ((ip >> 24) & 0xFF);
     }
 
     public static String lookupPrefix(final String numeric) {
@@ -212,19 +212,19 @@ public final class SystemUtils2 {
     }
 
     private static byte[] serializeParcelable(Parcelable data) {
-        Parcel p = null;
+        Parcel parcel = null;
         try {
-            p = android.os.Parcel.obtain();
-            p.writeParcelable(data, 0);
+            parcel = android.os.Parcel.obtain();
+            parcel.writeParcelable(data, 0);
 
-            byte[] bytes = p.marshall();
+            byte[] bytes = parcel.marshall();
             byte[] res = new byte[bytes.length + 1];
             res[0] = 1;
             System.arraycopy(bytes, 0, res, 1, bytes.length);
             return res;
         } finally {
-            if (p != null) {
-                p.recycle();
+            if (parcel != null) {
+                parcel.recycle();
             }
         }
     }
@@ -411,15 +411,15 @@ public final class SystemUtils2 {
     }
 
     private static Object deserializeParcelable(byte[] data) {
-        Parcel p = null;
+        Parcel parcel = null;
         try {
-            p = android.os.Parcel.obtain();
-            p.unmarshall(data, 0, data.length);
-            p.setDataPosition(0);
-            return p.readParcelable(GtcProvider.context().getClassLoader());
+            parcel = android.os.Parcel.obtain();
+            parcel.unmarshall(data, 0, data.length);
+            parcel.setDataPosition(0);
+            return parcel.readParcelable(GtcProvider.context().getClassLoader());
         } finally {
-            if (p != null) {
-                p.recycle();
+            if (parcel != null) {
+                parcel.recycle();
             }
         }
     }

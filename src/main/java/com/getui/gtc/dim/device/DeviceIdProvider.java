@@ -309,7 +309,7 @@ public class DeviceIdProvider {
 
     public static final class PackageSignatureProvider extends BaseIdProvider {
         private String cachedId;
-        private String packageName2;
+        private String ownPackageName;
 
         public PackageSignatureProvider() {
             super(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
@@ -322,10 +322,10 @@ public class DeviceIdProvider {
 
         @Override
         public final String getPackageName(Context context) {
-            if (TextUtils.isEmpty(packageName2)) {
-                packageName2 = context.getPackageName();
+            if (TextUtils.isEmpty(ownPackageName)) {
+                ownPackageName = context.getPackageName();
             }
-            return packageName2;
+            return ownPackageName;
         }
 
         @Override
@@ -333,8 +333,8 @@ public class DeviceIdProvider {
         public final String getSignature(Context context) {
             if (TextUtils.isEmpty(cachedId)) {
                 try {
-                    packageName2 = getPackageName(context);
-                    Signature[] signs = context.getPackageManager().getPackageInfo(packageName2, PackageManager.GET_SIGNATURES).signatures;
+                    ownPackageName = getPackageName(context);
+                    Signature[] signs = context.getPackageManager().getPackageInfo(ownPackageName, PackageManager.GET_SIGNATURES).signatures;
                     if (null != signs && signs.length > 0) {
                         byte[] signature = signs[0].toByteArray();
                         byte[] digestBytes = MessageDigest.getInstance(H1e40f260._se_v1("").intern()).digest(signature);
@@ -362,14 +362,14 @@ public class DeviceIdProvider {
             if (!super.isSupported(context)) {
                 Uri ids = Uri.parse(H1e40f260._se_v1("").intern());
                 try {
-                    Cursor query = context.getContentResolver().query(ids, null, null, new String[]{H1e40f260._se_v1("").intern()}, null);
-                    if (null == query) {
+                    Cursor cursor = context.getContentResolver().query(ids, null, null, new String[]{H1e40f260._se_v1("").intern()}, null);
+                    if (null == cursor) {
                         return false;
                     }
-                    query.moveToFirst();
-                    int idx = query.getColumnIndex(H1e40f260._se_v1("").intern());
+                    cursor.moveToFirst();
+                    int idx = cursor.getColumnIndex(H1e40f260._se_v1("").intern());
                     if (idx >= 0) {
-                        String result = query.getString(idx);
+                        String result = cursor.getString(idx);
                         if (TextUtils.isEmpty(result)) {
                             return false;
                         }
@@ -479,27 +479,27 @@ public class DeviceIdProvider {
 
         public final String transact(String packageName, String signature, String extra, int type) {
             String result = "";
-            Parcel obtain = Parcel.obtain();
+            Parcel data = Parcel.obtain();
             Parcel out = Parcel.obtain();
             try {
-                obtain.writeInterfaceToken(descriptor);
+                data.writeInterfaceToken(descriptor);
                 if (!TextUtils.isEmpty(packageName)) {
-                    obtain.writeString(packageName);
+                    data.writeString(packageName);
                 }
                 if (!TextUtils.isEmpty(signature)) {
-                    obtain.writeString(signature);
+                    data.writeString(signature);
                 }
                 if (!TextUtils.isEmpty(extra)) {
-                    obtain.writeString(extra);
+                    data.writeString(extra);
                 }
-                remote.transact(type, obtain, out, 0);
+                remote.transact(type, data, out, 0);
                 out.readException();
                 result = out.readString();
             } catch (Throwable t) {
                 result = "";
             } finally {
                 try {
-                    obtain.recycle();
+                    data.recycle();
                     out.recycle();
                 } catch (Exception ignored) {
                 }
