@@ -11,11 +11,11 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public final class FileUtils {
-    public static String fileMd5(String str) {
+    public static String fileMd5(String path) {
         MessageDigest messageDigest;
         FileInputStream fin;
         String md5 = H1e40f260._se_v1("").intern();
-        File file = new File(str);
+        File file = new File(path);
         try {
             try {
             	messageDigest = MessageDigest.getInstance(H1e40f260._se_v1("").intern());
@@ -30,11 +30,11 @@ public final class FileUtils {
                 byte[] digest = null;
                 byte[] partial = null;
 
-                int i;
-                while ((i = fin.read(buffer)) > 0) {
-                    if (i < buffer.length) {
-                        partial = new byte[i];
-                        System.arraycopy(buffer, 0, partial, 0, i);
+                int read;
+                while ((read = fin.read(buffer)) > 0) {
+                    if (read < buffer.length) {
+                        partial = new byte[read];
+                        System.arraycopy(buffer, 0, partial, 0, read);
                         messageDigest.update(partial);
                     } else {
                     	messageDigest.update(buffer);
@@ -42,14 +42,14 @@ public final class FileUtils {
                 }
 
                 digest = messageDigest.digest();
-                StringBuilder sb2 = new StringBuilder();
+                StringBuilder hex = new StringBuilder();
 
                 for (int j = 0; j < digest.length; ++j) {
                     byte b = digest[j];
-                    sb2.append(String.format(H1e40f260._se_v1("").intern(), b));
+                    hex.append(String.format(H1e40f260._se_v1("").intern(), b));
                 }
 
-                md5 = sb2.toString();
+                md5 = hex.toString();
                 fin.close();
             }
         } catch (Exception ex) {
