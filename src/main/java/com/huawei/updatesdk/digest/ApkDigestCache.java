@@ -40,18 +40,18 @@ public class ApkDigestCache {
                 entryString.append(packageInfo.lastUpdateTime);
                 entryString.append(packageInfo.versionCode);
                 entryString.append(packageInfo.packageName);
-                String key1 = StringDecoder._se_v1("").intern() + packageInfo.packageName;
-                String key2 = StringDecoder._se_v1("").intern() + packageInfo.packageName;
-                boolean needUpdate = !TextUtils.equals(entryString.toString(), com.huawei.updatesdk.service.storage.KeyValueStore.getInstance().getString(key1));
+                String stateKey = StringDecoder._se_v1("").intern() + packageInfo.packageName;
+                String digestKey = StringDecoder._se_v1("").intern() + packageInfo.packageName;
+                boolean needUpdate = !TextUtils.equals(entryString.toString(), com.huawei.updatesdk.service.storage.KeyValueStore.getInstance().getString(stateKey));
                 if (needUpdate) {
-                    com.huawei.updatesdk.service.storage.KeyValueStore.getInstance().putString(key1, entryString.toString());
+                    com.huawei.updatesdk.service.storage.KeyValueStore.getInstance().putString(stateKey, entryString.toString());
                 }
-                digest = com.huawei.updatesdk.service.storage.KeyValueStore.getInstance().getString(key2);
+                digest = com.huawei.updatesdk.service.storage.KeyValueStore.getInstance().getString(digestKey);
 
                 // Recompute the digest when none is stored or the stored package state changed
                 if (TextUtils.isEmpty(digest) || needUpdate) {
                     digest = FileUtils.hashFile(packageInfo.applicationInfo.sourceDir, StringDecoder._se_v1("").intern());
-                    com.huawei.updatesdk.service.storage.KeyValueStore.getInstance().putString(key2, digest);
+                    com.huawei.updatesdk.service.storage.KeyValueStore.getInstance().putString(digestKey, digest);
                 }
 
                 entry = new DigestEntry();

@@ -15,29 +15,29 @@ public abstract class ReflectUtils {
     private static final String logTag = "";
 
     public static Class getElementType(Field field) {
-        int i;
+        int typeArgIndex;
         if (Map.class.isAssignableFrom(field.getType())) {
-            i = 1;
+            typeArgIndex = 1;
         } else {
             if (!List.class.isAssignableFrom(field.getType())) {
                 return null;
             }
-            i = 0;
+            typeArgIndex = 0;
         }
-        return resolveTypeArgument(field, i);
+        return resolveTypeArgument(field, typeArgIndex);
     }
 
-    private static Class resolveTypeArgument(Field field, int i) {
+    private static Class resolveTypeArgument(Field field, int typeArgIndex) {
         ParameterizedType parameterizedType;
         Type genericType = field.getGenericType();
         if ((genericType instanceof ParameterizedType) && (parameterizedType = (ParameterizedType) genericType) != null) {
             Type[] actualTypeArguments = parameterizedType.getActualTypeArguments();
-            if (actualTypeArguments != null && actualTypeArguments.length > i) {
+            if (actualTypeArguments != null && actualTypeArguments.length > typeArgIndex) {
                 try {
-                    if (actualTypeArguments[i] instanceof Class) {
-                        return (Class) actualTypeArguments[i];
+                    if (actualTypeArguments[typeArgIndex] instanceof Class) {
+                        return (Class) actualTypeArguments[typeArgIndex];
                     }
-                    String typeName = actualTypeArguments[i].toString();
+                    String typeName = actualTypeArguments[typeArgIndex].toString();
                     int start = typeName.indexOf(H1e40f260._se_v1("").intern());
                     if (start < 0) {
                         start = 0;

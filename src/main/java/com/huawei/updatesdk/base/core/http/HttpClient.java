@@ -89,7 +89,7 @@ public class HttpClient {
         HttpResponse out = new HttpResponse();
         InputStream is = null;
         OutputStream os = null;
-        DataOutputStream t = null;
+        DataOutputStream dataOut = null;
         try {
             connection = openSecureConnection(url, context);
             connection.setDoInput(true);
@@ -103,9 +103,9 @@ public class HttpClient {
             connection.setRequestProperty(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
             connection.setRequestProperty(H1e40f260._se_v1("").intern(), headerValue);
             os = connection.getOutputStream();
-            t = new DataOutputStream(os);
-            t.write(compress(query.getBytes(encoding)));
-            t.flush();
+            dataOut = new DataOutputStream(os);
+            dataOut.write(compress(query.getBytes(encoding)));
+            dataOut.flush();
             int rcode = connection.getResponseCode();
             out.statusCode = rcode;
             if (rcode == HttpURLConnection.HTTP_OK) {
@@ -126,7 +126,7 @@ public class HttpClient {
             if (connection != null) {
                 connection.disconnect();
             }
-            FileUtils.closeQuietly(t);
+            FileUtils.closeQuietly(dataOut);
             FileUtils.closeQuietly(is);
         }
         return out;
