@@ -36,12 +36,12 @@ public class CacheFileResolver {
         }
     }
 
-    public File cacheFile(String str) {
+    public File cacheFile(String name) {
         String cacheDir = getCacheDirPath();
         if (cacheDir == null) {
             return null;
         }
-        return canonicalFile(new File(cacheDir, str));
+        return canonicalFile(new File(cacheDir, name));
     }
 
     public final String getCacheDirPath() {
@@ -58,19 +58,19 @@ public class CacheFileResolver {
         }
     }
 
-    public final String resolveCachePath(String str) {
+    public final String resolveCachePath(String encodedPath) {
         String cacheDir = getCacheDirPath();
         if (cacheDir == null) {
             return null;
         }
-        int indexOf = str.indexOf(47, 1);
+        int indexOf = encodedPath.indexOf(47, 1);
         if (indexOf < 0) {
             return null;
         }
-        if (!H1e40f260._se_v1("").intern().equals(Uri.decode(str.substring(1, indexOf)))) {
+        if (!H1e40f260._se_v1("").intern().equals(Uri.decode(encodedPath.substring(1, indexOf)))) {
             return null;
         }
-        String canonicalPath = canonicalPath(new File(cacheDir, Uri.decode(str.substring(indexOf + 1))));
+        String canonicalPath = canonicalPath(new File(cacheDir, Uri.decode(encodedPath.substring(indexOf + 1))));
         if (canonicalPath == null) {
             return null;
         }
@@ -88,28 +88,28 @@ public class CacheFileResolver {
         }
     }
 
-    public final String toCacheUriPath(String str) {
+    public final String toCacheUriPath(String path) {
         String cacheDir = getCacheDirPath();
         if (cacheDir == null) {
             return null;
         }
-        if (!str.startsWith(cacheDir)) {
+        if (!path.startsWith(cacheDir)) {
             return null;
         }
         int length = cacheDir.length();
         if (!cacheDir.endsWith(H1e40f260._se_v1("").intern())) {
             length++;
         }
-        return Uri.encode(H1e40f260._se_v1("").intern()) + '/' + str.substring(length);
+        return Uri.encode(H1e40f260._se_v1("").intern()) + '/' + path.substring(length);
     }
 
-    public Uri toUri(File file, String str) {
+    public Uri toUri(File file, String authority) {
         String canonicalPath;
         String uriPath;
         if (file == null || (canonicalPath = canonicalPath(file)) == null || (uriPath = toCacheUriPath(canonicalPath)) == null) {
             return null;
         }
-        return new Uri.Builder().scheme(H1e40f260._se_v1("").intern()).authority(str).encodedPath(uriPath).build();
+        return new Uri.Builder().scheme(H1e40f260._se_v1("").intern()).authority(authority).encodedPath(uriPath).build();
     }
 
     public File toFile(Uri uri) {

@@ -18,15 +18,15 @@ public final class IntentWrapper {
         return new IntentWrapper(intent);
     }
 
-    public int getIntValue(String str, int i) {
+    public int getIntValue(String key, int defaultValue) {
         if (!hasIntent()) {
-            return i;
+            return defaultValue;
         }
         try {
-            return this.intent.getIntExtra(str, i);
+            return this.intent.getIntExtra(key, defaultValue);
         } catch (Exception e) {
             UpdateLog.error(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
-            return i;
+            return defaultValue;
         }
     }
 
@@ -38,39 +38,39 @@ public final class IntentWrapper {
         return action != null ? action : "";
     }
 
-    public String getStringValue(String str) {
+    public String getStringValue(String key) {
         if (!hasIntent()) {
             return "";
         }
         try {
-            return this.intent.getStringExtra(str);
+            return this.intent.getStringExtra(key);
         } catch (Exception e) {
             UpdateLog.error(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
             return "";
         }
     }
 
-    public boolean getBooleanValue(String str, boolean z) {
+    public boolean getBooleanValue(String key, boolean defaultValue) {
         if (!hasIntent()) {
-            return z;
+            return defaultValue;
         }
         try {
-            return this.intent.getBooleanExtra(str, z);
+            return this.intent.getBooleanExtra(key, defaultValue);
         } catch (Exception e) {
             UpdateLog.error(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
-            return z;
+            return defaultValue;
         }
     }
 
-    public long getLongValue(String str, int i) {
+    public long getLongValue(String key, int defaultValue) {
         if (!hasIntent()) {
-            return (long) i;
+            return (long) defaultValue;
         }
         try {
-            return this.intent.getLongExtra(str, (long) i);
+            return this.intent.getLongExtra(key, (long) defaultValue);
         } catch (Exception e) {
             UpdateLog.error("", H1e40f260._se_v1("").intern());
-            return (long) i;
+            return (long) defaultValue;
         }
     }
 
