@@ -70,9 +70,7 @@ public class RequestTask extends AsyncTask<ResultStore, Void, ApiResult> {
         } else if (!(error instanceof ArrayIndexOutOfBoundsException)) {
             if (error instanceof InterruptedException || error instanceof InterruptedIOException) {
                 setErrorResult(errorResult, 0, ApiResult.Status.INTERRUPTED, error);
-                String tag5 = StringDecoder._se_v1("").intern();
-                String message5 = StringDecoder._se_v1("").intern();
-                UpdateLog.error(tag5, message5);
+                UpdateLog.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             } else if (!(error instanceof IOException)) {
                 if (errorResult != null) {
                     errorResult.setErrorMessage(error.toString());
@@ -90,18 +88,18 @@ public class RequestTask extends AsyncTask<ResultStore, Void, ApiResult> {
     private void logFailure(String url, Throwable error) {
         String tag = StringDecoder._se_v1("").intern();
         String message = StringDecoder._se_v1("").intern();
-        String error2 = error.getClass().getName();
+        String errorClassName = error.getClass().getName();
         String message2 = StringDecoder._se_v1("").intern();
         String url2 = StringDecoder._se_v1("").intern();
         String method = request.getMethod();
         String retryCount = StringDecoder._se_v1("").intern() + this.retryCount;
 
-        String mensaje = String.valueOf(tag) + message + error2 + message2 +
+        String logMessage = tag + message + errorClassName + message2 +
                 url +  url2 + method + retryCount;
 
-        String message5 = StringDecoder._se_v1("").intern();
-        UpdateLog.error(message5, mensaje, error);
-        UpdateLog.error(message5, StringDecoder._se_v1("").intern() + mensaje);
+        String logTag = StringDecoder._se_v1("").intern();
+        UpdateLog.error(logTag, logMessage, error);
+        UpdateLog.error(logTag, StringDecoder._se_v1("").intern() + logMessage);
     }
 
     private boolean isInvalidResponse(String responseString) {
