@@ -2,6 +2,7 @@ package com.getui.gtc.loader2;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,7 +43,7 @@ public final class SdkLoader2 {
     public static Pair<ServiceInfo, Class> findServiceByClass(Context context, Class serviceClass) {
         try {
             if (null == cachedPackageInfo) {
-                cachedPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 4);
+                cachedPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
             }
             ServiceInfo[] serviceList = cachedPackageInfo.services;
             if (null != serviceList && serviceList.length > 0) {

@@ -80,7 +80,7 @@ public final class UsageTask implements ScheduledTask {
         DimConfigLoader.SingletonHolder.getInstance();
         Calendar calendar = Calendar.getInstance();
         // Total offset from UTC in hours, daylight saving included
-        double offsetHours = ((double) (calendar.get(15) + calendar.get(16))) / 3600000.0d;
+        double offsetHours = ((double) (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET))) / 3600000.0d;
         NumberFormat numberFormat = NumberFormat.getNumberInstance();
         numberFormat.setMaximumFractionDigits(2);
         String record = withZoneSeparator + ReportScheduler.sanitize(numberFormat.format(offsetHours));

@@ -11,6 +11,7 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.KeyManagementException;
@@ -105,7 +106,7 @@ public class HttpsDownloader implements Downloader {
         try {
             responseCode = this.connection.getResponseCode();
             // A ranged request expects partial content, a full request expects OK
-            if ((startPos > 0 && responseCode == 206) || (startPos <= 0 && responseCode == 200)) {
+            if ((startPos > 0 && responseCode == HttpURLConnection.HTTP_PARTIAL) || (startPos <= 0 && responseCode == HttpURLConnection.HTTP_OK)) {
                 inputStream = this.connection.getInputStream();
                 copyStream(new BufferedInputStream(inputStream, 4096), outputStream);
                 outputStream.flush();

@@ -14,6 +14,7 @@ import com.huawei.hms.utils.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * Class for downloading an update package, resuming from a stored breakpoint where possible.
@@ -191,7 +192,7 @@ public class UpdateDownloader implements DownloadTask {
 
             boolean status;
             // 200 OK or 206 Partial Content
-            if (responseCode == 200 || responseCode == 206) {
+            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
                 // If the download is complete, check whether the file is complete.
                 status = FileUtil.verifyHash(param.hash, targetFile);
                 int type = status ? 2000 : 2202;
