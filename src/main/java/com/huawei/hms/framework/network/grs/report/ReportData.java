@@ -9,8 +9,6 @@ public class ReportData extends HianalyticsBaseData {
 
 
     public ReportData() {
-        super();
-
         this.put(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
         this.put(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
     }
