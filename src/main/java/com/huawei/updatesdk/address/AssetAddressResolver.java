@@ -28,8 +28,7 @@ public class AssetAddressResolver extends ServerAddressResolver {
                 .append(lengthRead).toString();
         UpdateLog.info(H1e40f260._se_v1("").intern(), readCount);
         inputStream.close();
-        String content = new String(buffer, H1e40f260._se_v1("").intern());
-        return content;
+        return new String(buffer, H1e40f260._se_v1("").intern());
     }
 
     @Override
@@ -44,8 +43,7 @@ public class AssetAddressResolver extends ServerAddressResolver {
         }
         String assetName = H1e40f260._se_v1("").intern();
         try {
-            String jsonContent = readAssetFile(appContext, assetName);
-            JSONObject jsonObjRoot = new JSONObject(jsonContent);
+            JSONObject jsonObjRoot = new JSONObject(readAssetFile(appContext, assetName));
             String serviceProvider = H1e40f260._se_v1("").intern();
             JSONArray jsonArrayProviders = jsonObjRoot.getJSONArray(serviceProvider);
             JSONObject firstProvider = jsonArrayProviders.getJSONObject(0);
@@ -77,8 +75,7 @@ public class AssetAddressResolver extends ServerAddressResolver {
 
     @Override
     public String getSiteCountry() {
-        OtaUpdateManager updateManager = OtaUpdateManager.getInstance();
-        return updateManager.getSiteCountry();
+        return OtaUpdateManager.getInstance().getSiteCountry();
     }
 
     @Override

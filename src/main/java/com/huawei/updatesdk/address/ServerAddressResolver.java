@@ -16,7 +16,6 @@ import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
 
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -28,8 +27,7 @@ public abstract class ServerAddressResolver {
             GrsBaseInfo grsBaseInfo = new GrsBaseInfo();
             grsBaseInfo.setSerCountry(siteCountry);
             GrsClient grsClient = new GrsClient(appContext, grsBaseInfo);
-            String serviceName = getServiceName();
-            grsUrl = grsClient.synGetGrsUrl(serviceName, H1e40f260._se_v1("").intern());
+            grsUrl = grsClient.synGetGrsUrl(getServiceName(), H1e40f260._se_v1("").intern());
         } catch (Throwable t) {
             String warnMsg = new StringBuilder().append(H1e40f260._se_v1("").intern())
                     .append(t.toString()).toString();
@@ -71,8 +69,7 @@ public abstract class ServerAddressResolver {
         // a cached address is reused for one day
         if (Math.abs(timeDiff) < 86400000L) {
             String cachedUrl = addressCache.getString(siteCountry);
-            OtaUpdateManager updateManager = OtaUpdateManager.getInstance();
-            updateManager.setServerAddress(cachedUrl);
+            OtaUpdateManager.getInstance().setServerAddress(cachedUrl);
             return false;
         }
         return true;
@@ -90,19 +87,16 @@ public abstract class ServerAddressResolver {
     public abstract String getSiteCountry();
 
     public String resolveAddress(Context appContext) {
-        OtaUpdateManager updateManager = OtaUpdateManager.getInstance();
-        String resolvedAddress = updateManager.getServerAddress();
+        String resolvedAddress = OtaUpdateManager.getInstance().getServerAddress();
         if (TextUtils.isEmpty(resolvedAddress)) {
             UpdateLog.info(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
             return getDefaultAddress(appContext);
         }
-        String grsAddress = resolveGrsUrl(appContext, resolvedAddress);
-        return grsAddress;
+        return resolveGrsUrl(appContext, resolvedAddress);
     }
 
     public void refresh() {
-        ContextHolder contextHolder = ContextHolder.getInstance();
-        Context appContext = contextHolder.getContext();
+        Context appContext = ContextHolder.getInstance().getContext();
         String siteCountry = getSiteCountry();
         if (!shouldRefresh(appContext, siteCountry)) {
             return;
@@ -112,8 +106,7 @@ public abstract class ServerAddressResolver {
         String urlTemplate = H1e40f260._se_v1("").intern();
         String queryUrl = String.format(locale, urlTemplate, args);
         AsyncTask<Void, Void, String> uriQueryTask = new UriQueryTask(queryUrl, siteCountry);
-        Executor executor = Executors.newSingleThreadExecutor();
-        uriQueryTask.executeOnExecutor(executor, new Void[0]);
+        uriQueryTask.executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
         try {
             uriQueryTask.get(1000L, TimeUnit.MILLISECONDS);
         } catch (Exception e) {

@@ -204,8 +204,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         tempDir = new StringBuilder().append(path).append(H1e40f260._se_v1("").intern()).toString();
         File psFile = new File(tempDir);
         if (!psFile.exists()) {
-            boolean b = psFile.mkdirs();
-            if (!b) {
+            if (!psFile.mkdirs()) {
                 return "";
             }
         }

@@ -56,8 +56,7 @@ class SignatureReader {
         try {
             Class<?> pmClass = Class.forName(className);
             Method method = pmClass.getDeclaredMethod(StringDecoder._se_v1("").intern(), File.class, int.class);
-            Class<?> packageParserClass = pmClass;
-            Object packageParser = packageParserClass.newInstance();
+            Object packageParser = pmClass.newInstance();
             return method.invoke(packageParser, file, 0);
         } catch (ClassNotFoundException e) {
             UpdateLog.error(TAG, StringDecoder._se_v1("").intern());
