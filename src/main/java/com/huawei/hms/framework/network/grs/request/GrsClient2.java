@@ -56,15 +56,15 @@ public class GrsClient2
     {
         if (callback != null)
         {
-            String temp = StringDecoder._se_v1("").intern();
+            String tag = StringDecoder._se_v1("").intern();
             if (response == null)
             {
-                Logger.v(temp, StringDecoder._se_v1("").intern());
+                Logger.v(tag, StringDecoder._se_v1("").intern());
                 callback.onFailure();
             }
             else
             {
-                Logger.v(temp, StringDecoder._se_v1("").intern());
+                Logger.v(tag, StringDecoder._se_v1("").intern());
                 callback.onSuccess(response);
             }
         }
@@ -110,9 +110,7 @@ public class GrsClient2
             }
             else
             {
-                String temp1 = StringDecoder._se_v1("").intern();
-                String temp2 = StringDecoder._se_v1("").intern();
-                Logger.d(temp1, temp2);
+                Logger.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                 Callable<GrsResponse> task = new QueryTask(this, reportBuilder, serviceName, options);
                 future = executor.submit(task);
                 pendingTasks.put(taskKey, new TaskHolder(future));

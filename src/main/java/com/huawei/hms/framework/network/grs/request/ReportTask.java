@@ -63,8 +63,7 @@ final class ReportTask implements Runnable {
 
         if (results.size() > 0) {
             for (GrsResponse res : results) {
-                JSONObject json = new JSONObject(GrsReporter.toReportMap(res));
-                jsonResults.put(json);
+                jsonResults.put(new JSONObject(GrsReporter.toReportMap(res)));
             }
         }
 
