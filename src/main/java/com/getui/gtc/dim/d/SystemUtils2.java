@@ -75,8 +75,7 @@ public final class SystemUtils2 {
                 return null;
             }
 
-            Method method = manager.getClass().getMethod(name, findParameterTypes(name));
-            return method.invoke(manager, slot);
+            return manager.getClass().getMethod(name, findParameterTypes(name)).invoke(manager, slot);
         } catch (Throwable e) {
             DimLogger.warn(e);
         }
@@ -152,8 +151,7 @@ public final class SystemUtils2 {
 
     public static void requirePermission(Context ctx, String perm, boolean isManifest) {
         try {
-            PackageManager pkgManager = ctx.getPackageManager();
-            isManifest = (PackageManager.PERMISSION_GRANTED == pkgManager.checkPermission(perm, ctx.getPackageName()));
+            isManifest = (PackageManager.PERMISSION_GRANTED == ctx.getPackageManager().checkPermission(perm, ctx.getPackageName()));
         } catch (Throwable e) {
             DimLogger.warn(e);
         }
@@ -179,8 +177,7 @@ public final class SystemUtils2 {
     public static boolean hasPermission(Context ctx, String perm) {
         boolean result = true;
         try {
-            PackageManager pm = ctx.getPackageManager();
-            result = pm.checkPermission(perm, ctx.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+            result = ctx.getPackageManager().checkPermission(perm, ctx.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         } catch (Throwable e) {
             DimLogger.warn(e);
         }
@@ -297,8 +294,7 @@ public final class SystemUtils2 {
 
     public static PackageInfo getPackageInfo2(Context context, String packageName) {
         try {
-            PackageManager packageManager = context.getPackageManager();
-            return packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA | PackageManager.GET_SERVICES);
+            return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA | PackageManager.GET_SERVICES);
         } catch (Throwable e) {
             DimLogger.warn(e);
         }
@@ -340,8 +336,7 @@ public final class SystemUtils2 {
         try {
             process = Runtime.getRuntime().exec(H1e40f260._se_v1("").intern());
 
-            InputStream in = process.getInputStream();
-            reader = new BufferedReader(new InputStreamReader(in));
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             String line;
             int count = 0;
