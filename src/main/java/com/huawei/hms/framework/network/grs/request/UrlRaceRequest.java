@@ -49,19 +49,19 @@ public class UrlRaceRequest implements ResultListener {
 
     private ArrayList<String> fallbackUrls = new ArrayList<>();
 
-    private GrsCache listener;
+    private GrsCache grsCache;
 
     private GrsResult config;
 
     private long timeoutSeconds = 1L;
 
-    private ReportBuilder settings;
+    private ReportBuilder reportBuilder;
 
     public UrlRaceRequest(ReportBuilder grsReportBuilder, GrsCache grsClientListener) {
-        settings = grsReportBuilder;
+        reportBuilder = grsReportBuilder;
         grsBaseInfo = grsReportBuilder.getBaseInfo();
         context = grsReportBuilder.getContext();
-        listener = grsClientListener;
+        grsCache = grsClientListener;
         buildUrls();
     }
 
@@ -75,7 +75,7 @@ public class UrlRaceRequest implements ResultListener {
         GrsResponse response = null;
         for (int i = 0; i < urls.size(); i++) {
             // stays true when the race is over (success, cancellation or interruption)
-            boolean bRetry = true;
+            boolean raceOver = true;
             Future<GrsResponse> future;
             String url = urls.get(i);
             if (!TextUtils.isEmpty(url)) {
@@ -88,23 +88,23 @@ public class UrlRaceRequest implements ResultListener {
                     if (response != null && response.isOk()) {
                         Logger.i(logTag, H1e40f260._se_v1("").intern());
                     } else {
-                        bRetry = false;
+                        raceOver = false;
                     }
                 } catch (CancellationException e) {
                     Logger.i(logTag, H1e40f260._se_v1("").intern());
                 } catch (ExecutionException e) {
                     Logger.w(logTag, H1e40f260._se_v1("").intern(), e);
-                    bRetry = false;
+                    raceOver = false;
                 } catch (InterruptedException e) {
                     Logger.w(logTag, H1e40f260._se_v1("").intern(), e);
                 } catch (TimeoutException e) {
                     Logger.w(logTag, H1e40f260._se_v1("").intern());
-                    bRetry = false;
+                    raceOver = false;
                 }
             } else {
-                bRetry = false;
+                raceOver = false;
             }
-            if (bRetry) {
+            if (raceOver) {
                 Logger.v(logTag, H1e40f260._se_v1("").intern());
                 break;
             }
@@ -280,7 +280,7 @@ public class UrlRaceRequest implements ResultListener {
                             SystemClock.elapsedRealtime()));
         } else if (response.isOk()) {
             bestResponse = response;
-            listener.saveResponse(grsBaseInfo, response, context, settings);
+            grsCache.saveResponse(grsBaseInfo, response, context, reportBuilder);
             for (int i = 0; i < futures.size(); i++) {
                 if (!appNameUrls.get(i).equals(response.getLocation())
                         && !fallbackUrls.get(i).equals(response.getLocation())) {
