@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.b.f;
+import com.huawei.hms.framework.network.grs.b.CountryResolver;
 import com.huawei.hms.framework.network.grs.cache.GrsCache;
 import com.huawei.hms.framework.network.grs.local.model.CountryInfo;
 import com.huawei.hms.framework.network.grs.local.model.Endpoint;
@@ -205,7 +205,7 @@ public abstract class LocalConfigParser {
             return null;
         }
         String routeName =
-                f.resolveCountry(context, cache, serviceEntry.getRouteType(), grsBaseInfo, needCountryCodeUpd);
+                CountryResolver.resolveCountry(context, cache, serviceEntry.getRouteType(), grsBaseInfo, needCountryCodeUpd);
         if (routeName == null) {
             Object[] objs = {serviceEntry.getName()};
             Logger.w(tag, StringDecryptor._se_v1("").intern(), objs);

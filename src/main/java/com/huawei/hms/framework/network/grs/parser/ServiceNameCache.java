@@ -3,7 +3,7 @@ package com.huawei.hms.framework.network.grs.parser;
 import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.b.d;
+import com.huawei.hms.framework.network.grs.b.AppConfigParser;
 import com.huawei.hms.framework.network.grs.local.model.LocalConfig;
 
 import java.util.Map;
@@ -29,7 +29,7 @@ public class ServiceNameCache {
     public static synchronized ServiceNameCache load(Context context, GrsBaseInfo grsBaseInfo) {
         ServiceNameCache cache = INSTANCES.get(context.getPackageName());
         if (cache == null) {
-            LocalConfigParser parser = new d(context, true);
+            LocalConfigParser parser = new AppConfigParser(context, true);
             if (!parser.isLoaded()) {
                 parser = new LocalConfigParser2(context, true);
             }

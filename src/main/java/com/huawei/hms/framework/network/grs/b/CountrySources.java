@@ -4,8 +4,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import java.util.HashSet;
 
-final class e extends HashSet<String> {
-    public e(int initialCapacity) {
+final class CountrySources extends HashSet<String> {
+    public CountrySources(int initialCapacity) {
         super(initialCapacity);
         add(StringDecoder._se_v1("").intern());
         add(StringDecoder._se_v1("").intern());

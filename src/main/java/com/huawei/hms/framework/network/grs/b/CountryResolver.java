@@ -12,8 +12,8 @@ import com.huawei.hms.framework.network.grs.cache.GrsCache;
 import java.util.Collections;
 import java.util.Set;
 
-public class f {
-    public static final Set<String> COUNTRY_SOURCES = Collections.unmodifiableSet(new e(16));
+public class CountryResolver {
+    public static final Set<String> COUNTRY_SOURCES = Collections.unmodifiableSet(new CountrySources(16));
     private static final String TAG = "";
 
     public static String resolveCountry(Context context, GrsCache grsCache, String sources, GrsBaseInfo grsBaseInfo, boolean queryFlag) {

@@ -19,8 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class d extends LocalConfigParser {
-    public d(Context context, boolean localEnabled) {
+public class AppConfigParser extends LocalConfigParser {
+    public AppConfigParser(Context context, boolean localEnabled) {
         this.localEnabled = localEnabled;
         String appConfigName = GrsApp.getInstance().getAppConfigName();
         String message = StringDecoder._se_v1("").intern() + appConfigName;
