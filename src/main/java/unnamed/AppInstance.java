@@ -99,7 +99,7 @@ public class AppInstance extends AppInstanceBase {
         }
         AppContext.init(context);
         if (sConfigs == null) {
-            sConfigs = new com.huawei.agconnect.core.a.b(context).loadModuleInfos();
+            sConfigs = new com.huawei.agconnect.core.a.ServiceModuleLoader(context).loadModuleInfos();
         }
         registerResolvers();
         getOrCreate(options, true);

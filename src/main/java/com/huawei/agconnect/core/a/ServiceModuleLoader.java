@@ -22,7 +22,7 @@ import java.util.Map;
 import unnamed.ModuleInfo;
 import unnamed.ServiceModule;
 
-public class b {
+public class ServiceModuleLoader {
     // Orders meta-data entries by their priority value, lowest first
     public static class a implements Serializable, Comparator {
         private a() {
@@ -40,7 +40,7 @@ public class b {
 
     public final Context context;
 
-    public b(Context context) {
+    public ServiceModuleLoader(Context context) {
         this.context = context;
     }
 
