@@ -12,11 +12,11 @@ import com.vivo.push.util.NotifyStatistics;
 import java.util.HashMap;
 
 final class t implements r.a {
-    public final s a;
+    public final s runnable;
 
     public t(s runnable)
     {
-        a = runnable;
+        this.runnable = runnable;
     }
 
     @Override
@@ -34,9 +34,9 @@ final class t implements r.a {
         String key = H1e40f260._se_v1("").intern();
         String value = H1e40f260._se_v1("").intern();
         hashmap.put(key, value);
-        String id = String.valueOf(a.b.getTime());
+        String id = String.valueOf(runnable.notifyCommand.getTime());
         hashmap.put(H1e40f260._se_v1("").intern(), id);
-        String extra = AppInfoUtils.getAppVersion(r.l(a.c), r.m(a.c).getPackageName());
+        String extra = AppInfoUtils.getAppVersion(r.l(runnable.handler), r.m(runnable.handler).getPackageName());
         if(!TextUtils.isEmpty(extra))
             hashmap.put(H1e40f260._se_v1("").intern(), extra);
         hashmap.put(H1e40f260._se_v1("").intern(), value);
@@ -48,9 +48,9 @@ final class t implements r.a {
     public final void b()
     {
         HashMap hashmap = new HashMap();
-        String id = String.valueOf(a.b.getTime());
+        String id = String.valueOf(runnable.notifyCommand.getTime());
         hashmap.put(H1e40f260._se_v1("").intern(), id);
-        String extra = AppInfoUtils.getAppVersion(r.n(a.c), r.o(a.c).getPackageName());
+        String extra = AppInfoUtils.getAppVersion(r.n(runnable.handler), r.o(runnable.handler).getPackageName());
         if(!TextUtils.isEmpty(extra))
             hashmap.put(H1e40f260._se_v1("").intern(), extra);
         NotifyStatistics.reportEvent(2122L, hashmap);
