@@ -33,52 +33,52 @@ final class TagAliasHandler extends BaseNotifyCommand
     public final void execute(PushCommand pushcommand)
     {
         StringListsCommand command = (StringListsCommand)pushcommand;
-        List<String> list = command.getTags();
-        List<String> list1 = command.getAliases();
-        List<String> list2 = new ArrayList<>();
-        List<String> list3 = new ArrayList<>();
-        List<String> list5 = new ArrayList<>();
-        List<String> list4 = new ArrayList<>();
-        int i = command.getCode();
-        String s = command.getContent();
-        String s1 = H1e40f260._se_v1("").intern();
-        String s2 = H1e40f260._se_v1("").intern();
+        List<String> succeeded = command.getTags();
+        List<String> failed = command.getAliases();
+        List<String> succeededTags = new ArrayList<>();
+        List<String> succeededAliases = new ArrayList<>();
+        List<String> failedTags = new ArrayList<>();
+        List<String> failedAliases = new ArrayList<>();
+        int code = command.getCode();
+        String requestId = command.getContent();
+        String tagPrefix = H1e40f260._se_v1("").intern();
+        String aliasPrefix = H1e40f260._se_v1("").intern();
         // Entries are sorted into two groups by their prefix, which is stripped
-        if(list != null)
+        if(succeeded != null)
         {
-            for(String s3 : list)
+            for(String entry : succeeded)
             {
-                if(s3.startsWith(s2))
-                    list3.add(s3.replace(s2, ""));
+                if(entry.startsWith(aliasPrefix))
+                    succeededAliases.add(entry.replace(aliasPrefix, ""));
                 else
-                if(s3.startsWith(s1))
-                    list2.add(s3.replace(s1, ""));
+                if(entry.startsWith(tagPrefix))
+                    succeededTags.add(entry.replace(tagPrefix, ""));
             }
         }
-        if(list1 != null)
+        if(failed != null)
         {
-            for(String s4 : list1)
+            for(String entry : failed)
             {
-                if(s4.startsWith(s2))
-                    list4.add(s4.replace(s2, ""));
+                if(entry.startsWith(aliasPrefix))
+                    failedAliases.add(entry.replace(aliasPrefix, ""));
                 else
-                if(s4.startsWith(s1))
-                    list5.add(s4.replace(s1, ""));
+                if(entry.startsWith(tagPrefix))
+                    failedTags.add(entry.replace(tagPrefix, ""));
             }
         }
-        if(list2.size() > 0 || list5.size() > 0)
+        if(succeededTags.size() > 0 || failedTags.size() > 0)
         {
-            if(list2.size() > 0)
-                PushManager2.getInstance().saveTags(list2);
-            PushManager2.getInstance().onCommandResult(command.getContent(), list5.size() > 0 ? 10000 : i);
-            TaskDispatcher.dispatch(new TagCallbackTask(this, i, list2, list5, s));
+            if(succeededTags.size() > 0)
+                PushManager2.getInstance().saveTags(succeededTags);
+            PushManager2.getInstance().onCommandResult(command.getContent(), failedTags.size() > 0 ? 10000 : code);
+            TaskDispatcher.dispatch(new TagCallbackTask(this, code, succeededTags, failedTags, requestId));
         }
-        if(list3.size() > 0 || list4.size() > 0)
+        if(succeededAliases.size() > 0 || failedAliases.size() > 0)
         {
-            if(list3.size() > 0)
-                PushManager2.getInstance().saveAlias(list3.get(0));
-            PushManager2.getInstance().onCommandResult(command.getContent(), i);
-            TaskDispatcher.dispatch(new AliasCallbackTask(this, i, list3, list4, s));
+            if(succeededAliases.size() > 0)
+                PushManager2.getInstance().saveAlias(succeededAliases.get(0));
+            PushManager2.getInstance().onCommandResult(command.getContent(), code);
+            TaskDispatcher.dispatch(new AliasCallbackTask(this, code, succeededAliases, failedAliases, requestId));
         }
     }
 }
