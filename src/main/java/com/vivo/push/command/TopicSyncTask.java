@@ -32,51 +32,49 @@ final class TopicSyncTask extends BaseNotifyCommand {
         StringListsCommand stringListCommand = (StringListsCommand) pushCommand;
         List tags = stringListCommand.getTags();
         List aliases = stringListCommand.getAliases();
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        ArrayList arrayList3 = new ArrayList();
-        ArrayList arrayList4 = new ArrayList();
+        ArrayList succeededTags = new ArrayList();
+        ArrayList succeededAliases = new ArrayList();
+        ArrayList failedTags = new ArrayList();
+        ArrayList failedAliases = new ArrayList();
         int code = stringListCommand.getCode();
         String content = stringListCommand.getContent();
-        String intern = StringDecoder._se_v1("").intern();
-        String intern2 = StringDecoder._se_v1("").intern();
+        String tagPrefix = StringDecoder._se_v1("").intern();
+        String aliasPrefix = StringDecoder._se_v1("").intern();
         if (tags != null) {
             Iterator it = tags.iterator();
             while (it.hasNext()) {
-                String str = (String) it.next();
-                if (str.startsWith(intern2)) {
-                    arrayList2.add(str.replace(intern2, ""));
-                } else if (str.startsWith(intern)) {
-                    arrayList.add(str.replace(intern, ""));
+                String entry = (String) it.next();
+                if (entry.startsWith(aliasPrefix)) {
+                    succeededAliases.add(entry.replace(aliasPrefix, ""));
+                } else if (entry.startsWith(tagPrefix)) {
+                    succeededTags.add(entry.replace(tagPrefix, ""));
                 }
             }
         }
         if (aliases != null) {
-            Iterator it2 = aliases.iterator();
-            while (it2.hasNext()) {
-                String str2 = (String) it2.next();
-                if (str2.startsWith(intern2)) {
-                    arrayList4.add(str2.replace(intern2, ""));
-                } else if (str2.startsWith(intern)) {
-                    arrayList3.add(str2.replace(intern, ""));
+            Iterator it = aliases.iterator();
+            while (it.hasNext()) {
+                String entry = (String) it.next();
+                if (entry.startsWith(aliasPrefix)) {
+                    failedAliases.add(entry.replace(aliasPrefix, ""));
+                } else if (entry.startsWith(tagPrefix)) {
+                    failedTags.add(entry.replace(tagPrefix, ""));
                 }
             }
         }
-        if (arrayList.size() > 0 || arrayList3.size() > 0) {
-            if (arrayList.size() > 0) {
-                PushManager2.getInstance().saveTags(arrayList);
+        if (succeededTags.size() > 0 || failedTags.size() > 0) {
+            if (succeededTags.size() > 0) {
+                PushManager2.getInstance().saveTags(succeededTags);
             }
-            PushManager2 a2 = PushManager2.getInstance();
-            String content2 = stringListCommand.getContent();
-            a2.onCommandResult(content2, arrayList3.size() > 0 ? 10000 : code);
-            TaskDispatcher.dispatch(new TagCallbackTask(this, code, arrayList, arrayList3, content));
+            PushManager2.getInstance().onCommandResult(stringListCommand.getContent(), failedTags.size() > 0 ? 10000 : code);
+            TaskDispatcher.dispatch(new TagCallbackTask(this, code, succeededTags, failedTags, content));
         }
-        if (arrayList2.size() > 0 || arrayList4.size() > 0) {
-            if (arrayList2.size() > 0) {
-                PushManager2.getInstance().saveAlias((String) arrayList2.get(0));
+        if (succeededAliases.size() > 0 || failedAliases.size() > 0) {
+            if (succeededAliases.size() > 0) {
+                PushManager2.getInstance().saveAlias((String) succeededAliases.get(0));
             }
             PushManager2.getInstance().onCommandResult(stringListCommand.getContent(), code);
-            TaskDispatcher.dispatch(new AliasCallbackTask(this, code, arrayList2, arrayList4, content));
+            TaskDispatcher.dispatch(new AliasCallbackTask(this, code, succeededAliases, failedAliases, content));
         }
     }
 }
