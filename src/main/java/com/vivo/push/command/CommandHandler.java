@@ -28,16 +28,16 @@ public final class CommandHandler extends BaseCommandHandler
     public final void execute(PushCommand pushcommand)
     {
         Context context = this.context;
-        String s1 = H1e40f260._se_v1("").intern();
-        String s2 = H1e40f260._se_v1("").intern();
+        String logPrefix = H1e40f260._se_v1("").intern();
+        String tag = H1e40f260._se_v1("").intern();
         if(context == null)
         {
-            Logger2.debug(s2, (new StringBuilder(s1)).append(pushcommand).append(H1e40f260._se_v1("").intern()).toString());
+            Logger2.debug(tag, (new StringBuilder(logPrefix)).append(pushcommand).append(H1e40f260._se_v1("").intern()).toString());
             return;
         }
         if(pushcommand == null)
         {
-            Logger2.debug(s2, H1e40f260._se_v1("").intern());
+            Logger2.debug(tag, H1e40f260._se_v1("").intern());
             return;
         }
         NetworkState networkstate = AppUtils.getNetworkState(context);
@@ -53,10 +53,10 @@ public final class CommandHandler extends BaseCommandHandler
             if(networkstate != null && !networkstate.isUnavailable())
             {
                 PackageCommand appcommand = (PackageCommand)pushcommand;
-                int i = CommandResultUtils.checkCommand(appcommand);
-                if(i != 0)
+                int errorCode = CommandResultUtils.checkCommand(appcommand);
+                if(errorCode != 0)
                 {
-                    PushManager2.getInstance().onCommandResult(appcommand.getToken(), i);
+                    PushManager2.getInstance().onCommandResult(appcommand.getToken(), errorCode);
                     return;
                 }
                 break;
@@ -86,10 +86,10 @@ public final class CommandHandler extends BaseCommandHandler
         }
         if(networkstate == null)
         {
-            Logger2.debug(s2, (new StringBuilder(s1)).append(pushcommand).append(H1e40f260._se_v1("").intern()).toString());
+            Logger2.debug(tag, (new StringBuilder(logPrefix)).append(pushcommand).append(H1e40f260._se_v1("").intern()).toString());
             return;
         }
-        String s = networkstate.getName();
+        String servicePackage = networkstate.getName();
         if(networkstate.isUnavailable())
         {
             // Report the failure and deliver a ping instead of the original command
@@ -102,8 +102,8 @@ public final class CommandHandler extends BaseCommandHandler
                 exception.printStackTrace();
             }
             pushcommand = new PingMessage();
-            Logger2.debug(s2, (new StringBuilder(s1)).append(pushcommand).append(H1e40f260._se_v1("").intern()).toString());
+            Logger2.debug(tag, (new StringBuilder(logPrefix)).append(pushcommand).append(H1e40f260._se_v1("").intern()).toString());
         }
-        com.vivo.push.a.a.a(this.context, s, pushcommand);
+        com.vivo.push.a.a.a(this.context, servicePackage, pushcommand);
     }
 }
