@@ -28,33 +28,33 @@ final class NotifyRepealHandler extends BaseNotifyCommand
     public final void execute(PushCommand pushcommand)
     {
         LongIdCommand command = (LongIdCommand)pushcommand;
-        boolean flag = PushManager2.getInstance().isVerifyEnabled();
-        String s = H1e40f260._se_v1("").intern();
-        if(flag && !verifySignature(AppInfoUtils.getClientInfo(this.context), command.getIdString(), command.getLabel()))
+        boolean verifyEnabled = PushManager2.getInstance().isVerifyEnabled();
+        String tag = H1e40f260._se_v1("").intern();
+        if(verifyEnabled && !verifySignature(AppInfoUtils.getClientInfo(this.context), command.getIdString(), command.getLabel()))
         {
-            Logger2.debug(s, H1e40f260._se_v1("").intern());
+            Logger2.debug(tag, H1e40f260._se_v1("").intern());
             MapCommand mapcommand = new MapCommand(1021L);
             HashMap<String, String> hashmap = new HashMap<>();
             String s1 = String.valueOf(command.getTime());
             hashmap.put(H1e40f260._se_v1("").intern(), s1);
             Context context1 = this.context;
-            String s2 = AppInfoUtils.getAppVersion(context1, context1.getPackageName());
-            if(!TextUtils.isEmpty(s2))
-                hashmap.put(H1e40f260._se_v1("").intern(), s2);
+            String appVersion = AppInfoUtils.getAppVersion(context1, context1.getPackageName());
+            if(!TextUtils.isEmpty(appVersion))
+                hashmap.put(H1e40f260._se_v1("").intern(), appVersion);
             mapcommand.setParams(hashmap);
             PushManager2.getInstance().sendCommand(mapcommand);
             return;
         }
-        boolean flag1 = NotifyAdapterUtil.repealNotifyById(this.context, command.getId());
-        Logger2.debug(s, (new StringBuilder(H1e40f260._se_v1("").intern())).append(command.getId()).append(H1e40f260._se_v1("").intern()).append(flag1).toString());
-        if(flag1)
+        boolean repealed = NotifyAdapterUtil.repealNotifyById(this.context, command.getId());
+        Logger2.debug(tag, (new StringBuilder(H1e40f260._se_v1("").intern())).append(command.getId()).append(H1e40f260._se_v1("").intern()).append(repealed).toString());
+        if(repealed)
         {
             Logger2.logInfo(this.context, (new StringBuilder(H1e40f260._se_v1("").intern())).append(command.getId()).toString());
             NotifyStatistics.reportEvent(this.context, command.getId(), 1031L);
             return;
         } else
         {
-            Logger2.debug(s, (new StringBuilder(H1e40f260._se_v1("").intern())).append(command.getId()).toString());
+            Logger2.debug(tag, (new StringBuilder(H1e40f260._se_v1("").intern())).append(command.getId()).toString());
             Logger2.logError(this.context, (new StringBuilder(H1e40f260._se_v1("").intern())).append(command.getId()).toString());
             return;
         }
