@@ -47,20 +47,20 @@ public abstract class BaseNotifyCommand extends BaseCommandHandler {
      */
     public final boolean verifySignature(PublicKey publicKey, String signatureContent, String signatureValue) {
         String tag = H1e40f260._se_v1("").intern();
-        String _cmd = H1e40f260._se_v1("").intern();
+        String message = H1e40f260._se_v1("").intern();
 
         // 配置关闭的情况不校验
         if (!PushManager2.getInstance().isSignatureVerifyEnabled()) {
-            Logger2.debug(tag, _cmd);
+            Logger2.debug(tag, message);
             return true;
         }
 
         if (publicKey == null) {
-            _cmd = H1e40f260._se_v1("").intern();
+            message = H1e40f260._se_v1("").intern();
         } else if (TextUtils.isEmpty(signatureContent)) {
-            _cmd = H1e40f260._se_v1("").intern();
+            message = H1e40f260._se_v1("").intern();
         } else if (TextUtils.isEmpty(signatureValue)) {
-            _cmd = H1e40f260._se_v1("").intern();
+            message = H1e40f260._se_v1("").intern();
         } else {
             try {
                 boolean verifyResult = false;
@@ -83,7 +83,7 @@ public abstract class BaseNotifyCommand extends BaseCommandHandler {
             }
         }
 
-        Logger2.debug(tag, _cmd);
+        Logger2.debug(tag, message);
         return false;
     }
 
@@ -104,8 +104,7 @@ public abstract class BaseNotifyCommand extends BaseCommandHandler {
                         if (channel != null) {
                             int CHANNEL_TYPE_DISABLED = 2121;
                             int importance = channel.getImportance();
-                            int CHANNEL_IMPORTANCE_NONE = NotificationManager.IMPORTANCE_NONE;
-                            if (importance == CHANNEL_IMPORTANCE_NONE) {
+                            if (importance == NotificationManager.IMPORTANCE_NONE) {
                                 notifyStatusResult = CHANNEL_TYPE_DISABLED;
                             }
                         }

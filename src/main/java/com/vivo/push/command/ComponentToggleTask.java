@@ -30,9 +30,9 @@ final class ComponentToggleTask extends BaseCommandHandler {
         PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> queryIntentServices = packageManager
                 .queryIntentServices(intent, 576);
-        String str = StringDecoder._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         if (queryIntentServices == null || queryIntentServices.size() <= 0) {
-            Logger2.error(str, StringDecoder._se_v1("").intern());
+            Logger2.error(tag, StringDecoder._se_v1("").intern());
             return false;
         }
         ComponentName componentName = new ComponentName(context,
@@ -42,10 +42,10 @@ final class ComponentToggleTask extends BaseCommandHandler {
             packageManager.setComponentEnabledSetting(componentName,
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP);
-            Logger2.debug(str, StringDecoder._se_v1("").intern());
+            Logger2.debug(tag, StringDecoder._se_v1("").intern());
             return true;
         }
-        Logger2.debug(str, StringDecoder._se_v1("").intern());
+        Logger2.debug(tag, StringDecoder._se_v1("").intern());
         return false;
     }
 
@@ -55,9 +55,9 @@ final class ComponentToggleTask extends BaseCommandHandler {
         PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> queryIntentServices = packageManager
                 .queryIntentServices(intent, 576);
-        String str = StringDecoder._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         if (queryIntentServices == null || queryIntentServices.size() <= 0) {
-            Logger2.error(str, StringDecoder._se_v1("").intern());
+            Logger2.error(tag, StringDecoder._se_v1("").intern());
             return false;
         }
         ComponentName componentName = new ComponentName(context,
@@ -67,11 +67,11 @@ final class ComponentToggleTask extends BaseCommandHandler {
             packageManager.setComponentEnabledSetting(componentName,
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                     PackageManager.DONT_KILL_APP);
-            Logger2.debug(str,
+            Logger2.debug(tag,
                     StringDecoder._se_v1("").intern());
             return true;
         }
-        Logger2.debug(str, StringDecoder._se_v1("").intern());
+        Logger2.debug(tag, StringDecoder._se_v1("").intern());
         return false;
     }
 
@@ -103,10 +103,10 @@ final class ComponentToggleTask extends BaseCommandHandler {
             // first selects the state of the service, second the state of the receiver
             int first = intPairMessage.getFirst();
             int second = intPairMessage.getSecond();
-            String str =
+            String message =
                     StringDecoder._se_v1("").intern() + first + StringDecoder._se_v1("").intern() + second;
-            String str2 = StringDecoder._se_v1("").intern();
-            Logger2.debug(str2, str);
+            String tag = StringDecoder._se_v1("").intern();
+            Logger2.debug(tag, message);
             String alreadyDefaultMessage = StringDecoder._se_v1("").intern();
             if (first == 2) {
                 disableComponent(this.context);
@@ -127,19 +127,19 @@ final class ComponentToggleTask extends BaseCommandHandler {
                         packageManager.setComponentEnabledSetting(componentName,
                                 PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
                                 PackageManager.DONT_KILL_APP);
-                        Logger2.debug(str2, StringDecoder._se_v1("").intern());
+                        Logger2.debug(tag, StringDecoder._se_v1("").intern());
                     } else {
-                        Logger2.debug(str2, alreadyDefaultMessage);
+                        Logger2.debug(tag, alreadyDefaultMessage);
                     }
                 } else {
-                    Logger2.error(str2, StringDecoder._se_v1("").intern());
+                    Logger2.error(tag, StringDecoder._se_v1("").intern());
                 }
             }
             if (second == 2) {
                 Context context = this.context;
                 List<ResolveInfo> findReceivers = findReceivers(context);
                 if (findReceivers == null || findReceivers.size() <= 0) {
-                    Logger2.error(str2, StringDecoder._se_v1("").intern());
+                    Logger2.error(tag, StringDecoder._se_v1("").intern());
                 } else {
                     String str3 = findReceivers.get(0).activityInfo.name;
                     if (TextUtils.isEmpty(str3)) {
@@ -159,19 +159,19 @@ final class ComponentToggleTask extends BaseCommandHandler {
                                     .intern();
                         }
                     }
-                    Logger2.debug(str2, str3);
+                    Logger2.debug(tag, str3);
                 }
                 PushManager2.getInstance().onReceiverDisabled();
             } else if (second == 1) {
                 Context context3 = this.context;
                 List<ResolveInfo> findReceivers2 = findReceivers(context3);
                 if (findReceivers2 == null || findReceivers2.size() <= 0) {
-                    Logger2.error(str2, StringDecoder._se_v1("").intern());
+                    Logger2.error(tag, StringDecoder._se_v1("").intern());
                     return;
                 }
                 String str4 = findReceivers2.get(0).activityInfo.name;
                 if (TextUtils.isEmpty(str4)) {
-                    Logger2.debug(str2, StringDecoder._se_v1("").intern());
+                    Logger2.debug(tag, StringDecoder._se_v1("").intern());
                     return;
                 }
                 PackageManager packageManager2 = context3.getPackageManager();
@@ -181,20 +181,20 @@ final class ComponentToggleTask extends BaseCommandHandler {
                     packageManager2.setComponentEnabledSetting(componentName2,
                             PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                             PackageManager.DONT_KILL_APP);
-                    Logger2.debug(str2, StringDecoder._se_v1("").intern());
+                    Logger2.debug(tag, StringDecoder._se_v1("").intern());
                     return;
                 }
-                Logger2.debug(str2, StringDecoder._se_v1("").intern());
+                Logger2.debug(tag, StringDecoder._se_v1("").intern());
             } else if (second == 0) {
                 Context context5 = this.context;
                 List<ResolveInfo> findReceivers3 = findReceivers(context5);
                 if (findReceivers3 == null || findReceivers3.size() <= 0) {
-                    Logger2.error(str2, StringDecoder._se_v1("").intern());
+                    Logger2.error(tag, StringDecoder._se_v1("").intern());
                     return;
                 }
                 String str5 = findReceivers3.get(0).activityInfo.name;
                 if (TextUtils.isEmpty(str5)) {
-                    Logger2.debug(str2, StringDecoder._se_v1("").intern());
+                    Logger2.debug(tag, StringDecoder._se_v1("").intern());
                     return;
                 }
                 PackageManager packageManager3 = context5.getPackageManager();
@@ -204,9 +204,9 @@ final class ComponentToggleTask extends BaseCommandHandler {
                     packageManager3.setComponentEnabledSetting(componentName3,
                             PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
                             PackageManager.DONT_KILL_APP);
-                    Logger2.debug(str2, StringDecoder._se_v1("").intern());
+                    Logger2.debug(tag, StringDecoder._se_v1("").intern());
                 } else {
-                    Logger2.debug(str2, alreadyDefaultMessage);
+                    Logger2.debug(tag, alreadyDefaultMessage);
                 }
             }
         }

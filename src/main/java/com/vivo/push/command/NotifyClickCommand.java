@@ -67,13 +67,13 @@ final class NotifyClickCommand extends BaseNotifyCommand {
         UPSNotificationMessage message = NotificationConverter.toUpsMessage(notificationItem);
 
         String targetPackage = notifyClickCommand.getToken();
-        boolean pkgTure = this.context.getPackageName().equals(targetPackage);
-        if (pkgTure) {
+        boolean isOwnPackage = this.context.getPackageName().equals(targetPackage);
+        if (isOwnPackage) {
             NotifyAdapterUtil.cancelNotify(this.context);
         }
 
         {
-            if (pkgTure) {
+            if (isOwnPackage) {
                 // 发送统计消息
                 MapCommand statisticsCommand = new MapCommand(1030L);
                 HashMap<String, String> param = new HashMap<>();
@@ -185,9 +185,9 @@ final class NotifyClickCommand extends BaseNotifyCommand {
             }
         }
 
-        if (!pkgTure) {
+        if (!isOwnPackage) {
             // 包名不一致
-            Logger2.error(tag, H1e40f260._se_v1("").intern() + message + H1e40f260._se_v1("").intern() + pkgTure);
+            Logger2.error(tag, H1e40f260._se_v1("").intern() + message + H1e40f260._se_v1("").intern() + isOwnPackage);
         }
     }
 

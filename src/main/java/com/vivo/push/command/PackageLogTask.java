@@ -13,9 +13,9 @@ final class PackageLogTask extends BaseNotifyCommand {
 
     @Override
     public final void execute(PushCommand pushCommand) {
-        String str = StringDecoder._se_v1("").intern() + this.context
+        String message = StringDecoder._se_v1("").intern() + this.context
                 .getPackageName();
-        Logger2.debug(StringDecoder._se_v1("").intern(), str);
+        Logger2.debug(StringDecoder._se_v1("").intern(), message);
         ClientConfigManagerImpl.getInstance(this.context).clearPush();
     }
 }
