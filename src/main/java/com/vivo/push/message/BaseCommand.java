@@ -20,18 +20,15 @@ public class BaseCommand extends PushCommand
     @Override
     public void writeTo(ClientRequest request)
     {
-        String s = content;
-        request.putString(H1e40f260._se_v1("").intern(), s);
-        int i = code;
-        request.putInt(H1e40f260._se_v1("").intern(), i);
+        request.putString(H1e40f260._se_v1("").intern(), content);
+        request.putInt(H1e40f260._se_v1("").intern(), code);
     }
 
     @Override
     public void readFrom(ClientRequest request)
     {
         content = request.getString(H1e40f260._se_v1("").intern());
-        int i = code;
-        code = request.getInt(H1e40f260._se_v1("").intern(), i);
+        code = request.getInt(H1e40f260._se_v1("").intern(), code);
     }
 
     public final String getContent()

@@ -18,8 +18,7 @@ public final class IntCommand extends PushCommand
     @Override
     public final void writeTo(ClientRequest request)
     {
-        int i = state;
-        request.putInt(H1e40f260._se_v1("").intern(), i);
+        request.putInt(H1e40f260._se_v1("").intern(), state);
     }
 
     @Override

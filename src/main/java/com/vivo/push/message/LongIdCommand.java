@@ -19,10 +19,8 @@ public final class LongIdCommand extends StringLongCommand
     public final void writeTo(ClientRequest request)
     {
         super.writeTo(request);
-        long l = id;
-        request.putLong(H1e40f260._se_v1("").intern(), l);
-        int i = type;
-        request.putInt(H1e40f260._se_v1("").intern(), i);
+        request.putLong(H1e40f260._se_v1("").intern(), id);
+        request.putInt(H1e40f260._se_v1("").intern(), type);
     }
 
     public final long getId()
@@ -34,8 +32,7 @@ public final class LongIdCommand extends StringLongCommand
     public final void readFrom(ClientRequest request)
     {
         super.readFrom(request);
-        long l = id;
-        id = request.getLong(H1e40f260._se_v1("").intern(), l);
+        id = request.getLong(H1e40f260._se_v1("").intern(), id);
         type = request.getInt(H1e40f260._se_v1("").intern(), 0);
     }
 

@@ -34,10 +34,8 @@ public final class MapCommand extends PushCommand
     @Override
     public final void writeTo(ClientRequest request)
     {
-        HashMap<String, String> map = params;
-        request.putSerializable(H1e40f260._se_v1("").intern(), map);
-        long l = timeout;
-        request.putLong(H1e40f260._se_v1("").intern(), l);
+        request.putSerializable(H1e40f260._se_v1("").intern(), params);
+        request.putLong(H1e40f260._se_v1("").intern(), timeout);
     }
 
     public final void logParams()
@@ -65,8 +63,7 @@ public final class MapCommand extends PushCommand
     public final void readFrom(ClientRequest request)
     {
         params = (HashMap)request.getSerializable(H1e40f260._se_v1("").intern());
-        long l = timeout;
-        timeout = request.getLong(H1e40f260._se_v1("").intern(), l);
+        timeout = request.getLong(H1e40f260._se_v1("").intern(), timeout);
     }
 
     @Override

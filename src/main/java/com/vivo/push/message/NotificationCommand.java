@@ -33,16 +33,12 @@ public final class NotificationCommand extends PushCommand
     @Override
     public final void writeTo(ClientRequest request)
     {
-        String tokenValue = token;
-        request.putString(H1e40f260._se_v1("").intern(), tokenValue);
-        long id = msgId;
-        request.putLong(H1e40f260._se_v1("").intern(), id);
+        request.putString(H1e40f260._se_v1("").intern(), token);
+        request.putLong(H1e40f260._se_v1("").intern(), msgId);
         String itemJson = NotificationConverter.toJson(item);
         request.putString(H1e40f260._se_v1("").intern(), itemJson);
-        String extraValue = extra;
-        request.putString(H1e40f260._se_v1("").intern(), extraValue);
-        byte[] bytes = payload;
-        request.putByteArray(H1e40f260._se_v1("").intern(), bytes);
+        request.putString(H1e40f260._se_v1("").intern(), extra);
+        request.putByteArray(H1e40f260._se_v1("").intern(), payload);
     }
 
     public final String getToken()

@@ -23,8 +23,7 @@ public final class StringCommand extends PushCommand
     @Override
     public final void writeTo(ClientRequest request)
     {
-        String s = name;
-        request.putString(H1e40f260._se_v1("").intern(), s);
+        request.putString(H1e40f260._se_v1("").intern(), name);
     }
 
     @Override

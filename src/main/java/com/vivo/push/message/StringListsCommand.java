@@ -23,10 +23,8 @@ public final class StringListsCommand extends BaseCommand
     public final void writeTo(ClientRequest request)
     {
         super.writeTo(request);
-        ArrayList<String> tagList = tags;
-        request.putStringArrayList(H1e40f260._se_v1("").intern(), tagList);
-        ArrayList<String> aliasList = aliases;
-        request.putStringArrayList(H1e40f260._se_v1("").intern(), aliasList);
+        request.putStringArrayList(H1e40f260._se_v1("").intern(), tags);
+        request.putStringArrayList(H1e40f260._se_v1("").intern(), aliases);
     }
 
     public final ArrayList<String> getTags()

@@ -18,10 +18,8 @@ public abstract class StringLongCommand extends BaseCommand
     public void writeTo(ClientRequest request)
     {
         super.writeTo(request);
-        String s = label;
-        request.putString(H1e40f260._se_v1("").intern(), s);
-        long l = time;
-        request.putLong(H1e40f260._se_v1("").intern(), l);
+        request.putString(H1e40f260._se_v1("").intern(), label);
+        request.putLong(H1e40f260._se_v1("").intern(), time);
     }
 
     @Override
