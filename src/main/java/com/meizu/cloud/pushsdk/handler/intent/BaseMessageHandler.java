@@ -242,13 +242,13 @@ public abstract class BaseMessageHandler<T> implements IntentProcessor {
     }
 
     public String parseResultField(String message) {
-        String filed = H1e40f260._se_v1("").intern();
+        String field = H1e40f260._se_v1("").intern();
         String code = "";
         try {
-            JSONObject mess4code = new JSONObject(message);
-            mess4code = mess4code.getJSONObject(H1e40f260._se_v1("").intern());
-            if(mess4code.has(filed) && !TextUtils.isEmpty(mess4code.getString(filed))) {
-                code = mess4code.getString(filed);
+            JSONObject json = new JSONObject(message);
+            json = json.getJSONObject(H1e40f260._se_v1("").intern());
+            if(json.has(field) && !TextUtils.isEmpty(json.getString(field))) {
+                code = json.getString(field);
             }
         } catch (Exception e) {
             DebugLogger.e(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
@@ -258,8 +258,8 @@ public abstract class BaseMessageHandler<T> implements IntentProcessor {
 
     public boolean isPackageMatch(String message) {
         try {
-            JSONObject mess4verify = new JSONObject(message);
-            String appPackage = mess4verify.getString(H1e40f260._se_v1("").intern());
+            JSONObject json = new JSONObject(message);
+            String appPackage = json.getString(H1e40f260._se_v1("").intern());
             return getContext().getPackageName().equals(appPackage);
         } catch (Exception e) {
             DebugLogger.e(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
@@ -270,17 +270,17 @@ public abstract class BaseMessageHandler<T> implements IntentProcessor {
     public String requestToken() {
         ImageResult response = Networking.get(H1e40f260._se_v1("").intern())
                 .build().execute();
-        String apk_token = (String)response.getResult();
-        NotificationFilter.FilterParam filterParam = new NotificationFilter.FilterParam(apk_token);
+        String token = (String)response.getResult();
+        NotificationFilter.FilterParam filterParam = new NotificationFilter.FilterParam(token);
         return filterParam.getValue();
     }
 
     public String getTargetPackage(Intent intent) {
-        String targetContext = intent.getStringExtra(H1e40f260._se_v1("").intern());
-        if (TextUtils.isEmpty(targetContext)) {
-            targetContext = getContext().getPackageName();
+        String targetPackage = intent.getStringExtra(H1e40f260._se_v1("").intern());
+        if (TextUtils.isEmpty(targetPackage)) {
+            targetPackage = getContext().getPackageName();
         }
-        return targetContext;
+        return targetPackage;
     }
 
     public Context getContext() {

@@ -350,14 +350,14 @@ public class NotificationHandler extends BaseMessageHandler{
 
     public MessageV3 parseMessageV3(Intent intent) {
         String jsonData = getPayload(intent);
-        String str = null;
+        String json = null;
         if (H1e40f260._se_v1("").intern().equals(jsonData)) {
-            str = intent.getStringExtra(H1e40f260._se_v1("").intern());
+            json = intent.getStringExtra(H1e40f260._se_v1("").intern());
         } else {
-            str = intent.getStringExtra(H1e40f260._se_v1("").intern());
+            json = intent.getStringExtra(H1e40f260._se_v1("").intern());
         }
         return MessageV3.parse(getContext().getPackageName(),getTargetPackage(intent),
                 getMessageTime(intent),getPushId(intent),getTaskId(intent),
-                getMessageId(intent), str, isFlagEnabled(intent),getDelayTime(intent));
+                getMessageId(intent), json, isFlagEnabled(intent),getDelayTime(intent));
     }
 }

@@ -38,8 +38,7 @@ public class RegistrationHandler extends BaseMessageHandler {
         boolean matched = false;
         String action = intent.getAction();
         if (!StringDecoder._se_v1("").intern().equals(action)) {
-            String action2 = intent.getAction();
-            if(StringDecoder._se_v1("").intern().equals(action2) && !TextUtils.isEmpty(intent.getStringExtra(StringDecoder._se_v1("").intern()))){
+            if(StringDecoder._se_v1("").intern().equals(action) && !TextUtils.isEmpty(intent.getStringExtra(StringDecoder._se_v1("").intern()))){
                 matched = true;
             }
         }else{
@@ -54,9 +53,9 @@ public class RegistrationHandler extends BaseMessageHandler {
     }
 
     public String parseString(Intent intent) {
-        String deviceId = intent.getStringExtra(StringDecoder._se_v1("").intern());
-        PackageUtils.setPushId(getContext(), deviceId, getContext().getPackageName());
+        String pushId = intent.getStringExtra(StringDecoder._se_v1("").intern());
+        PackageUtils.setPushId(getContext(), pushId, getContext().getPackageName());
         PackageUtils.setPushIdExpireTime(getContext(), 0, getContext().getPackageName());
-        return deviceId;
+        return pushId;
     }
 }

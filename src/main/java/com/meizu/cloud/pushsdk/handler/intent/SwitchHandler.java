@@ -38,8 +38,7 @@ public class SwitchHandler extends BaseMessageHandler {
         boolean matched = false;
         String action = intent.getAction();
         if (!StringDecoder._se_v1("").intern().equals(action)) {
-            String action2 = intent.getAction();
-            if(StringDecoder._se_v1("").intern().equals(action2) && TextUtils.isEmpty(intent.getStringExtra(StringDecoder._se_v1("").intern()))){
+            if(StringDecoder._se_v1("").intern().equals(action) && TextUtils.isEmpty(intent.getStringExtra(StringDecoder._se_v1("").intern()))){
                 matched = true;
             }
         }else{

@@ -58,8 +58,7 @@ public class ThroughMessageHandler extends BaseMessageHandler {
                 }
             }
         }
-        String action2 = intent.getAction();
-        if (StringDecoder._se_v1("").intern().equals(action2)) {
+        if (StringDecoder._se_v1("").intern().equals(action)) {
             matched = true;
         }
 
