@@ -60,18 +60,17 @@ public class NotificationTask extends AbstractPushTask {
     @Override
     public Intent createIntent() {
         Intent intent = new Intent();
-        String _str = StringDecoder._se_v1("").intern();
+        String key = StringDecoder._se_v1("").intern();
         String packageName = context.getPackageName();
-        intent.putExtra(_str, packageName);
-        _str = StringDecoder._se_v1("").intern();
+        intent.putExtra(key, packageName);
+        key = StringDecoder._se_v1("").intern();
         int statusType = getStatusType();
-        intent.putExtra(_str, statusType);
-        _str = StringDecoder._se_v1("").intern();
-        intent.putExtra(_str, mode);
+        intent.putExtra(key, statusType);
+        key = StringDecoder._se_v1("").intern();
+        intent.putExtra(key, mode);
         if (mode == 2) {
-            _str = StringDecoder._se_v1("").intern();
-            String text = this.text;
-            intent.putExtra(_str, text);
+            key = StringDecoder._se_v1("").intern();
+            intent.putExtra(key, this.text);
         }else if(mode == 1){
             intent = null;
         }
@@ -87,18 +86,17 @@ public class NotificationTask extends AbstractPushTask {
                 String id = StringDecoder._se_v1("").intern() + ids[i] + StringDecoder._se_v1("").intern();
                 DebugLogger.i(StringDecoder._se_v1("").intern(), id);
                 Intent intent = new Intent();
-                String _str = StringDecoder._se_v1("").intern();
+                String key = StringDecoder._se_v1("").intern();
                 String packageName = context.getPackageName();
-                intent.putExtra(_str, packageName);
-                _str = StringDecoder._se_v1("").intern();
+                intent.putExtra(key, packageName);
+                key = StringDecoder._se_v1("").intern();
                 int statusType = getStatusType();
-                intent.putExtra(_str, statusType);
-                _str = StringDecoder._se_v1("").intern();
-                int mode = this.mode;
-                intent.putExtra(_str, mode);
-                _str = StringDecoder._se_v1("").intern();
+                intent.putExtra(key, statusType);
+                key = StringDecoder._se_v1("").intern();
+                intent.putExtra(key, this.mode);
+                key = StringDecoder._se_v1("").intern();
                 String idint = ids[i] + "";
-                intent.putExtra(_str, idint);
+                intent.putExtra(key, idint);
                 intents[i] = intent;
             }
         }
@@ -119,8 +117,8 @@ public class NotificationTask extends AbstractPushTask {
             case 1:
                 if(ids != null){
                     for(int id : ids) {
-                        String index_str = StringDecoder._se_v1("").intern() + id;
-                        DebugLogger.e(logTitle, index_str);
+                        String message = StringDecoder._se_v1("").intern() + id;
+                        DebugLogger.e(logTitle, message);
                         com.meizu.cloud.pushsdk.notification.helper.NotificationHelper.clearNotificationById(context, targetPackage, id);
                     }
                 }

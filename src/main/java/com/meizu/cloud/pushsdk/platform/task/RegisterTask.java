@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 public class RegisterTask extends AbstractPushTask {
     private int retryCount = 0;
     private Handler handler;
-    private ScheduledExecutorService executor2;
+    private ScheduledExecutorService retryExecutor;
 
     public RegisterTask(Context context, PushRequestBuilder requestBuilder, ScheduledExecutorService executor, boolean checkPackage) {
         this(context, requestBuilder, executor);
@@ -36,7 +36,7 @@ public class RegisterTask extends AbstractPushTask {
 
     public RegisterTask(Context context, PushRequestBuilder requestBuilder, ScheduledExecutorService executor) {
         this(context, (String)null, (String)null, requestBuilder, executor);
-        this.executor2 = (ScheduledExecutorService) ExecutorProvider.getExecutor();
+        this.retryExecutor = (ScheduledExecutorService) ExecutorProvider.getExecutor();
         this.handler = new Handler(context.getMainLooper()) {
             @Override
             public void handleMessage(Message message) {
@@ -56,18 +56,18 @@ public class RegisterTask extends AbstractPushTask {
     }
 
     private boolean shouldRefresh(String deviceId, String pushId, int expireTime) {
-        boolean flag = true;
+        boolean needsRefresh = true;
         if (!TextUtils.isEmpty(deviceId) && !TextUtils.isEmpty(pushId)) {
             if (!pushId.startsWith(deviceId)) {
                 return true;
             }
-            flag = (System.currentTimeMillis() / 1000L) > expireTime;
+            needsRefresh = (System.currentTimeMillis() / 1000L) > expireTime;
         }
-        return flag;
+        return needsRefresh;
     }
 
     public void scheduleRetry(long delay) {
-        this.executor2.schedule(new Runnable() {
+        this.retryExecutor.schedule(new Runnable() {
             @Override
             public void run() {
                 DeviceIdentifier.getDeviceId(context);
@@ -88,8 +88,8 @@ public class RegisterTask extends AbstractPushTask {
 
     @Override
     public boolean isParamsValid() {
-		String str = StringDecoder._se_v1("").intern() + MzSystemUtils.isBrandMeizu(this.context);
-		DebugLogger.e(StringDecoder._se_v1("").intern(), str);
+		String message = StringDecoder._se_v1("").intern() + MzSystemUtils.isBrandMeizu(this.context);
+		DebugLogger.e(StringDecoder._se_v1("").intern(), message);
 		boolean valid = !TextUtils.isEmpty(this.appId);
 		if (!valid)
 			return false;
@@ -100,13 +100,13 @@ public class RegisterTask extends AbstractPushTask {
     // true when the cached push id has to be requested again
     public boolean isCacheValid(String pushId, int expireTime) {
         String deviceId = DeviceIdentifier.getDeviceId(this.context);
-		boolean flag = shouldRefresh(deviceId, pushId, expireTime);
-		if (flag)
+		boolean needsRefresh = shouldRefresh(deviceId, pushId, expireTime);
+		if (needsRefresh)
 		{
-			String str  = PushIdHelper.convert(pushId);
-			flag = shouldRefresh(deviceId, str, expireTime);
+			String convertedPushId  = PushIdHelper.convert(pushId);
+			needsRefresh = shouldRefresh(deviceId, convertedPushId, expireTime);
 		}
-		return flag;
+		return needsRefresh;
     }
 
     @Override
@@ -117,18 +117,16 @@ public class RegisterTask extends AbstractPushTask {
     @Override
     public Intent createIntent() {
     	Intent intent = new Intent();
-        String _str = StringDecoder._se_v1("").intern();
-        String appId = this.appId;
-        intent.putExtra(_str, appId);
-        _str = StringDecoder._se_v1("").intern();
-        String appKey = this.appKey;
-        intent.putExtra(_str, appKey);
-        _str = StringDecoder._se_v1("").intern();
+        String key = StringDecoder._se_v1("").intern();
+        intent.putExtra(key, this.appId);
+        key = StringDecoder._se_v1("").intern();
+        intent.putExtra(key, this.appKey);
+        key = StringDecoder._se_v1("").intern();
         String packageName = this.context.getPackageName();
-        intent.putExtra(_str, packageName);
-        _str = StringDecoder._se_v1("").intern();
+        intent.putExtra(key, packageName);
+        key = StringDecoder._se_v1("").intern();
         int statusType = getStatusType();
-        intent.putExtra(_str, statusType);
+        intent.putExtra(key, statusType);
     	return intent;
     }
 
