@@ -65,8 +65,8 @@ public class CommandInfo implements Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.info, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.info, flags);
         parcel.writeString(this.packageName);
         parcel.writeInt(this.code);
     }

@@ -77,8 +77,8 @@ public class MessageRecord implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(message, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(message, flags);
         parcel.writeString(token);
         parcel.writeInt(state);
         parcel.writeInt(retryCount);

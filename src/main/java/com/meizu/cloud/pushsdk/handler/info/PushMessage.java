@@ -107,9 +107,9 @@ public class PushMessage implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(rawJson);
-        parcel.writeParcelable(delayConfig, i);
-        parcel.writeParcelable(metaInfo, i);
+        parcel.writeParcelable(delayConfig, flags);
+        parcel.writeParcelable(metaInfo, flags);
     }
 }
