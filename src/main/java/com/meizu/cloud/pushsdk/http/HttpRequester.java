@@ -168,8 +168,8 @@ public class HttpRequester {
                         DebugLogger.d(TAG, H1e40f260._se_v1("").intern() + responseBodyText);
                         try {
                             new JSONObject(responseBodyText).getInt(H1e40f260._se_v1("").intern());
-                        } catch (JSONException e2) {
-                            e2.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -178,13 +178,13 @@ public class HttpRequester {
                 } else {
                     httpResponse = new HttpResponse(responseCode, null);
                 }
-            } catch (Exception e3) {
-                DebugLogger.e(TAG, H1e40f260._se_v1("").intern() + e3.getMessage());
+            } catch (Exception e) {
+                DebugLogger.e(TAG, H1e40f260._se_v1("").intern() + e.getMessage());
             } finally {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
-                    } catch (IOException e22) {
+                    } catch (IOException ignored) {
                     }
                 }
                 conn.disconnect();
