@@ -16,7 +16,6 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,9 +33,9 @@ public final class StatsFileUtils {
 		return category + separator + channel + separator + level + separator + type;
 	}
 
-	public static List<String> readRecords(String timestamp) {
+	public static List<String> readRecords(String path) {
 		List<String> items = new ArrayList<String>();
-		if (TextUtils.isEmpty(timestamp) || !new File(timestamp).exists()) {
+		if (TextUtils.isEmpty(path) || !new File(path).exists()) {
 			return items;
 		}
 		RandomAccessFile raf = null;
@@ -45,21 +44,20 @@ public final class StatsFileUtils {
 		BufferedReader reader = null;
 		try {
 			String lockSuffix = H1e40f260._se_v1("").intern();
-			lockFile = new File(timestamp + lockSuffix);
+			lockFile = new File(path + lockSuffix);
 			jd.b(lockFile);
 			String mode = H1e40f260._se_v1("").intern();
 			raf = new RandomAccessFile(lockFile, mode);
-			FileChannel c = raf.getChannel();
-			fLock = c.lock();
+			fLock = raf.getChannel().lock();
 
-			reader = new BufferedReader(new FileReader(timestamp));
+			reader = new BufferedReader(new FileReader(path));
 			while (true) {
 				String line = reader.readLine();
 				if (line == null) {
 					break;
 				}
-				String str = H1e40f260._se_v1("").intern();
-				String[] kv = line.split(str);
+				String separator = H1e40f260._se_v1("").intern();
+				String[] kv = line.split(separator);
 				if (kv.length >= 2) {
 					if (!TextUtils.isEmpty(kv[0]) && !TextUtils.isEmpty(kv[1])) {
 						String itemStr = kv[0];
@@ -71,8 +69,7 @@ public final class StatsFileUtils {
 						} else {
 							item = null;
 						}
-						BaseRecord record = item;
-						if (record != null) {
+						if (item != null) {
 							String json = item.toJsonString();
 							items.add(json);
 						}
@@ -119,8 +116,8 @@ public final class StatsFileUtils {
 			Set<String> keySet = cache.keySet();
 			for (String key : keySet) {
 				String value = cache.get(key);
-				String str = H1e40f260._se_v1("").intern();
-				String content = key + str + value;
+				String separator = H1e40f260._se_v1("").intern();
+				String content = key + separator + value;
 				writer.write(content);
 				writer.newLine();
 			}
@@ -146,16 +143,14 @@ public final class StatsFileUtils {
 			return;
 		}
 		String lockSuffix = H1e40f260._se_v1("").intern();
-		String str = fName + lockSuffix;
-		File lockFile = new File(str);
+		File lockFile = new File(fName + lockSuffix);
 		FileLock fLock = null;
 		RandomAccessFile raf = null;
 		try {
 			jd.b(lockFile);
 			String mode = H1e40f260._se_v1("").intern();
 			raf = new RandomAccessFile(lockFile, mode);
-			FileChannel c = raf.getChannel();
-			fLock = c.lock();
+			fLock = raf.getChannel().lock();
 			HashMap<String, String> oldCache = readMap(fName);
 			int len = records.length;
 			for (int j = 0; j < len; j++) {
@@ -163,40 +158,39 @@ public final class StatsFileUtils {
 				if (item == null) {
 					continue;
 				}
-				String buildKey = buildKey((TimerRecord) item);
-				String str1 = buildKey;
+				String key = buildKey((TimerRecord) item);
 				long innerCount = ((TimerRecord) item).count;
 				long longerDuration = ((TimerRecord) item).duration;
 
 				// 键不能为空，次数须大于0，时长不能为负数
-				if (TextUtils.isEmpty(str1) || innerCount <= 0
+				if (TextUtils.isEmpty(key) || innerCount <= 0
 						|| longerDuration < 0) {
 					continue;
 				}
-				String oldValue = oldCache.get(str1);
+				String oldValue = oldCache.get(key);
 
 				boolean isEmpty = TextUtils.isEmpty(oldValue);
 				String separator = H1e40f260._se_v1("").intern();
 				if (isEmpty) {
 					String value = innerCount + separator
 							+ longerDuration;
-					oldCache.put(str1, value);
+					oldCache.put(key, value);
 				}
 				else {
 
-					long[] loCount = parseCounts(oldValue);
-					String kv1 = null;
-					if (loCount != null && loCount[0] > 0 && loCount[1] >= 0) {
+					long[] oldCounts = parseCounts(oldValue);
+					String value = null;
+					if (oldCounts != null && oldCounts[0] > 0 && oldCounts[1] >= 0) {
 
-						long totalCount = innerCount + loCount[0];
-						long totalDuration = longerDuration + loCount[1];
-						kv1 = totalCount + separator + totalDuration;
+						long totalCount = innerCount + oldCounts[0];
+						long totalDuration = longerDuration + oldCounts[1];
+						value = totalCount + separator + totalDuration;
 					}
 					else {
 
-						kv1 = innerCount + separator + longerDuration;
+						value = innerCount + separator + longerDuration;
 					}
-					oldCache.put(str1, kv1);
+					oldCache.put(key, value);
 				}
 			}
 
@@ -219,23 +213,19 @@ public final class StatsFileUtils {
 	 * 解析次数和时长
 	 */
 	private static long[] parseCounts(String value) {
-		long[] calumns = new long[2];
+		long[] counts = new long[2];
 		try {
 			String separator = H1e40f260._se_v1("").intern();
 			String[] split = value.split(separator);
 			if (split.length >= 2) {
-				String s = split[0];
-				String a = s.trim();
-				calumns[0] = Long.parseLong(a);
-				String s1 = split[1];
-				String a1 = s1.trim();
-				calumns[1] = Long.parseLong(a1);
+				counts[0] = Long.parseLong(split[0].trim());
+				counts[1] = Long.parseLong(split[1].trim());
 			}
 		} catch (Exception e) {
 			b.a(e);
 			return null;
 		}
-		return calumns;
+		return counts;
 	}
 
 	/**
@@ -287,12 +277,9 @@ public final class StatsFileUtils {
 					&& !TextUtils.isEmpty(parts[1]) && !TextUtils.isEmpty(parts[2])
 					&& !TextUtils.isEmpty(parts[3])) {
 				item = new TimerRecord();
-				int category = Integer.parseInt(parts[0]);
-				item.category = category;
-				String channel = parts[1];
-				item.channel = channel;
-				int level = Integer.parseInt(parts[2]);
-				item.level = level;
+				item.category = Integer.parseInt(parts[0]);
+				item.channel = parts[1];
+				item.level = Integer.parseInt(parts[2]);
 				item.type = Integer.parseInt(parts[3]);
 			}
 		} catch (Exception e) {
