@@ -36,9 +36,8 @@ public class StatsCacheManager implements StatsStore {
 		}
 
 		TimerRecord item = (TimerRecord) record;
-		String channel2 = item.channel;
 		String separator = H1e40f260._se_v1("").intern();
-		String cacheKey = item.category + separator + channel2;
+		String cacheKey = item.category + separator + item.channel;
 		String recordKey = StatsFileUtils.buildKey(item);
 		HashMap<String, BaseRecord> cacheMap = cache.get(cacheKey);
 		if (cacheMap == null) {
@@ -55,8 +54,8 @@ public class StatsCacheManager implements StatsStore {
 
 	@Override
 	public final void setRecords(
-			HashMap<String, HashMap<String, BaseRecord>> cache2) {
-		this.cache = cache2;
+			HashMap<String, HashMap<String, BaseRecord>> cache) {
+		this.cache = cache;
 	}
 
 	/**
@@ -94,10 +93,10 @@ public class StatsCacheManager implements StatsStore {
 		}
 		if (cache.size() > 0) {
 			for (String key : cache.keySet()) {
-				HashMap<String, BaseRecord> record = cache.get(key);
-				if (record != null && record.size() > 0) {
-					BaseRecord[] recordArray = new BaseRecord[record.size()];
-					record.values().toArray(recordArray);
+				HashMap<String, BaseRecord> records = cache.get(key);
+				if (records != null && records.size() > 0) {
+					BaseRecord[] recordArray = new BaseRecord[records.size()];
+					records.values().toArray(recordArray);
 					BaseRecord baseRecord = recordArray[0];
 
 					int category = baseRecord.category;

@@ -29,11 +29,11 @@ public final class EventRecord extends BaseRecord {
             jsonObject.put(H1e40f260._se_v1("").intern(), this.eventId);
             jsonObject.put(H1e40f260._se_v1("").intern(), this.timestamp);
             String key = H1e40f260._se_v1("").intern();
-            Object obj = this.message;
-            if (obj == null) {
-                obj = "";
+            Object value = this.message;
+            if (value == null) {
+                value = "";
             }
-            jsonObject.put(key, obj);
+            jsonObject.put(key, value);
             return jsonObject;
         } catch (JSONException e) {
             b.a(e);
