@@ -23,7 +23,7 @@ import java.util.List;
  */
 
 public final class a {
-    private static void a(Context context, Intent intent) throws Exception {
+    private static void startServiceOrBroadcast(Context context, Intent intent) throws Exception {
         String tag = H1e40f260._se_v1("")
                 .intern();
         if (context != null) {
@@ -66,7 +66,7 @@ public final class a {
             if (isPackageInstalled) {
                 className = H1e40f260._se_v1("")
                         .intern();
-            } else if (a(context, action, packageName)) {
+            } else if (hasReceiver(context, action, packageName)) {
                 className = H1e40f260._se_v1("")
                         .intern();
             } else {
@@ -93,7 +93,7 @@ public final class a {
                     .intern(), d.a(context).a().sign(key));
             intent.putExtra(H1e40f260._se_v1("")
                     .intern(), u.a(d.a(context).a().getPublicKey2()));
-            a(context, intent);
+            startServiceOrBroadcast(context, intent);
             return;
         } catch (Exception e) {
             Logger2.error(H1e40f260._se_v1("")
@@ -140,14 +140,14 @@ public final class a {
                 .intern());
         pushCommand.a(intent);
         try {
-            a(context, intent);
+            startServiceOrBroadcast(context, intent);
         } catch (Exception e) {
             Logger2.error(tag, H1e40f260._se_v1("")
                     .intern(), e);
         }
     }
 
-    private static boolean a(Context context, String action, String packageName) {
+    private static boolean hasReceiver(Context context, String action, String packageName) {
         String tag = H1e40f260._se_v1("")
                 .intern();
         Intent intent = new Intent(action);
