@@ -26,14 +26,14 @@ public class PendingIntentManager {
 
     public PendingIntentManager(Context context) {
         this.context = context.getApplicationContext();
-        this.b();
+        this.registerStartReceiver();
     }
 
     public static Context a(PendingIntentManager pendingIntentManager) {
         return pendingIntentManager.context;
     }
 
-    private void a() {
+    private void startPendingIntents() {
         if (this.pendingIntents == null || this.pendingIntents.size() == 0)
             return;
         int size = this.pendingIntents.size();
@@ -43,15 +43,15 @@ public class PendingIntentManager {
             Intent i = iterator.next();
             // only the last alert should be audible
             if (index != size - 1) {
-                this.b(i);
+                this.muteAlerts(i);
             }
-            a(i);
+            startServiceDelayed(i);
             iterator.remove();
             index++;
         }
     }
 
-    private void a(final Intent intent) {
+    private void startServiceDelayed(final Intent intent) {
         ExecutorProvider.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -67,7 +67,7 @@ public class PendingIntentManager {
         });
     }
 
-    private void b() {
+    private void registerStartReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(H1e40f260._se_v1("").intern());
 
@@ -85,7 +85,7 @@ public class PendingIntentManager {
         context.registerReceiver(receiver, intentFilter);
     }
 
-    private void b(Intent intent) {
+    private void muteAlerts(Intent intent) {
         MessageV3 messageV3 = intent.getParcelableExtra(H1e40f260._se_v1("").intern());
         if (messageV3 == null) return;
         AdvanceSetting advanceSetting = messageV3.getAdvanceSetting();
@@ -99,7 +99,7 @@ public class PendingIntentManager {
 
 
     public static void b(PendingIntentManager pendingIntentManager) {
-        pendingIntentManager.a();
+        pendingIntentManager.startPendingIntents();
     }
 
     public void addPendingIntent(Intent intent, String appPackage) {
