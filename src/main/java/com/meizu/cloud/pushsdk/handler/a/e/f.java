@@ -25,7 +25,7 @@ public class f extends BaseMessageHandler {
         return 1024;
     }
 
-    public void a(UnRegisterStatus unRegisterStatus, NotificationCallback notificationCallback) {
+    public void dispatchUnRegisterStatus(UnRegisterStatus unRegisterStatus, NotificationCallback notificationCallback) {
         if (getHandler() == null || unRegisterStatus == null) {
             return;
         }
@@ -34,7 +34,7 @@ public class f extends BaseMessageHandler {
 
     @Override
     public void notifyMessage(Object object, NotificationCallback notificationCallback) {
-        a((UnRegisterStatus) object, notificationCallback);
+        dispatchUnRegisterStatus((UnRegisterStatus) object, notificationCallback);
     }
 
     @Override
@@ -49,10 +49,10 @@ public class f extends BaseMessageHandler {
 
     @Override
     public Object parseIntent(Intent intent) {
-        return l(intent);
+        return parseUnRegisterStatus(intent);
     }
 
-    public UnRegisterStatus l(Intent intent) {
+    public UnRegisterStatus parseUnRegisterStatus(Intent intent) {
         String message = intent.getStringExtra(H1e40f260._se_v1("").intern());
         UnRegisterStatus unRegisterStatus = null;
         if (!TextUtils.isEmpty(message)) {
