@@ -18,23 +18,23 @@ import java.util.List;
 import java.util.Map;
 
 public class b implements c {
-    private static final int a = 1;
+    private static final int COMMAND_REVOKE = 1;
 
     public static void a(b dispatcher, Context context, DataMessage message) {
-        dispatcher.a(context, message);
+        dispatcher.revoke(context, message);
     }
 
-    private void a(Context context, DataMessage message) {
+    private void revoke(Context context, DataMessage message) {
         if (context == null) {
             d.b(H1e40f260._se_v1("").intern());
             return;
         }
         d.b(H1e40f260._se_v1("").intern() + message.getStatisticsExtra() + H1e40f260._se_v1("").intern() + message.getNotifyID() + H1e40f260._se_v1("").intern() + message.getTaskID());
         ((NotificationManager) context.getSystemService(H1e40f260._se_v1("").intern())).cancel(message.getNotifyID());
-        b(context, message);
+        reportRevoke(context, message);
     }
 
-    private void b(Context context, DataMessage message) {
+    private void reportRevoke(Context context, DataMessage message) {
         Map<String, List<DataMessage>> map = new HashMap();
         List<DataMessage> list = new ArrayList();
         list.add(message);
@@ -54,7 +54,7 @@ public class b implements c {
                     @Override
                     public void run() {
                         // Command 1 cancels the shown notification and reports it instead of passing the message on
-                        if (dataMessage.getMsgCommand() == a) {
+                        if (dataMessage.getMsgCommand() == COMMAND_REVOKE) {
                             b.a(b.this, context, dataMessage);
                         } else {
                             callBackService.processMessage(context, dataMessage);
