@@ -19,15 +19,15 @@ public class b extends BaseMode {
         return 4105;
     }
 
-    public int e() {
+    public int getCommand() {
         return command;
     }
 
-    public String f() {
+    public String getContent() {
         return content;
     }
 
-    public int g() {
+    public int getResponseCode() {
         return responseCode;
     }
 

@@ -16,7 +16,7 @@ import com.heytap.msp.push.mode.BaseMode;
 
 public class a implements c {
 
-    private void a(com.heytap.mcssdk.c.b pushCommandMessage, PushService pushService) {
+    private void dispatchCommandResult(com.heytap.mcssdk.c.b pushCommandMessage, PushService pushService) {
         if (pushCommandMessage == null) {
             d.e(H1e40f260._se_v1("").intern());
             return;
@@ -28,50 +28,50 @@ public class a implements c {
             return;
         } else {
             // Forward the command result to the callback registered for its command type
-            switch (pushCommandMessage.e()) {
+            switch (pushCommandMessage.getCommand()) {
                 case 12287:
                     ICallBackResultService callBack = pushService.getPushCallback();
                     if (callBack != null) {
-                        callBack.onError(pushCommandMessage.g(), pushCommandMessage.f());
+                        callBack.onError(pushCommandMessage.getResponseCode(), pushCommandMessage.getContent());
                         return;
                     }
                     return;
                 case 12289:
-                    if (pushCommandMessage.g() == 0) {
-                        pushService.setRegisterID(pushCommandMessage.f());
+                    if (pushCommandMessage.getResponseCode() == 0) {
+                        pushService.setRegisterID(pushCommandMessage.getContent());
                     }
-                    pushService.getPushCallback().onRegister(pushCommandMessage.g(), pushCommandMessage.f());
+                    pushService.getPushCallback().onRegister(pushCommandMessage.getResponseCode(), pushCommandMessage.getContent());
                     return;
                 case 12290:
-                    pushService.getPushCallback().onUnRegister(pushCommandMessage.g());
+                    pushService.getPushCallback().onUnRegister(pushCommandMessage.getResponseCode());
                     return;
                 case 12298:
-                    pushService.getPushCallback().onSetPushTime(pushCommandMessage.g(), pushCommandMessage.f());
+                    pushService.getPushCallback().onSetPushTime(pushCommandMessage.getResponseCode(), pushCommandMessage.getContent());
                     return;
                 case 12306:
-                    pushService.getPushCallback().onGetPushStatus(pushCommandMessage.g(), Utils.parseInt(pushCommandMessage.f()));
+                    pushService.getPushCallback().onGetPushStatus(pushCommandMessage.getResponseCode(), Utils.parseInt(pushCommandMessage.getContent()));
                     return;
                 case 12309:
-                    pushService.getPushCallback().onGetNotificationStatus(pushCommandMessage.g(), Utils.parseInt(pushCommandMessage.f()));
+                    pushService.getPushCallback().onGetNotificationStatus(pushCommandMessage.getResponseCode(), Utils.parseInt(pushCommandMessage.getContent()));
                     return;
                 case 12316:
                 case 12317:
                     ISetAppNotificationCallBackService setAppNotificationCallBackService = pushService.getPushSetAppNotificationCallBack();
                     if (setAppNotificationCallBackService != null) {
-                        setAppNotificationCallBackService.onSetAppNotificationSwitch(pushCommandMessage.g());
+                        setAppNotificationCallBackService.onSetAppNotificationSwitch(pushCommandMessage.getResponseCode());
                         return;
                     }
                     return;
                 case 12318:
                     int status = 0;
                     try {
-                        status = Integer.parseInt(pushCommandMessage.f());
+                        status = Integer.parseInt(pushCommandMessage.getContent());
                     } catch (Exception e) {
                         status = 0;
                     }
                     IGetAppNotificationCallBackService getAppNotificationCallBackService = pushService.getPushGetAppNotificationCallBack();
                     if (getAppNotificationCallBackService != null) {
-                        getAppNotificationCallBackService.onGetAppNotificationSwitch(pushCommandMessage.g(), status);
+                        getAppNotificationCallBackService.onGetAppNotificationSwitch(pushCommandMessage.getResponseCode(), status);
                         return;
                     }
                     return;
@@ -82,7 +82,7 @@ public class a implements c {
     }
 
     public static void a(a dispatcher, final com.heytap.mcssdk.c.b pushCommandMessage, final PushService pushService) {
-        dispatcher.a(pushCommandMessage, pushService);
+        dispatcher.dispatchCommandResult(pushCommandMessage, pushService);
     }
 
     @Override
