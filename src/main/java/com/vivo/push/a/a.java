@@ -90,9 +90,9 @@ public final class a {
                     H1e40f260._se_v1("")
                     .intern());
             intent.putExtra(H1e40f260._se_v1("")
-                    .intern(), d.a(context).a().sign(key));
+                    .intern(), d.getInstance(context).getSigner().sign(key));
             intent.putExtra(H1e40f260._se_v1("")
-                    .intern(), u.a(d.a(context).a().getPublicKey2()));
+                    .intern(), u.a(d.getInstance(context).getSigner().getPublicKey2()));
             startServiceOrBroadcast(context, intent);
             return;
         } catch (Exception e) {

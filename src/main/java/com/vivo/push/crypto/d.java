@@ -14,7 +14,7 @@ public final class d {
         this.signer = new KeyStoreSigner(context);
     }
 
-    public static d a(Context context) {
+    public static d getInstance(Context context) {
         if (instance == null) {
             synchronized (d.class) {
                 if (instance == null) {
@@ -25,7 +25,7 @@ public final class d {
         return instance;
     }
 
-    public final Signer a() {
+    public final Signer getSigner() {
         return this.signer;
     }
 }
