@@ -183,8 +183,8 @@ public final class r extends BaseNotifyCommand {
     }
 
     public interface a {
-        void a();
+        void onNotified();
 
-        void b();
+        void onNotifyFailed();
     }
 }

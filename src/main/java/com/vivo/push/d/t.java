@@ -20,7 +20,7 @@ final class t implements r.a {
     }
 
     @Override
-    public final void a()
+    public final void onNotified()
     {
         long version = PushManager2.getInstance().l();
         if(version < 1400L && version != 1340L)
@@ -45,7 +45,7 @@ final class t implements r.a {
     }
 
     @Override
-    public final void b()
+    public final void onNotifyFailed()
     {
         HashMap hashmap = new HashMap();
         String id = String.valueOf(runnable.notifyCommand.getTime());

@@ -101,9 +101,9 @@ public final class k extends AsyncTask<String, Void, List<Bitmap>> {
             NotifyAdapterUtil.notify(this.context, this.msgId, builder.build());
         } catch (Exception e) {
             Logger2.error(TAG, "notification not posted", e);
-            this.listener.b();
+            this.listener.onNotifyFailed();
             return;
         }
-        this.listener.a();
+        this.listener.onNotified();
     }
 }
