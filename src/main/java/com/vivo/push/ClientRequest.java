@@ -19,7 +19,7 @@ public final class ClientRequest {
         this.bundle = bundle == null ? new Bundle() : bundle;
     }
 
-    public final Bundle b() {
+    public final Bundle getBundle() {
         return this.bundle;
     }
 

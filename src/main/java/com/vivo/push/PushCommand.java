@@ -31,7 +31,7 @@ public abstract class PushCommand {
         return this.pkgName;
     }
 
-    public final void a(String pkgName) {
+    public final void setPkgName(String pkgName) {
         this.pkgName = pkgName;
     }
 

@@ -72,7 +72,7 @@ public final class PushManager2 {
     /**
      * 推送服务的版本号
      */
-    public final long l() {
+    public final long getServiceVersion() {
         return AppUtils.getVersionCode(this.context, AppUtils.queryPackageName(this.context));
     }
 

@@ -73,7 +73,7 @@ public final class a {
                 return;
             }
             if (TextUtils.isEmpty(pushCommand.resolvePkgName())) {
-                pushCommand.a(context.getPackageName());
+                pushCommand.setPkgName(context.getPackageName());
             }
             Intent intent = new Intent();
             intent.setFlags(1048576);
@@ -113,7 +113,7 @@ public final class a {
                 .intern());
         boolean isSupported = instance.bind();
         if (TextUtils.isEmpty(pushCommand.resolvePkgName())) {
-            pushCommand.a(context.getPackageName());
+            pushCommand.setPkgName(context.getPackageName());
         }
         String tag = H1e40f260._se_v1("")
                 .intern();
@@ -121,7 +121,7 @@ public final class a {
                 .intern().equals(context.getPackageName())) {
             ClientRequest clientRequest = new ClientRequest(pushCommand.resolvePkgName(), packageName, new Bundle());
             pushCommand.a(clientRequest);
-            if (instance.send(clientRequest.b())) {
+            if (instance.send(clientRequest.getBundle())) {
                 return;
             }
             String message = H1e40f260._se_v1("")

@@ -22,7 +22,7 @@ final class t implements r.a {
     @Override
     public final void onNotified()
     {
-        long version = PushManager2.getInstance().l();
+        long version = PushManager2.getInstance().getServiceVersion();
         if(version < 1400L && version != 1340L)
         {
             String versionText = String.valueOf(version);
