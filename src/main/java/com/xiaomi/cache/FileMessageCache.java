@@ -290,7 +290,7 @@ public class FileMessageCache implements CacheStore {
    public final void add(BaseRecord record) {
       if (record instanceof EventRecord) {
          if (this.pendingMessages != null) {
-            BaseRecord event = (EventRecord) record;
+            BaseRecord event = record;
             StringBuilder keyBuilder = new StringBuilder();
             keyBuilder.append(event.category);
             String key = keyBuilder.toString();

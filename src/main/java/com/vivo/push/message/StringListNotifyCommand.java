@@ -4,7 +4,6 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import com.vivo.push.ClientRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class StringListNotifyCommand extends PackageCommand
@@ -23,7 +22,7 @@ public final class StringListNotifyCommand extends PackageCommand
         super.writeTo(request);
         ArrayList<String> nameList = names;
         // stored as a Serializable, not as a string list
-        request.putSerializable(H1e40f260._se_v1("").intern(), (Serializable) nameList);
+        request.putSerializable(H1e40f260._se_v1("").intern(), nameList);
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.meizu.cloud.pushsdk.notification.model.TimeDisplaySetting;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +78,7 @@ public class MessageParser {
                     .put("uriPackageName", m.uriPackageName).put("throughMessage", m.throughMessage)
                     .put("notificationMessage", m.notificationMessage).put("delayedReportMillis", m.delayedReportMillis);
             if (m.paramsMap != null)
-                o.put("params", new JSONObject((Map) m.paramsMap));
+                o.put("params", new JSONObject(m.paramsMap));
             if (m.notificationStyle != null)
                 o.put("notificationStyle", m.notificationStyle.toJson());
             if (m.advertisementOption != null)

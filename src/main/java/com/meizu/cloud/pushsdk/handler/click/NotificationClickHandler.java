@@ -63,18 +63,18 @@ public class NotificationClickHandler extends BaseMessageHandler {
       intent = context.getPackageManager().getLaunchIntentForPackage(uriPackageName);
       if(intent != null && messageV3.getParamsMap() != null) {
         for (Map.Entry<String, String> entry : messageV3.getParamsMap().entrySet()) {
-          DebugLogger.i(tag, H1e40f260._se_v1("").intern() + (String) entry.getKey() + delim + (String) entry.getValue());
+          DebugLogger.i(tag, H1e40f260._se_v1("").intern() + entry.getKey() + delim + entry.getValue());
           if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue()))
-            intent.putExtra((String) entry.getKey(), (String) entry.getValue());
+            intent.putExtra(entry.getKey(), entry.getValue());
         }
       }
     } else if(1 == messageV3.getClickType()) {
       intent = new Intent();
       if(messageV3.getParamsMap() != null) {
         for (Map.Entry<String, String> entry : messageV3.getParamsMap().entrySet()) {
-          DebugLogger.i(tag, H1e40f260._se_v1("").intern() + (String) entry.getKey() + delim + (String) entry.getValue());
+          DebugLogger.i(tag, H1e40f260._se_v1("").intern() + entry.getKey() + delim + entry.getValue());
           if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue()))
-            intent.putExtra((String) entry.getKey(), (String) entry.getValue());
+            intent.putExtra(entry.getKey(), entry.getValue());
         }
       }
 
@@ -148,7 +148,7 @@ public class NotificationClickHandler extends BaseMessageHandler {
     String packageName = messageV3.getUploadDataPackageName();
     String deviceId;
     if(TextUtils.isEmpty(messageV3.getDeviceId()))
-      deviceId = this.getPushId((Intent) null);
+      deviceId = this.getPushId(null);
     else
       deviceId = messageV3.getDeviceId();
     String taskId = messageV3.getTaskId();

@@ -35,7 +35,7 @@ public class RegisterTask extends AbstractPushTask {
     }
 
     public RegisterTask(Context context, PushRequestBuilder requestBuilder, ScheduledExecutorService executor) {
-        this(context, (String)null, (String)null, requestBuilder, executor);
+        this(context, null, null, requestBuilder, executor);
         this.retryExecutor = (ScheduledExecutorService) ExecutorProvider.getExecutor();
         this.handler = new Handler(context.getMainLooper()) {
             @Override
