@@ -19,7 +19,6 @@ public final class TagCache {
     }
 
     private TagCache() {
-        this.tags = null;
         this.tags = new ArrayList<>();
     }
 

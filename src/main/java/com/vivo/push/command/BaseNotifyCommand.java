@@ -63,9 +63,8 @@ public abstract class BaseNotifyCommand extends BaseCommandHandler {
             message = H1e40f260._se_v1("").intern();
         } else {
             try {
-                boolean verifyResult = false;
                 Logger2.debug(tag, String.valueOf(signatureContent.hashCode()) + H1e40f260._se_v1("").intern().concat(signatureValue));
-                verifyResult = d.getInstance(this.context).getSigner().verify(signatureContent.getBytes(H1e40f260._se_v1("").intern()), publicKey,
+                boolean verifyResult = d.getInstance(this.context).getSigner().verify(signatureContent.getBytes(H1e40f260._se_v1("").intern()), publicKey,
                         Base64.decode(signatureValue, Base64.NO_WRAP));
 
                 if (verifyResult) {
