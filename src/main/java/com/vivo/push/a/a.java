@@ -94,7 +94,6 @@ public final class a {
             intent.putExtra(H1e40f260._se_v1("")
                     .intern(), u.a(d.getInstance(context).getSigner().getPublicKey2()));
             startServiceOrBroadcast(context, intent);
-            return;
         } catch (Exception e) {
             Logger2.error(H1e40f260._se_v1("")
                     .intern(),

@@ -51,12 +51,10 @@ final class NotifyRepealHandler extends BaseNotifyCommand
         {
             Logger2.logInfo(this.context, (new StringBuilder(H1e40f260._se_v1("").intern())).append(command.getId()).toString());
             NotifyStatistics.reportEvent(this.context, command.getId(), 1031L);
-            return;
         } else
         {
             Logger2.debug(tag, (new StringBuilder(H1e40f260._se_v1("").intern())).append(command.getId()).toString());
             Logger2.logError(this.context, (new StringBuilder(H1e40f260._se_v1("").intern())).append(command.getId()).toString());
-            return;
         }
     }
 }

@@ -70,11 +70,9 @@ public final class p extends BaseNotifyCommand {
             String tragetContent = unvarnishedmessage.getTragetContent();
             Logger2.debug(tag, new StringBuilder(H1e40f260._se_v1("").intern()).append(targetType).append(H1e40f260._se_v1("").intern()).append(tragetContent).toString());
             TaskDispatcher.dispatch(new q(this, unvarnishedmessage));
-            return;
         } else
         {
             Logger2.error(tag, "");
-            return;
         }
     }
 

@@ -28,6 +28,5 @@ public final class ResponseCloser
 		{
 			if(MinSdkChecker.isSupportNotificationChannel())TrafficStats.clearThreadStatsTag();
 		}
-		return;
 	}
 }

@@ -70,7 +70,6 @@ public abstract class BaseMessageHandler<T> implements IntentProcessor {
     }
 
     public void onPreHandle(T message) {
-        return;
     }
 
     public int getResultCode(T message) {
@@ -78,11 +77,9 @@ public abstract class BaseMessageHandler<T> implements IntentProcessor {
     }
 
     public void onHandleSuccess(T message) {
-        return;
     }
 
     public void onHandleFailed(T message) {
-        return;
     }
 
     @Override
@@ -146,7 +143,6 @@ public abstract class BaseMessageHandler<T> implements IntentProcessor {
     }
 
     public void onPostHandle(T message) {
-        return;
     }
 
     public MessageHandler getHandler() {
