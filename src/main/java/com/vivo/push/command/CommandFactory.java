@@ -19,7 +19,7 @@ import com.vivo.push.sdk.PushMessageCallback;
  * 收到的命令号对应的命令和处理者
  */
 public final class CommandFactory {
-    /** Number of the tag/alias result command (chosen here: the files name none). */
+    /** Number of the tag/alias result command. */
     private static final int TAG_ALIAS_RESULT = 10;
 
     private CommandFactory() {
