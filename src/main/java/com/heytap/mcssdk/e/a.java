@@ -16,7 +16,7 @@ import com.heytap.msp.push.mode.BaseMode;
 
 public class a implements c {
 
-    private void dispatchCommandResult(com.heytap.mcssdk.c.b pushCommandMessage, PushService pushService) {
+    private void dispatchCommandResult(com.heytap.mcssdk.c.CommandMessage pushCommandMessage, PushService pushService) {
         if (pushCommandMessage == null) {
             d.e(H1e40f260._se_v1("").intern());
             return;
@@ -81,7 +81,7 @@ public class a implements c {
         }
     }
 
-    public static void a(a dispatcher, final com.heytap.mcssdk.c.b pushCommandMessage, final PushService pushService) {
+    public static void a(a dispatcher, final com.heytap.mcssdk.c.CommandMessage pushCommandMessage, final PushService pushService) {
         dispatcher.dispatchCommandResult(pushCommandMessage, pushService);
     }
 
@@ -91,7 +91,7 @@ public class a implements c {
             return;
         }
         if (message.getType() == 4105) {
-            final com.heytap.mcssdk.c.b pushCommandMessage = (com.heytap.mcssdk.c.b) message;
+            final com.heytap.mcssdk.c.CommandMessage pushCommandMessage = (com.heytap.mcssdk.c.CommandMessage) message;
             d.b(H1e40f260._se_v1("").intern() + pushCommandMessage.toString());
             f.b(new Runnable() {
                 @Override

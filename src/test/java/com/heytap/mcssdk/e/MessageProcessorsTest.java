@@ -42,8 +42,8 @@ public class MessageProcessorsTest {
         });
         Application app = RuntimeEnvironment.getApplication();
 
-        new a().a(app, new com.heytap.mcssdk.c.b(12289, 0, "rid"), null);
-        new a().a(app, new com.heytap.mcssdk.c.b(12306, 0, "1"), null);
+        new a().a(app, new com.heytap.mcssdk.c.CommandMessage(12289, 0, "rid"), null);
+        new a().a(app, new com.heytap.mcssdk.c.CommandMessage(12306, 0, "1"), null);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("register 0 rid", "push status 0 1"), calls);

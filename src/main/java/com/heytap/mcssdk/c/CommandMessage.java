@@ -3,12 +3,12 @@ package com.heytap.mcssdk.c;
 import com.heytap.msp.push.mode.BaseMode;
 
 // a command result from the push service: the command, its response code and content
-public class b extends BaseMode {
+public class CommandMessage extends BaseMode {
     private final int command;
     private final int responseCode;
     private final String content;
 
-    public b(int command, int responseCode, String content) {
+    public CommandMessage(int command, int responseCode, String content) {
         this.command = command;
         this.responseCode = responseCode;
         this.content = content;
