@@ -69,7 +69,7 @@ public final class p extends BaseNotifyCommand {
             int targetType = unvarnishedmessage.getTargetType();
             String tragetContent = unvarnishedmessage.getTragetContent();
             Logger2.debug(tag, new StringBuilder(H1e40f260._se_v1("").intern()).append(targetType).append(H1e40f260._se_v1("").intern()).append(tragetContent).toString());
-            TaskDispatcher.dispatch(new q(this, unvarnishedmessage));
+            TaskDispatcher.dispatch(new UnvarnishedCallbackTask(this, unvarnishedmessage));
         } else
         {
             Logger2.error(tag, "");

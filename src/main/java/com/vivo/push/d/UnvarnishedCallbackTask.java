@@ -5,11 +5,11 @@ import com.vivo.push.model.UnvarnishedMessage;
 /**
  * 把透传消息交给应用回调（主线程）
  */
-final class q implements Runnable {
+final class UnvarnishedCallbackTask implements Runnable {
     private final p task;
     private final UnvarnishedMessage message;
 
-    public q(p task, UnvarnishedMessage message) {
+    public UnvarnishedCallbackTask(p task, UnvarnishedMessage message) {
         this.task = task;
         this.message = message;
     }
