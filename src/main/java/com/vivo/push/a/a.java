@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.H1e40f260;
 import com.vivo.push.ClientRequest;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushServiceClient;
-import com.vivo.push.crypto.d;
+import com.vivo.push.crypto.SignerProvider;
 import com.vivo.push.util.Logger2;
 import com.vivo.push.util.t;
 import com.vivo.push.util.u;
@@ -90,9 +90,9 @@ public final class a {
                     H1e40f260._se_v1("")
                     .intern());
             intent.putExtra(H1e40f260._se_v1("")
-                    .intern(), d.getInstance(context).getSigner().sign(key));
+                    .intern(), SignerProvider.getInstance(context).getSigner().sign(key));
             intent.putExtra(H1e40f260._se_v1("")
-                    .intern(), u.a(d.getInstance(context).getSigner().getPublicKey2()));
+                    .intern(), u.a(SignerProvider.getInstance(context).getSigner().getPublicKey2()));
             startServiceOrBroadcast(context, intent);
         } catch (Exception e) {
             Logger2.error(H1e40f260._se_v1("")

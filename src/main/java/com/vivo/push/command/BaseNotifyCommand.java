@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.H1e40f260;
 import com.vivo.push.BaseCommandHandler;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager2;
-import com.vivo.push.crypto.d;
+import com.vivo.push.crypto.SignerProvider;
 import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.util.Logger2;
 
@@ -64,7 +64,7 @@ public abstract class BaseNotifyCommand extends BaseCommandHandler {
         } else {
             try {
                 Logger2.debug(tag, String.valueOf(signatureContent.hashCode()) + H1e40f260._se_v1("").intern().concat(signatureValue));
-                boolean verifyResult = d.getInstance(this.context).getSigner().verify(signatureContent.getBytes(H1e40f260._se_v1("").intern()), publicKey,
+                boolean verifyResult = SignerProvider.getInstance(this.context).getSigner().verify(signatureContent.getBytes(H1e40f260._se_v1("").intern()), publicKey,
                         Base64.decode(signatureValue, Base64.NO_WRAP));
 
                 if (verifyResult) {

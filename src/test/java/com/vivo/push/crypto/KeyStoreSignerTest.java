@@ -17,7 +17,7 @@ public class KeyStoreSignerTest {
 
     @Test
     public void withoutKeyStoreSigningAndVerifyingFailQuietly() throws Exception {
-        Signer signer = d.getInstance(RuntimeEnvironment.getApplication()).getSigner();
+        Signer signer = SignerProvider.getInstance(RuntimeEnvironment.getApplication()).getSigner();
         KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         Signature signature = Signature.getInstance("SHA256withRSA");
         signature.initSign(pair.getPrivate());

@@ -5,20 +5,20 @@ import android.content.Context;
 /**
  * 应用的签名器（单例）
  */
-public final class d {
-    private static volatile d instance;
+public final class SignerProvider {
+    private static volatile SignerProvider instance;
 
     private final Signer signer;
 
-    private d(Context context) {
+    private SignerProvider(Context context) {
         this.signer = new KeyStoreSigner(context);
     }
 
-    public static d getInstance(Context context) {
+    public static SignerProvider getInstance(Context context) {
         if (instance == null) {
-            synchronized (d.class) {
+            synchronized (SignerProvider.class) {
                 if (instance == null) {
-                    instance = new d(context.getApplicationContext());
+                    instance = new SignerProvider(context.getApplicationContext());
                 }
             }
         }
