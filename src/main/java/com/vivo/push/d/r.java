@@ -182,7 +182,7 @@ public final class r extends BaseNotifyCommand {
         NotifyStatistics.reportEvent(context, notifycommand.getTime(), 1027L);
     }
 
-    public interface a {
+    public interface NotifyListener {
         void onNotified();
 
         void onNotifyFailed();

@@ -11,7 +11,7 @@ import com.vivo.push.util.NotifyStatistics;
 
 import java.util.HashMap;
 
-final class t implements r.a {
+final class t implements r.NotifyListener {
     public final s runnable;
 
     public t(s runnable)

@@ -31,9 +31,9 @@ public final class k extends AsyncTask<String, Void, List<Bitmap>> {
     private final InsideNotificationItem item;
     private final long msgId;
     private final boolean allowNet;
-    private final r.a listener;
+    private final r.NotifyListener listener;
 
-    public k(Context context, InsideNotificationItem item, long msgId, boolean allowNet, r.a listener) {
+    public k(Context context, InsideNotificationItem item, long msgId, boolean allowNet, r.NotifyListener listener) {
         this.context = context;
         this.item = item;
         this.msgId = msgId;
