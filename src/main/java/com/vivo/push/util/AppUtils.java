@@ -69,24 +69,23 @@ public final class AppUtils {
      * 推送服务的状态：没有服务时为 null，服务被禁用时不可用
      */
     public static NetworkState getNetworkState(Context context) {
-        String pkgName = queryPackageName(context);
-        if (pkgName == null) {
+        ServiceInfo service = queryService(context);
+        if (service == null) {
             return null;
         }
+        String pkgName = service.packageName;
         boolean unavailable;
         try {
             unavailable = !context.getPackageManager().getApplicationInfo(pkgName, 0).enabled
-                    || !isServiceEnabled(context);
+                    || !isServiceEnabled(context, service);
         } catch (PackageManager.NameNotFoundException e) {
             unavailable = true;
         }
         return new NetworkState(pkgName, unavailable);
     }
 
-    private static boolean isServiceEnabled(Context context) {
-        PackageManager pm = context.getPackageManager();
-        ServiceInfo si = queryService(context);
-        int state = pm.getComponentEnabledSetting(new ComponentName(si.packageName, si.name));
+    private static boolean isServiceEnabled(Context context, ServiceInfo si) {
+        int state = context.getPackageManager().getComponentEnabledSetting(new ComponentName(si.packageName, si.name));
         return state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
                 || (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT && si.enabled);
     }
