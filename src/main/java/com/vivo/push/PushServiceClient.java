@@ -4,16 +4,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.vivo.push.util.AppUtils;
+
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -49,20 +49,11 @@ public final class PushServiceClient implements ServiceConnection {
             return true;
         }
         Intent intent = new Intent(this.action);
-        List<ResolveInfo> services = this.context.getPackageManager().queryIntentServices(intent, 0);
-        String pkg = null;
-        if (services != null) {
-            for (ResolveInfo info : services) {
-                if ((info.serviceInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                    pkg = info.serviceInfo.packageName;
-                    break;
-                }
-            }
-        }
-        if (pkg == null) {
+        ServiceInfo service = AppUtils.systemService(this.context.getPackageManager().queryIntentServices(intent, 0));
+        if (service == null) {
             return false;
         }
-        intent.setPackage(pkg);
+        intent.setPackage(service.packageName);
         this.bound = this.context.bindService(intent, this, Context.BIND_AUTO_CREATE);
         return this.bound;
     }

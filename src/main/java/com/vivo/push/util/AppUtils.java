@@ -53,8 +53,14 @@ public final class AppUtils {
         // the push service's action, as a.a sends to it
         Intent intent = new Intent(H1e40f260._se_v1("").intern());
         // a disabled service still names the package (getNetworkState reports it unavailable)
-        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent,
-                PackageManager.MATCH_DISABLED_COMPONENTS);
+        return systemService(context.getPackageManager().queryIntentServices(intent,
+                PackageManager.MATCH_DISABLED_COMPONENTS));
+    }
+
+    /**
+     * 列表中第一个系统应用的服务（设备的推送服务是系统应用），没有时返回 null
+     */
+    public static ServiceInfo systemService(List<ResolveInfo> services) {
         if (services != null) {
             for (ResolveInfo info : services) {
                 if ((info.serviceInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
