@@ -48,12 +48,16 @@ public class TaskExecutorTest {
     @Test
     public void tasksRunByTimeThenPriorityAndACyclicTaskUntilItStops() throws Exception {
         CountDownLatch gate = new CountDownLatch(1);
+        CountDownLatch gateRunning = new CountDownLatch(1);
         executor.submit(new Named("gate") {
             @Override
             public void process() throws Exception {
+                gateRunning.countDown();
                 gate.await(5, TimeUnit.SECONDS);
             }
         }, false, true);
+        // the dispatcher holds at the gate, so the tasks below are all queued before it picks the next
+        assertTrue(gateRunning.await(5, TimeUnit.SECONDS));
         Named delayed = new Named("delayed");
         delayed.setDelay(300, TimeUnit.MILLISECONDS);
         long dueAt = delayed.scheduledTime;
