@@ -74,8 +74,8 @@ public class CacheFileResolver {
         if (canonicalPath == null) {
             return null;
         }
-        // Reject paths that escape the cache directory
-        if (canonicalPath.startsWith(cacheDir)) {
+        // Reject paths that escape the cache directory, a sibling whose name begins with its name included
+        if (canonicalPath.startsWith(cacheDir + File.separator)) {
             return canonicalPath;
         }
         return null;

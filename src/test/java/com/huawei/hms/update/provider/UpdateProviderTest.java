@@ -43,6 +43,8 @@ public class UpdateProviderTest {
 
         Uri escape = uri.buildUpon().encodedPath("//..%2F..%2Fshared_prefs%2Fx.xml").build();
         assertNull(resolver.toFile(escape));
+        String sibling = new File(resolver.getCacheDirPath()).getName() + "-sibling";
+        assertNull(resolver.toFile(uri.buildUpon().encodedPath("//..%2F" + sibling + "%2Fx.apk").build()));
         try {
             provider.openFile(escape, "r");
             fail("path outside the cache directory");
