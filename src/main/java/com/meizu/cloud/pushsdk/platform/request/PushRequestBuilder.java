@@ -258,8 +258,6 @@ public class PushRequestBuilder {
 
         params.put(StringDecoder._se_v1("").intern(), appId);
 
-        params.put(StringDecoder._se_v1("").intern(), appSecret);
-
         params.put(StringDecoder._se_v1("").intern(), appVerName);
 
         params.put(StringDecoder._se_v1("").intern(), uid);
