@@ -33,13 +33,13 @@ public final class BatchMessage extends BaseMessage {
     public final void parse(byte[] data) {
         this.timeStamp = ByteUtils.readLong(data, 0);
         this.flag = data[8];
-        this.code = ByteUtils.readInt(data, 9) & -1;
-        int offset = 14;
-        if (data.length > 13) {
-            int itemsLength = data[13] & 255;
+        this.code = ByteUtils.readInt(data, 8) & 0xFFFFFF;
+        int offset = 13;
+        if (data.length > 12) {
+            int itemsLength = data[12] & 255;
             if (itemsLength > 0) {
                 this.items = new ArrayList<>();
-                int end = itemsLength + 14;
+                int end = itemsLength + 13;
                 // Each item: one type byte, one length byte, then the value.
                 while (offset < end) {
                     BatchItem item = new BatchItem();
@@ -59,7 +59,7 @@ public final class BatchMessage extends BaseMessage {
                 }
             }
         } else {
-            offset = 13;
+            offset = 12;
         }
         if (data.length > offset) {
             this.message = decodeString(data, offset + 1, data[offset] & 255);

@@ -83,7 +83,7 @@ public class MessageRoundTripTest {
     }
 
     @Test
-    public void bindKeepsItsSessionIdAndBatchWritesItsHeaderAndItems() {
+    public void bindKeepsItsSessionIdAndBatchReadsBackItsHeaderAndItems() {
         BindPacket bind = new BindPacket();
         bind.sessionId = 0x7FFFFFFF12345678L;
         BindPacket parsed = new BindPacket();
@@ -101,5 +101,12 @@ public class MessageRoundTripTest {
         batch.items = java.util.Collections.singletonList(item);
         byte[] encoded = batch.encode();
         assertArrayEquals(new byte[]{0, 0, 0, 0, 0, 0, 0, 5, 1, 0, 0, 2, 4, 4, 2, 'a', 'b', 1, 'm'}, encoded);
+        BatchMessage read = new BatchMessage();
+        read.parse(encoded);
+        assertEquals(5L, read.timeStamp);
+        assertEquals(1, read.flag);
+        assertEquals(2, read.code);
+        assertEquals(1, read.items.size());
+        assertEquals(4, read.items.get(0).type);
     }
 }
