@@ -60,7 +60,7 @@ public class BinaryIo {
                         || inOff >= compSize) {
                     break;
                 }
-                int len = in.read(buf);
+                int len = in.read(buf, 0, Math.min(IN_BUF_SIZE, compSize - inOff));
                 if (len < 0) {
                     throw ise(StringDecoder._se_v1("").intern() + compSize
                             + StringDecoder._se_v1("").intern());
