@@ -22,8 +22,8 @@ import java.security.KeyFactory;
 import java.security.SecureRandom;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 final class CacheFlusher implements Runnable {
     private static CacheFlusher instance;
-    public final List<RollingLogger> caches = new ArrayList<>();
+    public final List<RollingLogger> caches = new CopyOnWriteArrayList<>();
 
     private CacheFlusher() {
         Executors.newScheduledThreadPool(1).scheduleWithFixedDelay(this, 5, 5, TimeUnit.SECONDS);
