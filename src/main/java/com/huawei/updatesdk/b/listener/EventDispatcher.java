@@ -22,7 +22,7 @@ public final class EventDispatcher {
             @Override
             public void dispatch(int event, IntentWrapper intent) {
                 synchronized (listeners) {
-                    for (Listener listener : listeners) {
+                    for (Listener listener : new ArrayList<>(listeners)) {
                         listener.onEvent(event, intent);
                     }
                 }

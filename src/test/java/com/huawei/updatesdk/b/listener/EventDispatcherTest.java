@@ -38,4 +38,23 @@ public class EventDispatcherTest {
         assertEquals(List.of(1, 0, 2), events);
         assertSame(wrapper, intents.get(0));
     }
+
+    @Test
+    public void aListenerThatRemovesItselfLeavesTheOthersTheirEvent() {
+        List<Integer> events = new ArrayList<>();
+        Listener once = new Listener() {
+            @Override
+            public void onEvent(int event, IntentWrapper intent) {
+                EventDispatcher.getDispatcher().removeListener(this);
+            }
+        };
+        Listener other = (event, intent) -> events.add(event);
+        EventDispatcher.getDispatcher().addListener(once);
+        EventDispatcher.getDispatcher().addListener(other);
+
+        EventDispatcher.getInstance().notifyStarted(IntentWrapper.wrap(new Intent()));
+        EventDispatcher.getDispatcher().removeListener(other);
+
+        assertEquals(List.of(1), events);
+    }
 }
