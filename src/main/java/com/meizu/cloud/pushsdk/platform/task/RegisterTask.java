@@ -36,6 +36,10 @@ public class RegisterTask extends AbstractPushTask {
 
     public RegisterTask(Context context, PushRequestBuilder requestBuilder, ScheduledExecutorService executor) {
         this(context, null, null, requestBuilder, executor);
+    }
+
+    public RegisterTask(Context context, String appId, String appKey, PushRequestBuilder requestBuilder, ScheduledExecutorService executor) {
+        super(context, appId, appKey, requestBuilder, executor);
         this.retryExecutor = (ScheduledExecutorService) ExecutorProvider.getExecutor();
         this.handler = new Handler(context.getMainLooper()) {
             @Override
@@ -45,10 +49,6 @@ public class RegisterTask extends AbstractPushTask {
                 }
             }
         };
-    }
-
-    public RegisterTask(Context context, String appId, String appKey, PushRequestBuilder requestBuilder, ScheduledExecutorService executor) {
-        super(context, appId, appKey, requestBuilder, executor);
     }
 
     public static Handler getHandler(RegisterTask task) {
