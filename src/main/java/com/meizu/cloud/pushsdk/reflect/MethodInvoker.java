@@ -122,6 +122,7 @@ public class MethodInvoker {
 				if (parameterTypes.length == arguments.length) {
 					method = target.get().getMethod(methodName, parameterTypes);
 				} else {
+					final Class<?>[] declaredTypes = parameterTypes;
 					if (arguments.length > 0) {
 						parameterTypes = new Class[arguments.length];
 						for (int i = 0; i < arguments.length; i++) {
@@ -129,6 +130,8 @@ public class MethodInvoker {
 						}
 					}
 					method = findMethod();
+					// the cache key stays that of the declared types
+					parameterTypes = declaredTypes;
 				}
 				methodCache.put(key, method);
 			}

@@ -21,6 +21,17 @@ public class MethodInvokerTest {
     }
 
     @Test
+    public void methodFoundByItsArgumentsIsCalledAgain() {
+        MethodInvoker invoker = ClassSource.forName("java.lang.Integer").method("toHexString");
+
+        for (int call = 0; call < 2; call++) {
+            InvokeResult<String> result = invoker.invokeStatic(255);
+            assertTrue(result.success);
+            assertEquals("ff", result.value);
+        }
+    }
+
+    @Test
     public void missingClassIsAFailedResult() {
         InvokeResult<String> result = ClassSource.forName("").method("", new Class[0]).invokeStatic();
 
