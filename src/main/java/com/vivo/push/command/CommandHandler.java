@@ -61,7 +61,9 @@ public final class CommandHandler extends BaseCommandHandler
                 }
                 break;
             }
-            PushManager2.getInstance().onCommandResult(((PackageCommand)pushcommand).getToken(), 1005);
+            // an unavailable push service answers 1004 below
+            if(networkstate == null)
+                PushManager2.getInstance().onCommandResult(((PackageCommand)pushcommand).getToken(), 1005);
             break;
 
         case 2011:

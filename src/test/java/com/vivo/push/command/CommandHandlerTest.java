@@ -13,7 +13,10 @@ import android.content.pm.PackageManager;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager2;
 import com.vivo.push.message.StringCommand;
+import com.vivo.push.message.StringListCommand;
+import com.vivo.push.util.Logger2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +86,20 @@ public class CommandHandlerTest {
         app.getPackageManager().setComponentEnabledSetting(new ComponentName(SERVICE_PKG, SERVICE_PKG + ".PushService"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         PushManager2.getInstance().sendCommand(new StringCommand("name"));
+        assertEquals(2001, lastStartedService().getIntExtra(PushCommand.KEY_TYPE, -1));
+
+        // a package command gets one result, that of the disabled service
+        Logger2.setDebug(true);
+        try {
+            PushManager2.getInstance().sendCommand(new StringListCommand(true, "app.host", new ArrayList<>()));
+        } finally {
+            Logger2.setDebug(false);
+        }
+        List<String> results = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PushManager2")) {
+            results.add(item.msg);
+        }
+        assertEquals(List.of("command result null: 1004"), results);
         assertEquals(2001, lastStartedService().getIntExtra(PushCommand.KEY_TYPE, -1));
     }
 }
