@@ -37,7 +37,7 @@ public final class AudioChunkQueue {
     if (chunk.d().hasRemaining()) {
       // Put the unconsumed rest back in front of the queue.
       int wrote = remainingBefore - chunk.d().remaining();
-      this.chunks.addFirst(Chunk.c(chunk, null, AudioUtils.alignedLength(wrote, this.channelCount, this.frameSize), 0.0, null, 13, null));
+      this.chunks.addFirst(Chunk.c(chunk, null, chunk.g() + AudioUtils.alignedLength(wrote, this.channelCount, this.frameSize), 0.0, null, 13, null));
     } else {
       chunk.e().invoke();
     }

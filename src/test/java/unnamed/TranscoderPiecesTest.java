@@ -72,14 +72,14 @@ public class TranscoderPiecesTest {
         assertFalse(queue.isEmpty());
         assertEquals(1, completed[0]);
 
-        // the rest: its position is the length of the whole frames read (2 shorts, 2 channels, 4 a frame)
+        // the rest: its position is the chunk's, moved on by the whole frames read (2 shorts, 2 channels, 4 a frame)
         long restPosition = queue.consumeChunk(-1L, (buffer, at, volume) -> {
             seen.add(buffer.get());
             seen.add(buffer.get());
             seen.add(volume);
             return at;
         });
-        assertEquals(4, restPosition);
+        assertEquals(104, restPosition);
         assertEquals(Arrays.asList((short) 1, (short) 2, (short) 3, (short) 4, 0.5), seen);
         assertEquals(2, completed[0]);
 
