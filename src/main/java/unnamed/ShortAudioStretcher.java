@@ -30,8 +30,8 @@ public class ShortAudioStretcher implements AudioProcessor {
         int totalAdds = remaining;
         int addsProcessed = remaining;
         float remainingAdds = ratio(addsProcessed, totalAdds);
-        while (inProcessed > 0 && addsProcessed > 0) {
-            if (remainingIns >= remainingAdds) {
+        while (inProcessed > 0 || addsProcessed > 0) {
+            if (addsProcessed == 0 || remainingIns >= remainingAdds) {
                 output.put(input.get());
                 if (channelCount == 2) {
                     output.put(input.get());

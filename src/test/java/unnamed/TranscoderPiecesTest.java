@@ -94,12 +94,16 @@ public class TranscoderPiecesTest {
         ShortAudioStretcher stretcher = new ShortAudioStretcher();
         ShortBuffer mono = ShortBuffer.allocate(6);
         stretcher.process(ShortBuffer.wrap(new short[] {1, 2, 3, 4}), 4, mono, 6, 1);
-        // it stops when the repeats run out: the last input stays in its buffer
-        assertArrayEquals(new short[] {1, 1, 2, 3, 3, 0}, mono.array());
+        assertArrayEquals(new short[] {1, 1, 2, 3, 3, 4}, mono.array());
 
         ShortBuffer stereo = ShortBuffer.allocate(8);
         stretcher.process(ShortBuffer.wrap(new short[] {1, 2, 3, 4}), 4, stereo, 8, 2);
-        assertArrayEquals(new short[] {1, 2, 1, 2, 3, 4, 0, 0}, stereo.array());
+        assertArrayEquals(new short[] {1, 2, 1, 2, 3, 4, 3, 4}, stereo.array());
+
+        // nothing to repeat: the input is copied
+        ShortBuffer same = ShortBuffer.allocate(2);
+        stretcher.process(ShortBuffer.wrap(new short[] {5, 6}), 2, same, 2, 1);
+        assertArrayEquals(new short[] {5, 6}, same.array());
 
         try {
             stretcher.process(ShortBuffer.allocate(4), 4, ShortBuffer.allocate(2), 2, 1);
