@@ -409,7 +409,7 @@ public final class HlsMediaChunk extends BaseMediaChunk {
   public final long readId3TimestampUs(ExtractorInput input) throws IOException {
     input.resetPeekPosition();
     try {
-      scratch.ensureCapacity(10);
+      scratch.reset(10);
       input.peekFully(scratch.getData(), 0, 10);
     } catch (EOFException e) {
       // The input isn't long enough for there to be any ID3 data.

@@ -10,8 +10,10 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.source.hls.playlist.c;
+import com.google.android.exoplayer2.upstream.DataReader;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.ByteArrayOutputStream;
@@ -93,6 +95,11 @@ public class HlsMediaChunkTest {
         assertEquals(1_000_000, output.sampleOffsetUs);
         assertEquals(1, output.endTracksCalls);
         assertTrue(source.closed);
+
+        // the next chunk reads its own tag with the scratch buffer that this one left
+        HlsMediaChunk next = create(source, segment("s2.ts", null, 7_000_000), 11, chunk, KEY, extractor);
+        DataReader reader = new MemorySource(plain)::read;
+        assertEquals(90_000, next.readId3TimestampUs(new DefaultExtractorInput(reader, 0, plain.length)));
     }
 
     private c.e segment(String url, c.e init, long relativeStartTimeUs) {
