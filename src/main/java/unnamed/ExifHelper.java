@@ -56,12 +56,13 @@ public class ExifHelper {
     }
 
     // Writes the image to a temporary cache file, copies this image's EXIF tags into it and
-    // returns the result; on failure the given stream is returned unchanged.
+    // returns the result; on failure the given stream is returned unchanged. The cache file is deleted.
     public ByteArrayOutputStream restoreExif(Context context, ByteArrayOutputStream byteArrayOutputStream) {
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
+        File file = null;
         try {
-            File file = new File(context.getCacheDir(), UUID.randomUUID().toString() + H1e40f260._se_v1("").intern());
+            file = new File(context.getCacheDir(), UUID.randomUUID().toString() + H1e40f260._se_v1("").intern());
             fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
             fileOutputStream.close();
@@ -93,6 +94,10 @@ public class ExifHelper {
                 }
             }
             return byteArrayOutputStream;
+        } finally {
+            if (file != null) {
+                file.delete();
+            }
         }
     }
 }

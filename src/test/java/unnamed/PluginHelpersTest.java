@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,18 @@ public class PluginHelpersTest {
         } catch (NullPointerException expected) {
             // Kotlin's null check of a required value
         }
+    }
+
+    @Test
+    public void restoringExifLeavesNoFileInTheCache() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int before = context.getCacheDir().list().length;
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        image.write(new byte[] {1, 2, 3});
+
+        new ExifHelper(new byte[] {1, 2, 3}).restoreExif(context, image);
+
+        assertEquals(before, context.getCacheDir().list().length);
     }
 
     @Test
