@@ -41,7 +41,7 @@ public class CountryResolver {
                     if (!StringDecoder._se_v1("").intern().equals(token.trim()) || TextUtils.isEmpty(regCountry) || ignoredValue.equals(regCountry)) {
                         if (!StringDecoder._se_v1("").intern().equals(token.trim()) || TextUtils.isEmpty(issueCountry) || ignoredValue.equals(issueCountry)) {
                             if (StringDecoder._se_v1("").intern().equals(token.trim())) {
-                                String queriedCountry = new com.huawei.hms.framework.network.grs.c.c(context, grsCache, new GrsBaseInfo()).queryUrl(queryFlag);
+                                String queriedCountry = new com.huawei.hms.framework.network.grs.c.c(context, grsCache, grsBaseInfo).queryUrl(queryFlag);
                                 Logger.i(TAG, StringDecoder._se_v1("").intern() + queriedCountry);
                                 return queriedCountry;
                             }
