@@ -167,6 +167,7 @@ public class ServiceVerifier {
                 return null;
             }
             this.priority = priority;
+            this.fromAllowList = 0;
         } else if (!isAllowedSignature(packageName, certFingerprint)) {
             String msg = new StringBuilder().append(StringDecoder._se_v1("")
                             .intern())
