@@ -47,8 +47,8 @@ public final class ClassOrderComparator implements Comparator<OrderedItem> {
             }
         }
 
-        // Neither class is listed
-        return 1;
+        // Neither class is listed: they sort alike, after the listed ones
+        return 0;
     }
 
 }

@@ -30,5 +30,6 @@ public class ClassOrderComparatorTest {
 
         assertEquals(Arrays.asList(null, b, a, c), items);
         assertEquals(0, new ClassOrderComparator(Arrays.asList(B.class)).compare(new A(), new A()));
+        assertEquals(0, new ClassOrderComparator(Arrays.asList(B.class)).compare(new A(), new C()));
     }
 }
