@@ -101,7 +101,7 @@ public class NotificationHandler extends BaseMessageHandler{
             }
         }
         // Without a payload, fall back to the package given in the extras
-        if (TextUtils.isEmpty(getPayload(intent))) {
+        if (H1e40f260._se_v1("").intern().equals(action) && TextUtils.isEmpty(getPayload(intent))) {
             String uri = intent.getStringExtra(H1e40f260._se_v1("").intern());
             if (!TextUtils.isEmpty(uri) && isPackageMatch(uri)) {
                 DebugLogger.e(H1e40f260._se_v1("").intern(), H1e40f260._se_v1("").intern());
