@@ -106,7 +106,7 @@ public class HttpUtil {
             conn.setReadTimeout(TIMEOUT_MS);
             conn.setRequestProperty(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
             conn.setRequestProperty(StringDecryptor._se_v1("").intern(), contentType);
-            String host = url.getHost() + StringDecryptor._se_v1("").intern() + url.getPort();
+            String host = url.getHost() + StringDecryptor._se_v1("").intern() + (url.getPort() == -1 ? url.getDefaultPort() : url.getPort());
             conn.setRequestProperty(StringDecryptor._se_v1("").intern(), host);
             return conn;
         } catch (Throwable e) {
