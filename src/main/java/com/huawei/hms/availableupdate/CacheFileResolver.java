@@ -93,7 +93,7 @@ public class CacheFileResolver {
         if (cacheDir == null) {
             return null;
         }
-        if (!path.startsWith(cacheDir)) {
+        if (!path.startsWith(cacheDir + File.separator)) {
             return null;
         }
         int length = cacheDir.length();

@@ -45,6 +45,7 @@ public class UpdateProviderTest {
         assertNull(resolver.toFile(escape));
         String sibling = new File(resolver.getCacheDirPath()).getName() + "-sibling";
         assertNull(resolver.toFile(uri.buildUpon().encodedPath("//..%2F" + sibling + "%2Fx.apk").build()));
+        assertNull(resolver.toUri(new File(apk.getParentFile().getParentFile(), sibling + "/x.apk"), AUTHORITY));
         try {
             provider.openFile(escape, "r");
             fail("path outside the cache directory");
