@@ -179,6 +179,8 @@ public class ConnectionControllerTest {
         readFrame();
         waitFor(() -> task.sentAt != 0); // the writer stamps the task after the frame is out
 
+        ConnectionManager.getInstance().a(TaskExecutor.TAG); // the alarm, early: the request still waits
+        assertTrue(ConnectionManager.getInstance().timedRequests.contains(task));
         task.sentAt -= 1000;
         ConnectionManager.getInstance().a("answer");
 

@@ -438,7 +438,8 @@ public final class ConnectionManager {
 
             }
 
-            if (this.timedRequests.size() > 0) {
+            // an answer completes the earliest request; the alarm (TaskExecutor.TAG) only ends those timed out
+            if (this.timedRequests.size() > 0 && !TaskExecutor.TAG.equals(source)) {
                 SocketConnectionTask first = this.timedRequests.get(0);
                 first.complete();
                 TaskExecutor.getInstance().discardTask(first);
