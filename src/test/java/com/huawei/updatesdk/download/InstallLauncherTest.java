@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 
 import com.huawei.updatesdk.b.listener.EventDispatcher;
 import com.huawei.updatesdk.b.listener.Listener;
@@ -49,7 +51,7 @@ public class InstallLauncherTest {
 
     @Test
     public void installerGetsTheApkAndReportsTheSystemInstallersResult() throws Exception {
-        File apk = File.createTempFile("update", ".apk");
+        File apk = File.createTempFile("update", ".apk", app.getFilesDir());
         Files.write(apk.toPath(), new byte[] {1, 2, 3});
 
         InstallLauncher.startInstall(app, apk.getPath(), "market.app");
@@ -64,7 +66,14 @@ public class InstallLauncherTest {
         ShadowActivity shadow = shadowOf(controller.get());
         ShadowActivity.IntentForResult install = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.intent.getAction());
-        assertEquals(apk.getPath(), install.intent.getData().getPath());
+        // the installer gets a content URI it may read, which serves the APK
+        assertEquals("content", install.intent.getData().getScheme());
+        assertTrue((install.intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor apkInfo = app.getContentResolver().query(install.intent.getData(), null, null, null, null)) {
+            assertTrue(apkInfo.moveToFirst());
+            assertEquals(apk.getName(), apkInfo.getString(apkInfo.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(3, apkInfo.getLong(apkInfo.getColumnIndex(OpenableColumns.SIZE)));
+        }
         shadow.receiveResult(install.intent, Activity.RESULT_OK, null);
 
         assertEquals(List.of("2:1", "2:-1"), events);

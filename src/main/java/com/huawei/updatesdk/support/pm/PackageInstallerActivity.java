@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+
+import androidx.core.content.FileProvider;
 
 import apkmanager.stringen.v1.H1e40f260;
 
@@ -32,7 +35,12 @@ public class PackageInstallerActivity extends Activity {
             finish();
             return;
         }
-        Intent install = new Intent(Intent.ACTION_INSTALL_PACKAGE, Uri.fromFile(apkFile));
+        // from Android 7 a file URI may not leave the app: the installer reads the APK through the FileProvider
+        Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(this, getPackageName() + ".updatesdk.fileprovider", apkFile)
+                : Uri.fromFile(apkFile);
+        Intent install = new Intent(Intent.ACTION_INSTALL_PACKAGE, apkUri);
+        install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         install.putExtra(Intent.EXTRA_RETURN_RESULT, true);
         try {
             startActivityForResult(install, INSTALL_REQUEST);
