@@ -14,7 +14,7 @@ import java.io.RandomAccessFile;
 public class RandomAccessOutputStream extends OutputStream {
     public RandomAccessFile file;
 
-    public RandomAccessOutputStream(File target, int fileMinSize) {
+    public RandomAccessOutputStream(File target, int fileMinSize) throws IOException {
         String msg = H1e40f260._se_v1("").intern();
         String tag = H1e40f260._se_v1("").intern();
         try {
@@ -22,9 +22,11 @@ public class RandomAccessOutputStream extends OutputStream {
             this.file.setLength((long) fileMinSize);
         } catch (FileNotFoundException e) {
             HMSLog.e(tag, msg);
+            throw e;
         } catch (IOException e) {
             IOUtils.closeQuietly(this.file);
             HMSLog.e(tag, msg);
+            throw e;
         }
     }
 
