@@ -38,7 +38,7 @@ public final class DycService {
 
     /** The stored configuration of the SDK; its listener is told of later saves. */
     public Map<String, String> loadConfig(SdkConfig config) {
-        DycDispatcher.getInstance().register(config.getListener());
+        DycDispatcher.getInstance().register(config.getListener(), config.getName());
         return getConfig(config.getName());
     }
 
@@ -58,6 +58,6 @@ public final class DycService {
 
     public void saveConfig(String name, Map<String, String> config) {
         prefs().edit().putString(name, new JSONObject(config).toString()).apply();
-        DycDispatcher.getInstance().dispatch(config);
+        DycDispatcher.getInstance().dispatch(name, config);
     }
 }

@@ -52,4 +52,32 @@ public class DycFacadeTest {
         // an SDK config without its app id, key and secret is refused
         assertNull(DycFacade.loadSdkConfig(context, new SdkConfig.Builder().setName("report").build()));
     }
+
+    @Test
+    public void sdkListenerHearsOnlyTheSavesOfItsOwnConfig() {
+        Context context = RuntimeEnvironment.getApplication();
+        GtcProvider.setContext(context);
+        final List<Map<String, String>> heard = new ArrayList<>();
+        ConfigListener listener = new ConfigListener() {
+            @Override
+            public void onSuccess(Map<String, String> httpConfigs, Map<String, String> httpsConfig) {
+                heard.add(httpsConfig);
+            }
+
+            @Override
+            public void onError(String errMsg) {
+            }
+        };
+        DycFacade.loadSdkConfig(context, new SdkConfig.Builder().setAppId("id").setAppKey("key").setAppSecret("secret")
+                .setName("gtc").setListener(listener).build());
+        Map<String, String> own = new HashMap<>();
+        own.put("interval", "60");
+
+        DycFacade.saveConfig(context, "tasks", new HashMap<String, String>());
+        DycFacade.saveConfig(context, "gtc", own);
+        DycFacade.unregister(context, listener);
+
+        assertEquals(1, heard.size());
+        assertEquals(own, heard.get(0));
+    }
 }
