@@ -190,9 +190,10 @@ final class CacheFlusher implements Runnable {
                     fileLock.release();
                 }
             } catch (Throwable e) {
-                return false;
+                result = false;
             }
         }
+        IOUtils.close(randomAccessFile);
         return result;
     }
 
