@@ -120,7 +120,12 @@ public class MethodInvoker {
 			Method method = methodCache.get(key);
 			if (method == null) {
 				if (parameterTypes.length == arguments.length) {
-					method = target.get().getMethod(methodName, parameterTypes);
+					try {
+						method = target.get().getMethod(methodName, parameterTypes);
+					} catch (final NoSuchMethodException e) {
+						// placeholder types and non-public methods are only found by matching
+						method = findMethod();
+					}
 				} else {
 					final Class<?>[] declaredTypes = parameterTypes;
 					if (arguments.length > 0) {

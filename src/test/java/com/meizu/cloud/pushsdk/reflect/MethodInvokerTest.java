@@ -31,6 +31,21 @@ public class MethodInvokerTest {
         }
     }
 
+    private static int twice(int value) {
+        return 2 * value;
+    }
+
+    @Test
+    public void placeholderTypeAndPrivateMethodAreFoundByMatching() {
+        InvokeResult<String> placeholder = ClassSource.forName("java.lang.Integer")
+                .method("toOctalString", MethodInvoker.Empty.class).invokeStatic(8);
+        InvokeResult<Integer> hidden = ClassSource.forName(MethodInvokerTest.class.getName())
+                .method("twice", int.class).invokeStatic(21);
+
+        assertEquals("10", placeholder.value);
+        assertEquals(Integer.valueOf(42), hidden.value);
+    }
+
     @Test
     public void missingClassIsAFailedResult() {
         InvokeResult<String> result = ClassSource.forName("").method("", new Class[0]).invokeStatic();
