@@ -129,7 +129,7 @@ public class ServiceVerifier {
 
     public final int compareVendor(Bundle bundle, String vendor) {
         return bundle.containsKey(vendorMetaKey)
-                ? bundle.getString(vendorMetaKey).equalsIgnoreCase(vendor) ? 1 : -1
+                ? String.valueOf(bundle.get(vendorMetaKey)).equalsIgnoreCase(vendor) ? 1 : -1
                 : 0;
     }
 
