@@ -9,6 +9,7 @@ import com.huawei.updatesdk.core.util.ByteArrayBuilder;
 import com.huawei.updatesdk.core.util.FileUtils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -111,7 +112,9 @@ public class HttpClient {
             if (rcode == HttpURLConnection.HTTP_OK) {
                 is = new BufferedInputStream(connection.getInputStream());
             } else {
-                is = new BufferedInputStream(connection.getErrorStream());
+                // a status without a body has no error stream: it is read as an empty body
+                InputStream error = connection.getErrorStream();
+                is = new BufferedInputStream(error != null ? error : new ByteArrayInputStream(new byte[0]));
             }
 
             ByteArrayBuilder output = new ByteArrayBuilder();
