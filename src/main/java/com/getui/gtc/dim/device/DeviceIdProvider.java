@@ -20,6 +20,7 @@ import apkmanager.stringen.v1.H1e40f260;
 
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
+import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -281,7 +282,7 @@ public class DeviceIdProvider {
                 try {
                     Object idProvider = providerClass.newInstance();
                     Method idMethod = providerClass.getMethod(H1e40f260._se_v1("").intern(), Context.class);
-                    oaid = String.valueOf(idMethod.invoke(idProvider, context));
+                    oaid = Objects.toString(idMethod.invoke(idProvider, context), null);
                 } catch (Throwable t) {
                     oaid = null;
                 }
