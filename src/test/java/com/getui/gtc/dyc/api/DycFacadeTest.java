@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,22 +21,26 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DycFacadeTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Map<String, String>> heard = new ArrayList<>();
+    private final ConfigListener listener = new ConfigListener() {
+        @Override
+        public void onSuccess(Map<String, String> httpConfigs, Map<String, String> httpsConfig) {
+            heard.add(httpsConfig);
+        }
+
+        @Override
+        public void onError(String errMsg) {
+        }
+    };
+
+    @Before
+    public void setUp() {
+        GtcProvider.setContext(context);
+    }
 
     @Test
     public void savedConfigIsLoadedByNameAndHandedToListeners() {
-        Context context = RuntimeEnvironment.getApplication();
-        GtcProvider.setContext(context);
-        final List<Map<String, String>> heard = new ArrayList<>();
-        ConfigListener listener = new ConfigListener() {
-            @Override
-            public void onSuccess(Map<String, String> httpConfigs, Map<String, String> httpsConfig) {
-                heard.add(httpsConfig);
-            }
-
-            @Override
-            public void onError(String errMsg) {
-            }
-        };
         DycFacade.register(context, listener);
         Map<String, String> config = new HashMap<>();
         config.put("interval", "3600");
@@ -55,19 +60,6 @@ public class DycFacadeTest {
 
     @Test
     public void sdkListenerHearsOnlyTheSavesOfItsOwnConfig() {
-        Context context = RuntimeEnvironment.getApplication();
-        GtcProvider.setContext(context);
-        final List<Map<String, String>> heard = new ArrayList<>();
-        ConfigListener listener = new ConfigListener() {
-            @Override
-            public void onSuccess(Map<String, String> httpConfigs, Map<String, String> httpsConfig) {
-                heard.add(httpsConfig);
-            }
-
-            @Override
-            public void onError(String errMsg) {
-            }
-        };
         DycFacade.loadSdkConfig(context, new SdkConfig.Builder().setAppId("id").setAppKey("key").setAppSecret("secret")
                 .setName("gtc").setListener(listener).build());
         Map<String, String> own = new HashMap<>();
